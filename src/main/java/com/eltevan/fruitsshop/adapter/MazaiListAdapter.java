@@ -1,0 +1,111 @@
+package com.eltevan.fruitsshop.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.eltevan.fruitsshop.R;
+import com.eltevan.fruitsshop.api.vo.WarehouseItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+@SuppressLint("InflateParams")
+public class MazaiListAdapter extends BaseAdapter {
+
+	private ArrayList<WarehouseItem> items;
+	LayoutInflater li;
+	Context context;
+	public HashMap<Integer, Boolean> isSelected;
+	int Type;
+
+	/**
+	 * Replaces the list without redrawing; call notifyDataSetChanged() afterwards.
+	 */
+	public void setList(Context context, ArrayList<WarehouseItem> data) {
+		items = data;
+	}
+	
+	/**
+	 * ctx must be non-null; it is used at once to get the inflater.
+	 */
+	public MazaiListAdapter(Context ctx, ArrayList<WarehouseItem> data,int Type) {
+		items = data;
+		context = ctx;
+		this.Type = Type;
+		 
+		li = (LayoutInflater)context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+	}
+	
+	public ArrayList<WarehouseItem> getArray() {
+		return items;
+	}
+
+	public MazaiListAdapter(Context context, int textViewResourceId,
+			ArrayList<WarehouseItem> data, List<String> tag) {
+		items = data;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		WarehouseItem item = items.get(position);
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = (View) li.inflate(R.layout.view_warehouse_item, null);
+			holder.view = (LinearLayout) convertView.findViewById(R.id.ll_bg);
+			holder.ivRight = (ImageView) convertView.findViewById(R.id.iv_right);
+			holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+			// tvTitle is bound to tv_address and shows the warehouse address.
+			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_address);
+			holder.tvDis = (TextView) convertView.findViewById(R.id.tv_dis);
+			convertView.setTag(holder);
+		}else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		// Both branches set the background because a recycled row keeps the colour from its
+		// previous item.
+		if (item.getSelect()) {
+			holder.view.setBackgroundColor(Color.rgb(241, 242, 243));
+		}else {
+			holder.view.setBackgroundColor(Color.WHITE);
+		}
+		
+		holder.tvDis.setText(item.getsDistance());
+		holder.tvTitle.setText(item.getaddress());
+		holder.tvName.setText(item.getwarehousename());
+		return convertView;
+	}
+
+	class ViewHolder {
+		LinearLayout view;
+		ImageView ivRight;
+		TextView tvName;
+		TextView tvTitle;
+		TextView tvDis;
+	}
+
+	
+}
