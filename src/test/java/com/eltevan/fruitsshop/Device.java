@@ -1,0 +1,369 @@
+package com.eltevan.fruitsshop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The device the driver and the tests run the app on: a stack of started activities (the one that
+ * the foreground activity starts is built from its intent and comes to the front; one that finishes
+ * returns its result and the one beneath resumes) and the commands of the README's driver.
+ */
+public class Device {
+	/** One started activity, with the request code it was started for (-1: no result wanted). */
+	static class Entry {
+		final ActivityController<? extends Activity> controller;
+		final Intent intent;
+		final int requestCode;
+
+		Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+			this.controller = controller;
+			this.intent = intent;
+			this.requestCode = requestCode;
+		}
+	}
+
+	final Deque<Entry> stack = new ArrayDeque<Entry>();
+	private CharSequence lastToast;
+
+	public Device start(Class<? extends Activity> cls) {
+		return start(new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	public Device start(Intent intent) {
+		open(intent, -1);
+		sync();
+		return this;
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.peek().controller.get();
+	}
+
+	private void open(Intent intent, int requestCode) {
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (Exception e) {
+			System.out.println("driver: cannot start " + intent + ": " + e);
+			return;
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (Entry e : stack) {
+				if (e.controller.get().getClass() == cls) {
+					while (stack.peek() != e) {
+						stack.pop().controller.pause().stop().destroy();
+					}
+					e.controller.newIntent(intent).restart().resume();
+					return;
+				}
+			}
+		}
+		if (!stack.isEmpty()) {
+			stack.peek().controller.pause().stop();
+		}
+		stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode));
+		System.out.println("driver: opened " + cls.getSimpleName());
+	}
+
+	/** Moves the stack on: starts what was started, closes what finished, until nothing changes. */
+	public void sync() {
+		boolean moved = true;
+		while (moved) {
+			moved = false;
+			if (stack.isEmpty()) {
+				Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				if (next != null) {
+					open(next, -1);
+					moved = true;
+				}
+				continue;
+			}
+			Entry top = stack.peek();
+			ShadowActivity.IntentForResult next = shadowOf(top.controller.get()).getNextStartedActivityForResult();
+			if (next != null) {
+				if (next.intent.getComponent() == null) {
+					System.out.println("driver: outside intent " + next.intent.getAction() + " " + next.intent.getDataString());
+				} else {
+					open(next.intent, next.requestCode);
+				}
+				moved = true;
+			} else if (top.controller.get().isFinishing()) {
+				ShadowActivity finished = shadowOf(top.controller.get());
+				stack.pop();
+				top.controller.pause().stop().destroy();
+				System.out.println("driver: closed " + top.controller.get().getClass().getSimpleName());
+				if (!stack.isEmpty()) {
+					Entry under = stack.peek();
+					if (top.requestCode >= 0) {
+						shadowOf(under.controller.get()).receiveResult(top.intent, finished.getResultCode(), finished.getResultIntent());
+					}
+					under.controller.restart().resume();
+				}
+				moved = true;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Lets the main looper and the app's threads run for ms milliseconds, then until quiet. */
+	public void waitFor(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		int quiet = 0;
+		while (System.currentTimeMillis() < end || quiet < 10) {
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			sync();
+			quiet = busy ? 0 : quiet + 1;
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+			if (System.currentTimeMillis() > end + 30000) {
+				return;
+			}
+		}
+	}
+
+	Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	PopupWindow popup() {
+		PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
+	/** The roots a command looks in, the front-most first. */
+	View[] roots() {
+		Dialog d = dialog();
+		PopupWindow p = popup();
+		return new View[] { d == null ? null : d.getWindow().getDecorView(), p == null ? null : p.getContentView(),
+				top() == null ? null : top().getWindow().getDecorView() };
+	}
+
+	static String idName(View v) {
+		if (v.getId() == View.NO_ID || v.getId() == 0) {
+			return null;
+		}
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** Finds a visible view by id name, or by its text when the target is "quoted". */
+	public View find(String target) {
+		for (View root : roots()) {
+			View v = root == null ? null : find(root, target);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static View find(View v, String target) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (target.startsWith("\"")) {
+			String text = target.replace("\"", "");
+			if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+				return v;
+			}
+		} else if (target.equals(idName(v))) {
+			return v;
+		}
+		if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), target);
+				if (f != null) {
+					return f;
+				}
+			}
+		} else if (v instanceof AdapterView) {
+			AdapterView<?> g = (AdapterView<?>) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), target);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	public String show() {
+		StringBuilder sb = new StringBuilder();
+		sb.append("activity: ").append(top() == null ? "none" : top().getClass().getSimpleName()).append('\n');
+		if (top() != null) {
+			describe(top().getWindow().getDecorView(), sb, "  ");
+		}
+		Dialog d = dialog();
+		if (d != null) {
+			sb.append("dialog: ").append(d.getClass().getSimpleName()).append('\n');
+			describe(d.getWindow().getDecorView(), sb, "  ");
+		}
+		PopupWindow p = popup();
+		if (p != null) {
+			sb.append("popup:\n");
+			describe(p.getContentView(), sb, "  ");
+		}
+		CharSequence toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && !toast.equals(lastToast)) {
+			sb.append("toast: ").append(toast).append('\n');
+		}
+		lastToast = toast;
+		return sb.toString();
+	}
+
+	private static void describe(View v, StringBuilder sb, String indent) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = idName(v);
+		StringBuilder line = new StringBuilder();
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			if (t.getText().length() > 0) {
+				line.append(" \"").append(t.getText().toString().replace('\n', ' ')).append('"');
+			} else if (v instanceof EditText && t.getHint() != null) {
+				line.append(" hint \"").append(t.getHint()).append('"');
+			}
+		}
+		if (v instanceof CompoundButton) {
+			line.append(((CompoundButton) v).isChecked() ? " checked" : " unchecked");
+		}
+		if (v instanceof AdapterView) {
+			Adapter a = ((AdapterView<?>) v).getAdapter();
+			line.append(" [").append(a == null ? 0 : a.getCount()).append(" items]");
+		}
+		if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+			line.append(" [").append(((ViewPager) v).getAdapter().getCount()).append(" pages, at ")
+					.append(((ViewPager) v).getCurrentItem()).append(']');
+		}
+		if (id != null || line.length() > 0) {
+			sb.append(indent).append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName()).append(line)
+					.append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				describe(g.getChildAt(i), sb, id == null ? indent : indent + "  ");
+			}
+		}
+	}
+
+	public boolean tap(String target) {
+		View v = find(target);
+		if (v == null) {
+			return false;
+		}
+		if (!v.performClick() && v.getParent() instanceof View) {
+			((View) v.getParent()).performClick();
+		}
+		sync();
+		return true;
+	}
+
+	public boolean type(String target, String text) {
+		View v = find(target);
+		if (!(v instanceof TextView)) {
+			return false;
+		}
+		((TextView) v).setText(text);
+		return true;
+	}
+
+	/** Item n of a list, grid or expandable list (a click), a pager (the page) or a group (its n-th child). */
+	public boolean item(String target, int n) {
+		View v = find(target);
+		if (v instanceof AdapterView) {
+			AdapterView<?> av = (AdapterView<?>) v;
+			Adapter a = av.getAdapter();
+			if (a == null || n >= a.getCount()) {
+				return false;
+			}
+			View child = av.getChildAt(n - av.getFirstVisiblePosition());
+			if (child == null) {
+				child = a.getView(n, null, av);
+			}
+			av.performItemClick(child, n, a.getItemId(n));
+		} else if (v instanceof ViewPager) {
+			((ViewPager) v).setCurrentItem(n);
+		} else if (v instanceof ViewGroup && n < ((ViewGroup) v).getChildCount()) {
+			((ViewGroup) v).getChildAt(n).performClick();
+		} else {
+			return false;
+		}
+		sync();
+		return true;
+	}
+
+	public void back() {
+		Dialog d = dialog();
+		if (d != null) {
+			d.onBackPressed();
+		} else if (popup() != null) {
+			popup().dismiss();
+		} else if (top() != null) {
+			top().onBackPressed();
+		}
+		sync();
+	}
+
+	public void shot(String file) throws Exception {
+		View root = roots()[0] != null ? roots()[0] : top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File f = new File(file);
+		if (f.getParentFile() != null) {
+			f.getParentFile().mkdirs();
+		}
+		FileOutputStream out = new FileOutputStream(f);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	public Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public void quit() {
+		while (!stack.isEmpty()) {
+			stack.pop().controller.pause().stop().destroy();
+		}
+	}
+}
