@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,7 +146,7 @@ public class Device {
 			} catch (InterruptedException e) {
 				return;
 			}
-			if (System.currentTimeMillis() > end + 30000) {
+			if (System.currentTimeMillis() > end + 3000) {
 				return;
 			}
 		}
@@ -159,7 +158,7 @@ public class Device {
 	}
 
 	PopupWindow popup() {
-		PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return p != null && p.isShowing() ? p : null;
 	}
 
