@@ -1,0 +1,45 @@
+package com.eltevan.fruitsshop.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.eltevan.fruitsshop.ShopTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
+
+@RunWith(ShopTestRunner.class)
+public class SearchLogDBTest {
+
+	@Test
+	public void searchWordsAreKeptOncePerTypeAndCleared() {
+		SearchLogDB db = new SearchLogDB();
+		db.LogDB(RuntimeEnvironment.getApplication());
+		db.open();
+		assertTrue(db.InsterListMap(0, "苹果") > 0);
+		assertTrue(db.InsterListMap(0, "香蕉") > 0);
+		assertEquals(0, db.InsterListMap(0, "苹果"));	// 同类型重复词不再插入
+		assertTrue(db.InsterListMap(1, "苹果") > 0);	// 其他类型可以
+		Cursor c = db.fetchSearchList("苹果", 1);
+		assertEquals(1, c.getCount());
+		c.close();
+
+		c = db.fetchSearchList();
+		Set<String> words = new HashSet<String>();
+		for (int i = 0; i < c.getCount(); i++, c.moveToNext())
+			words.add(c.getString(0));
+		c.close();
+		assertEquals(2, words.size());
+		assertTrue(words.contains("苹果") && words.contains("香蕉"));
+
+		assertTrue(db.deleteLogList());
+		assertEquals(0, db.fetchSearchList().getCount());
+		db.close();
+	}
+}
