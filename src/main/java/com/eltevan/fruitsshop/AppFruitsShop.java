@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.baidu.location.service.AMapLocationService;
 import com.eltevan.fruitsshop.api.vo.CouponruleItem;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -34,6 +35,7 @@ public class AppFruitsShop extends Application {
 	// 定位
 	public String Latitude, Longitude, Province, City = "", District, Street, StreetNumber;
 	public boolean bLocationFirst;
+	public AMapLocationService locationService;
 	// 百度推送
 	public String channelid, baiduuserid;
 	public boolean bShowDialog, bNew, bWx, bTest;
@@ -61,6 +63,7 @@ public class AppFruitsShop extends Application {
 		super.onCreate();
 		instance = this;
 		initImageLoader(this);
+		locationService = new AMapLocationService(getApplicationContext());
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity a, Bundle b) { activities.add(a); }
 			public void onActivityDestroyed(Activity a) { activities.remove(a); }
