@@ -15,6 +15,7 @@ import android.text.TextUtils;
 
 import com.baidu.location.service.AMapLocationService;
 import com.eltevan.fruitsshop.api.vo.CouponruleItem;
+import com.eltevan.fruitsshop.api.vo.carTypeItem;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -48,7 +49,7 @@ public class AppFruitsShop extends Application {
 	public int nSel = -1;
 	public float orignalotal, MoneyTotal;
 	public ArrayList<CouponruleItem> couponrule = new ArrayList<CouponruleItem>();
-	public List<?> histories;	// 配送方式
+	public ArrayList<carTypeItem> histories;	// 配送方式
 
 	private long lastMillionsHttp;
 	private Handler myCarHandler;
