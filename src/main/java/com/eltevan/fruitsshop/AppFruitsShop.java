@@ -13,7 +13,9 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.baidu.location.service.AMapLocationService;
 import com.eltevan.fruitsshop.api.vo.CouponruleItem;
+import com.eltevan.fruitsshop.api.vo.carTypeItem;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -34,6 +36,7 @@ public class AppFruitsShop extends Application {
 	// 定位
 	public String Latitude, Longitude, Province, City = "", District, Street, StreetNumber;
 	public boolean bLocationFirst;
+	public AMapLocationService locationService;
 	// 百度推送
 	public String channelid, baiduuserid;
 	public boolean bShowDialog, bNew, bWx, bTest;
@@ -46,7 +49,7 @@ public class AppFruitsShop extends Application {
 	public int nSel = -1;
 	public float orignalotal, MoneyTotal;
 	public ArrayList<CouponruleItem> couponrule = new ArrayList<CouponruleItem>();
-	public List<?> histories;	// 配送方式
+	public ArrayList<carTypeItem> histories;	// 配送方式
 
 	private long lastMillionsHttp;
 	private Handler myCarHandler;
@@ -61,6 +64,7 @@ public class AppFruitsShop extends Application {
 		super.onCreate();
 		instance = this;
 		initImageLoader(this);
+		locationService = new AMapLocationService(getApplicationContext());
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity a, Bundle b) { activities.add(a); }
 			public void onActivityDestroyed(Activity a) { activities.remove(a); }
