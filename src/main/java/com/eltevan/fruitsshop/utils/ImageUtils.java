@@ -8,15 +8,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class ImageUtils {
-	/** 把图片以 JPEG 存到 filePath */
-	public static void saveImageToSD(Context ctx, String filePath, Bitmap bitmap, int quality) throws IOException {
+	/** 把图片以 JPEG 存到 filePath, 失败只记日志 */
+	public static void saveImageToSD(Context ctx, String filePath, Bitmap bitmap, int quality) {
 		File file = new File(filePath);
 		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
 		try {
+			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-		} finally {
 			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }
