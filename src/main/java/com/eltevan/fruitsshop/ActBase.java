@@ -16,6 +16,7 @@ public class ActBase extends FragmentActivity {
 	protected AppFruitsShop appS = AppFruitsShop.getInstance();
 	protected TextView tvLeft;
 	protected TextView tvTitle;
+	protected TextView actTitle;
 	protected TextView tvAdd;
 	protected ImageView ivSharp;
 	private LoadingFragment dialog;
@@ -25,7 +26,7 @@ public class ActBase extends FragmentActivity {
 	 */
 	public void initTitle(boolean left, boolean right, String title, final Activity act) {
 		tvLeft = (TextView) findViewById(R.id.tv_backup);
-		tvTitle = (TextView) findViewById(R.id.tv_title);
+		actTitle = tvTitle = (TextView) findViewById(R.id.tv_title);
 		tvAdd = (TextView) findViewById(R.id.tv_add);
 		ivSharp = (ImageView) findViewById(R.id.iv_share);
 		tvLeft.setVisibility(left ? View.VISIBLE : View.INVISIBLE);

@@ -16,7 +16,7 @@ import com.eltevan.fruitsshop.ctrl.LoadingFragment;
 public abstract class BaseFragment extends Fragment {
 	protected AppFruitsShop appS = AppFruitsShop.getInstance();
 	protected View rootView;
-	protected LayoutInflater mInflater;
+	protected LayoutInflater mInflater, li;
 	private LoadingFragment dialog;
 
 	@Override

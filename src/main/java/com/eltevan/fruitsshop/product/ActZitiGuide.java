@@ -406,6 +406,10 @@ public class ActZitiGuide extends ActBase implements AMapLocationListener, Route
 	}
 
 	@Override
+	public void onRideRouteSearched(com.amap.api.services.route.RideRouteResult arg0, int arg1) {
+	}
+
+	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
 		mHandler.sendEmptyMessage(2);
 		// Removes every overlay, including the start and end markers.
