@@ -62,6 +62,7 @@ public class ActIntro extends Activity implements ViewPager.OnPageChangeListener
 		super.onCreate(savedInstanceState);
 		 setTranslucentStatus(); //沉浸状态栏
 		setContentView(R.layout.act_intro);
+		init();
 
 		//清除首页数据缓存
 		ACache.get(AppFruitsShop.getInstance()).remove("searchHomeContentList");
