@@ -66,10 +66,6 @@ public class searchSendOrderBySr extends CSData {
 		return histories.size();
 	}
 
-	public SendOrderBySrArr get(int index) {
-		return histories.get(index);
-	}
-
 	public ArrayList<SendOrderBySrArr> getList() {
 		return (ArrayList<SendOrderBySrArr>) histories;
 	}
