@@ -356,6 +356,31 @@ public class Device {
 		out.close();
 	}
 
+	/** A location fix for the listener the app registered with its location service (the GPS stand-in). */
+	public void location(double lat, double lon, String city) throws Exception {
+		java.lang.reflect.Field f = com.baidu.location.service.AMapLocationService.class.getDeclaredField("listener");
+		f.setAccessible(true);
+		com.amap.api.location.AMapLocationListener listener = (com.amap.api.location.AMapLocationListener) f
+				.get(AppFruitsShop.getInstance().locationService);
+		com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		fix.setCity(city);
+		fix.setErrorCode(0);
+		if (listener != null) {
+			listener.onLocationChanged(fix);
+		}
+		sync();
+	}
+
+	/** A push message for the app's push receiver, as the push service delivers it. */
+	public void push(String json) {
+		app().sendBroadcast(new android.content.Intent(com.baidu.android.pushservice.PushMessageReceiver.ACTION_MESSAGE)
+				.setPackage(app().getPackageName()).putExtra("message_string", json));
+		shadowOf(Looper.getMainLooper()).idle();
+		sync();
+	}
+
 	public Context app() {
 		return RuntimeEnvironment.getApplication();
 	}

@@ -11,6 +11,7 @@ import com.amap.api.location.AMapLocationListener;
 public class AMapLocationService {
 	private final AMapLocationClient client;
 	private AMapLocationClientOption mOption;
+	private AMapLocationListener listener;
 
 	public AMapLocationService(Context context) {
 		client = new AMapLocationClient(context.getApplicationContext());
@@ -20,6 +21,7 @@ public class AMapLocationService {
 	public boolean registerListener(AMapLocationListener listener) {
 		if (listener == null)
 			return false;
+		this.listener = listener;
 		client.setLocationListener(listener);
 		return true;
 	}
