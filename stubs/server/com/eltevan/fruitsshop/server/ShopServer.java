@@ -356,7 +356,7 @@ public class ShopServer {
 			for (Map<String, String> l : cart)
 				amount += num(l.get("orderamount")) * num(l.get("orderqty"));
 			double carriage = "1004".equals(q.get("deliverymode")) || amount >= 99 ? 0 : 10;
-			return ok("", "orderid", cart.get(0).get("orderid"), "orderamount", money(amount), "carriage", money(carriage), "payamount", money(amount + carriage));
+			return ok("", "orderid", cart.get(0).get("orderid"), "orderamount", money(amount), "carriage", "" + (int) carriage, "payamount", money(amount + carriage));
 		case "addOrder":
 		case "saveOrder":
 		case "saveOrderByPos":
@@ -387,7 +387,7 @@ public class ShopServer {
 				return fail("订单不能完成");
 			double total = 0;
 			for (Map<String, String> l : ls)
-				total += num(l.get("orderamount"));
+				total += num(l.get("orderamount")) * num(l.get("orderqty"));
 			String fee = money(Math.max(5, total * 0.1));
 			s.put("balance", money(num(s.get("balance")) + num(fee)));
 			s.put("commisiontotal", money(num(s.get("commisiontotal")) + num(fee)));
@@ -643,8 +643,8 @@ public class ShopServer {
 			r.put("orderid", id);
 			r.put("itemid", "" + ++i);
 			r.put("customerid", c);
-			r.put("orderamount", money(num(l.get("orderamount")) * num(l.get("orderqty"))));
-			r.put("carriage", money(i == 1 ? carriage : 0));
+			r.put("orderamount", l.get("orderamount"));
+			r.put("carriage", "" + (int) (i == 1 ? carriage : 0));
 			r.put("payamount", money(line));
 			r.put("codamount", money(line));
 			r.put("bonusbalance", "0");
