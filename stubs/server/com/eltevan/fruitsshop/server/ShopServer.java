@@ -58,11 +58,11 @@ public class ShopServer {
 			+ "searchShopsContent L content kind:shops\n"
 			+ "searchHomeContentList L content kind:home|scroll\n"
 			+ "searchHomeContentDetail O content orderid ?contenttype\n"
-			+ "searchHomeSalenoInfoList L product orderid=contentid\n"
+			+ "searchHomeSalenoInfoList L product ?orderid=contentid\n"
 			+ "searchHotSalenoInfoList2 L product hot:Y\n"
 			+ "searchSalenoInfoListBySaleno L product saleno\n"
 			+ "searchSalenoInfoListBySalename L product salename~salename\n"
-			+ "searchSalenoInfoListByLclass L product ?classcode searchword~salename\n"
+			+ "searchSalenoInfoListByLclass L product ?classcode keyword~salename\n"
 			+ "searchSalenoInfoDetail O product saleno\n"
 			+ "searchLargeClassList L lclass\n"
 			+ "searchParaContent O para paracode\n"
@@ -124,8 +124,8 @@ public class ShopServer {
 			+ "searchOrderCommentListBySaleno L ordercomment saleno\n"
 			+ "searchOrderServicesList L services srid\n"
 			+ "addFeedback A feedback feedbackid\n"
+			+ "addSmsVerifyCode A sms smsid\n"
 			+ "deleteUserAddress D address addressid\n"
-			+ "modAddress M address addressid\n"
 			+ "modCustomer M customer telephone\n"
 			+ "bindUser K\n"
 			+ "userLogOut K\n";
@@ -147,7 +147,7 @@ public class ShopServer {
 					String[] v = line.toString().split("\\|", -1);
 					Map<String, String> row = new LinkedHashMap<>();
 					for (int i = 0; i < cols.length; i++)
-						row.put(cols[i], i < v.length ? v[i].replaceFirst("^@", IMG) : "");
+						row.put(cols[i], i < v.length ? v[i].replaceAll("@(\\w+\\.png)?", IMG + "$1") : "");
 					table(t.toString()).add(row);
 				}
 			}
@@ -210,7 +210,7 @@ public class ShopServer {
 				if (head.contains("filename=")) {
 					String id = "up" + ++seq + ".jpg";
 					uploads.put(id, body);
-					q.merge("files", IMG + id, (a, c) -> a + "," + c);
+					q.merge("files", id, (a, c) -> a + "," + c);
 				} else
 					q.put(name, new String(body, "UTF-8"));
 			}
@@ -380,9 +380,11 @@ public class ShopServer {
 		case "shippingOrder":
 			return move(q, "orderstatus:出货进行中", "co_orderstatus:出货进行中");
 		case "homeDelivery":
-		case "deliveryConfirm": // 送达: 订单完成, 服务费记入配送员余额
+		case "deliveryConfirm": // 送达: 货到付款收讫, 订单完成, 服务费记入配送员余额
 			List<Map<String, String>> ls = find("orders", q, "orderid");
-			Map<String, String> s = ls.isEmpty() || ls.get(0).get("srid").isEmpty() ? me : one("sr", "srid", ls.get(0).get("srid"));
+			if (ls.isEmpty())
+				return fail("订单不存在");
+			Map<String, String> s = ls.get(0).get("srid").isEmpty() ? me : one("sr", "srid", ls.get(0).get("srid"));
 			if (s == null || DONE.equals(ls.get(0).get("orderstatus")) || CANCEL.equals(ls.get(0).get("orderstatus")))
 				return fail("订单不能完成");
 			double total = 0;
@@ -397,7 +399,7 @@ public class ShopServer {
 			in.put("servicecharge", fee);
 			in.put("orderamount", money(total));
 			add("income", "-", in);
-			return move(q, "srid:" + s.get("srid"), "sr:" + s.get("srid"), "orderstatus:" + DONE, "co_orderstatus:配送确认");
+			return move(q, "srid:" + s.get("srid"), "sr:" + s.get("srid"), "orderstatus:" + DONE, "co_orderstatus:配送确认", "paymentstatus:3205");
 		case "withDraw": // 提现: 余额须足够
 			s = one("sr", "srid", sr);
 			double a = num(q.get("amount"));
@@ -431,13 +433,13 @@ public class ShopServer {
 			named(r, cu);
 			r.put("likes", "0");
 			r.put("commentdate", now());
-			r.put("imageurl", q.getOrDefault("files", ""));
+			pictures(r, q);
 			return ok("发送成功");
 		case "addOrderComment": // 评价商品 (upload)
 			r = add("ordercomment", "commentid", q);
 			named(r, cu);
 			r.put("commentdate", now());
-			r.put("imageurl", q.getOrDefault("files", ""));
+			pictures(r, q);
 			for (Map<String, String> l : find("orders", q, "orderid", "?itemid", "?saleno"))
 				l.put("iscomment", "Y");
 			return ok("评价成功");
@@ -454,16 +456,17 @@ public class ShopServer {
 		case "modHeadImg": // 头像 (upload)
 			if (cu == null)
 				return json("result", "ERR", "message", "用户不存在");
-			cu.put("headimg", q.getOrDefault("files", ""));
+			cu.put("headimg", IMG + q.getOrDefault("files", ""));
 			return json("result", "OK", "message", "上传成功", "prof_img_info", cu.get("headimg"));
 		case "addAddress":
 		case "addAddressByPos":
 			r = add("address", "addressid", q);
 			r.put("zipcode", zipcode(r));
 			r.put("addressname", r.getOrDefault("district", "") + r.getOrDefault("address", ""));
-			if ("1".equals(q.get("isdefault")) || cu != null && "1999999999".equals(cu.get("deliveryaddressid")))
+			if (yes(q.get("isdefault")) || cu != null && "1999999999".equals(cu.get("deliveryaddressid")))
 				defaultAddress(cu, r);
 			return ok("地址已保存", "addressid", r.get("addressid"), "zipcode", r.get("zipcode"));
+		case "modAddress":
 		case "modAddressByPos":
 			r = one("address", "addressid", q.get("addressid"));
 			if (r == null)
@@ -472,7 +475,7 @@ public class ShopServer {
 			r.keySet().removeAll(META);
 			r.put("zipcode", zipcode(r));
 			r.put("addressname", r.getOrDefault("district", "") + r.getOrDefault("address", ""));
-			if ("1".equals(q.get("isdefault")))
+			if (yes(q.get("isdefault")))
 				defaultAddress(one("customer", "customerid", r.get("customerid")), r);
 			return ok("地址已修改", "addressid", r.get("addressid"), "zipcode", r.get("zipcode"));
 		case "modDeliveryAddressid":
@@ -498,11 +501,22 @@ public class ShopServer {
 				r.put("share_link", r.get("share_link") + "?saleno=" + p.get("saleno"));
 			}
 			return list(Arrays.asList(r), q, true);
-		case "searchSalenoInfoList": // 排行: sorttype 1 价格升序, 2 价格降序, 其他按销量
-			List<Map<String, String>> pr = find("product", q, "?classcode");
-			String st = q.getOrDefault("sorttype", "");
-			pr.sort(Comparator.comparingDouble(x -> st.equals("1") ? num(x.get("price")) : -num(x.get(st.equals("2") ? "price" : "salenum"))));
-			return list(pr, q, false);
+		case "searchSalenoInfoList": // 排行: type 1001 按销量, 1002 按价格 (sorttype 0 升序, 1 降序), 其他按编号
+			List<Map<String, String>> pr = find("product", q);
+			String t = q.getOrDefault("type", ""), st = q.getOrDefault("sorttype", "0");
+			if (!t.equals("1000"))
+				pr.sort(Comparator.comparingDouble(x -> t.equals("1001") ? -num(x.get("salenum")) : (st.equals("1") ? -1 : 1) * num(x.get("price"))));
+			return list(pr, page(q), false);
+		case "searchOrderCommentListBySaleno":
+			page(q);
+			break;
+		case "searchCommentList":
+		case "searchCommentDetail": // 回复数
+			for (Map<String, String> x : table("comment"))
+				x.put("subcomments", "" + find("comment", Collections.singletonMap("p", x.get("commentid")), "p=parentid").size());
+			break;
+		case "sendCustomerPwd": // 找回密码: 密码以短信发给已注册的手机号
+			return one("customer", "telephone", q.get("telephone")) != null ? ok("密码已发送到您的手机") : fail("该手机号未注册");
 		}
 		String[] a = spec.get(m);
 		if (a == null)
@@ -511,7 +525,7 @@ public class ShopServer {
 		switch (a[0]) {
 		case "R":
 			List<Map<String, String>> l = find(a[1], q, f);
-			Collections.reverse(l);
+			l.sort(Comparator.comparing((Map<String, String> x) -> x.getOrDefault("commentdate", x.get("createddate"))).reversed());
 			return list(l, q, false);
 		case "O":
 		case "L":
@@ -539,6 +553,16 @@ public class ShopServer {
 		return ok("操作成功");
 	}
 
+	/** start is a page number here. */
+	static Map<String, String> page(Map<String, String> q) {
+		q.put("start", "" + (int) (num(q.get("start")) * num(q.getOrDefault("limit", "10"))));
+		return q;
+	}
+
+	static boolean yes(String v) {
+		return Arrays.asList("1", "Y", "true").contains(v);
+	}
+
 	static String login(Map<String, String> cu) {
 		Map<String, Object> o = new LinkedHashMap<>(cu);
 		o.remove("password");
@@ -553,6 +577,12 @@ public class ShopServer {
 	static void named(Map<String, String> r, Map<String, String> cu) {
 		r.put("customer", cu == null ? "" : cu.get("customer"));
 		r.put("headimg", cu == null ? "" : cu.get("headimg"));
+	}
+
+	/** Uploaded pictures: list (names under FEEDBACK_IMAGEURL), type 1 when there are any. */
+	static void pictures(Map<String, String> r, Map<String, String> q) {
+		r.put("list", q.getOrDefault("files", ""));
+		r.put("type", r.get("list").isEmpty() ? "0" : "1");
 	}
 
 	static void defaultAddress(Map<String, String> cu, Map<String, String> ad) {
