@@ -5,9 +5,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -59,7 +60,6 @@ public class ShopServer {
 			+ "searchHomeContentList L content kind:home|scroll\n"
 			+ "searchHomeContentDetail O content orderid ?contenttype\n"
 			+ "searchHomeSalenoInfoList L product ?orderid=contentid\n"
-			+ "searchHotSalenoInfoList2 L product hot:Y\n"
 			+ "searchSalenoInfoListBySaleno L product saleno\n"
 			+ "searchSalenoInfoListBySalename L product salename~salename\n"
 			+ "searchSalenoInfoListByLclass L product ?classcode keyword~salename\n"
@@ -130,27 +130,13 @@ public class ShopServer {
 			+ "bindUser K\n"
 			+ "userLogOut K\n";
 
-	/** Starts the server once per JVM; later calls do nothing. */
+	/** Starts the server once per JVM (seeding the tables the first time); later calls do nothing. */
 	public static synchronized void start() {
 		if (server != null)
 			return;
 		try {
-			for (String l : TABLE.split("\n")) {
-				String[] w = l.split(" ");
-				spec.put(w[0], Arrays.copyOfRange(w, 1, w.length));
-			}
-			JSONObject seed = (JSONObject) JSONValue.parse(new FileReader(DIR + "seed.json"));
-			for (Object t : seed.keySet()) {
-				List<?> lines = (List<?>) seed.get(t);
-				String[] cols = lines.get(0).toString().split("\\|");
-				for (Object line : lines.subList(1, lines.size())) {
-					String[] v = line.toString().split("\\|", -1);
-					Map<String, String> row = new LinkedHashMap<>();
-					for (int i = 0; i < cols.length; i++)
-						row.put(cols[i], i < v.length ? v[i].replaceAll("@(\\w+\\.png)?", IMG + "$1") : "");
-					table(t.toString()).add(row);
-				}
-			}
+			if (spec.isEmpty())
+				seed();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 7002), 0);
 			server.createContext("/jtvshop/", ShopServer::handle);
 			server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -161,6 +147,31 @@ public class ShopServer {
 			server.start();
 		} catch (IOException e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Takes the server away (the tables stay), as when it cannot be reached. */
+	public static synchronized void stop() {
+		server.stop(0);
+		server = null;
+	}
+
+	static void seed() throws IOException {
+		for (String l : TABLE.split("\n")) {
+			String[] w = l.split(" ");
+			spec.put(w[0], Arrays.copyOfRange(w, 1, w.length));
+		}
+		JSONObject seed = (JSONObject) JSONValue.parse(new InputStreamReader(new FileInputStream(DIR + "seed.json"), "UTF-8"));
+		for (Object t : seed.keySet()) {
+			List<?> lines = (List<?>) seed.get(t);
+			String[] cols = lines.get(0).toString().split("\\|");
+			for (Object line : lines.subList(1, lines.size())) {
+				String[] v = line.toString().split("\\|", -1);
+				Map<String, String> row = new LinkedHashMap<>();
+				for (int i = 0; i < cols.length; i++)
+					row.put(cols[i], i < v.length ? v[i].replaceAll("@(\\w+\\.png)?", IMG + "$1") : "");
+				table(t.toString()).add(row);
+			}
 		}
 	}
 
@@ -507,6 +518,8 @@ public class ShopServer {
 			if (!t.equals("1000"))
 				pr.sort(Comparator.comparingDouble(x -> t.equals("1001") ? -num(x.get("salenum")) : (st.equals("1") ? -1 : 1) * num(x.get("price"))));
 			return list(pr, page(q), false);
+		case "searchHotSalenoInfoList2": // 热销商品, 或按关键字查全部商品
+			return list(find("product", q, q.containsKey("searchword") ? "searchword~salename" : "hot:Y"), q, false);
 		case "searchOrderCommentListBySaleno":
 			page(q);
 			break;
@@ -567,7 +580,7 @@ public class ShopServer {
 		Map<String, Object> o = new LinkedHashMap<>(cu);
 		o.remove("password");
 		Map<String, String> s = one("sr", "customerid", cu.get("customerid"));
-		for (String k : "srid warehouseid deliverstatus delivertype".split(" "))
+		for (String k : "srid warehouseid deliverstatus delivertype identifyid".split(" "))
 			o.put(k, s == null ? "" : s.get(k));
 		o.put("success", "true");
 		o.put("msg", "登录成功");
