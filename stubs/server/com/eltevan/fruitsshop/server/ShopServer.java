@@ -58,7 +58,7 @@ public class ShopServer {
 			+ "searchGuoquanTopContent L content kind:guoquan\n"
 			+ "searchShopsContent L content kind:shops\n"
 			+ "searchHomeContentList L content kind:home|scroll\n"
-			+ "searchHomeContentDetail O content orderid ?contenttype\n"
+			+ "searchHomeContentDetail O content orderid\n"
 			+ "searchHomeSalenoInfoList L product ?orderid=contentid\n"
 			+ "searchSalenoInfoListBySaleno L product saleno\n"
 			+ "searchSalenoInfoListBySalename L product salename~salename\n"
@@ -187,7 +187,11 @@ public class ShopServer {
 			String r;
 			Map<String, String> q = read(x);
 			synchronized (ShopServer.class) {
-				r = call(p.replace(".action", ""), q);
+				try {
+					r = call(p.replace(".action", ""), q);
+				} catch (RuntimeException e) {
+					r = fail(e.toString());
+				}
 			}
 			StringBuilder b = new StringBuilder();
 			for (char c : (r == null ? "" : r).toCharArray())
@@ -375,14 +379,14 @@ public class ShopServer {
 		case "orderCancel":
 			for (Map<String, String> l : find("orders", q, "orderid"))
 				if (!"订单受理".equals(l.get("orderstatus")))
-					return fail("订单已在配送, 不能取消");
+					return fail("订单已在配送或已取消");
 			return move(q, "orderstatus:" + CANCEL, "co_orderstatus:" + CANCEL);
 		case "changePaymentType":
 			return move(q, "paymenttype:" + q.get("newpaymenttype"));
 		case "assignOrder": // 接单
 			for (Map<String, String> l : find("orders", q, "orderid"))
-				if (!l.get("srid").isEmpty() && !l.get("srid").equals(sr))
-					return fail("订单已被他人抢走");
+				if (l.get("srid").isEmpty() ? !"订单受理".equals(l.get("orderstatus")) : !l.get("srid").equals(sr))
+					return fail("订单已被他人抢走或已取消");
 			return move(q, "srid:" + sr, "sr:" + sr, "orderstatus:出货指示", "co_orderstatus:出货指示");
 		case "orderReject":
 			return move(q, "warehouseid:", "srid:", "sr:", "co_orderstatus:");
@@ -439,8 +443,9 @@ public class ShopServer {
 			r.put("likes", "" + ((int) num(r.get("likes")) + 1));
 			return ok("点赞成功", "likes", r.get("likes"));
 		case "addComment": // 发帖或回复 (upload)
+			String pid = q.getOrDefault("commentid", "");
 			r = add("comment", "commentid", q);
-			r.put("parentid", q.getOrDefault("commentid", "0").isEmpty() ? "0" : q.getOrDefault("commentid", "0"));
+			r.put("parentid", pid.isEmpty() ? "0" : pid);
 			named(r, cu);
 			r.put("likes", "0");
 			r.put("commentdate", now());
@@ -534,7 +539,7 @@ public class ShopServer {
 		String[] a = spec.get(m);
 		if (a == null)
 			return null;
-		String[] f = Arrays.copyOfRange(a, 2, a.length);
+		String[] f = Arrays.copyOfRange(a, Math.min(2, a.length), a.length);
 		switch (a[0]) {
 		case "R":
 			List<Map<String, String>> l = find(a[1], q, f);
