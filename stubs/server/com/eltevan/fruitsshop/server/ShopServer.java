@@ -471,9 +471,9 @@ public class ShopServer {
 			return ok("申请已提交, 请等待审核", "srid", r.get("srid"));
 		case "modHeadImg": // 头像 (upload)
 			if (cu == null)
-				return json("result", "ERR", "message", "用户不存在");
+				return fail("用户不存在");
 			cu.put("headimg", IMG + q.getOrDefault("files", ""));
-			return json("result", "OK", "message", "上传成功", "prof_img_info", cu.get("headimg"));
+			return ok("上传成功", "prof_img_info", cu.get("headimg"));
 		case "addAddress":
 		case "addAddressByPos":
 			r = add("address", "addressid", q);
