@@ -45,9 +45,9 @@ public class ShopServer {
 	static HttpServer server;
 
 	/**
-	 * 方法表: method op table args. op L lists the rows that match every filter (R newest first), O also puts the first
-	 * row's fields at the top, A adds a row (args: id column, col:value), M changes the rows whose
-	 * first arg matches (col:value sets), D deletes the matching rows, K only answers success.
+	 * 方法表: method op table args. op L lists the rows that match every filter (R newest first), O
+	 * also puts the first row's fields at the top, A adds a row (args: id column, col:value), M
+	 * changes the rows whose first arg matches, D deletes the matching rows, K only answers success.
 	 * Filters: p (column p equals param p), p=c (column c equals param p), p~c (column c contains
 	 * param p), c:v|w (column c is v or w), c!v|w (column c is neither); ?p: an empty p filters nothing.
 	 */
@@ -294,12 +294,9 @@ public class ShopServer {
 	}
 
 	static String ok(String msg, Object... kv) {
-		Map<String, Object> o = new LinkedHashMap<>();
-		for (int i = 0; i < kv.length; i += 2)
-			o.put(kv[i].toString(), kv[i + 1]);
-		o.put("success", "true");
-		o.put("msg", msg);
-		return JSONValue.toJSONString(o);
+		List<Object> a = new ArrayList<>(Arrays.asList(kv));
+		a.addAll(Arrays.asList("success", "true", "msg", msg));
+		return json(a.toArray());
 	}
 
 	static String fail(String msg) {
@@ -556,12 +553,10 @@ public class ShopServer {
 			List<Map<String, String>> rows = find(a[1], q, a[2]);
 			if (rows.isEmpty() || q.getOrDefault(a[2], "").isEmpty())
 				return fail("记录不存在");
-			for (Map<String, String> row : rows) {
+			for (Map<String, String> row : rows)
 				for (String k : q.keySet())
 					if (!META.contains(k))
 						row.put(k, q.get(k));
-				set(row, a, 3);
-			}
 			return ok("修改成功");
 		case "D":
 			int n = table(a[1]).size();
