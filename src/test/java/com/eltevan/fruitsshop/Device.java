@@ -375,8 +375,8 @@ public class Device {
 
 	/** A push message for the app's push receiver, as the push service delivers it. */
 	public void push(String json) {
-		app().sendBroadcast(new android.content.Intent(com.baidu.android.pushservice.PushMessageReceiver.ACTION_MESSAGE)
-				.setPackage(app().getPackageName()).putExtra("message_string", json));
+		com.baidu.android.pushservice.PushManager.deliver(app(),
+				new Intent(com.baidu.android.pushservice.PushMessageReceiver.ACTION_MESSAGE).putExtra("message_string", json));
 		shadowOf(Looper.getMainLooper()).idle();
 		sync();
 	}
