@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -30,7 +31,7 @@ import org.json.simple.JSONValue;
 
 /**
  * 商城服务器替身 (stand-in for the shop server, which cannot be had): com.sun.net.httpserver on
- * 127.0.0.1:7002. POST /jtvshop/<method>.action (gb2312 form or multipart), GET /jtvshop/images/<file>.
+ * the address that stubs/hosts gives appd.shop.example (127.0.0.1), port 7002. POST /jtvshop/<method>.action (gb2312 form or multipart), GET /jtvshop/images/<file>.
  * Tables live in memory as rows of strings, seeded from stubs/server/seed.json.
  */
 public class ShopServer {
@@ -137,7 +138,7 @@ public class ShopServer {
 		try {
 			if (spec.isEmpty())
 				seed();
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 7002), 0);
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("appd.shop.example"), 7002), 0);
 			server.createContext("/jtvshop/", ShopServer::handle);
 			server.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r);
