@@ -97,32 +97,35 @@ public class Device {
 		boolean moved = true;
 		while (moved) {
 			moved = false;
-			if (stack.isEmpty()) {
-				Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				if (next != null) {
-					open(next, -1);
-					moved = true;
-				}
-				continue;
-			}
-			Entry top = stack.peek();
-			ShadowActivity.IntentForResult next = shadowOf(top.controller.get()).getNextStartedActivityForResult();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
-				if (next.intent.getComponent() == null) {
-					System.out.println("driver: outside intent " + next.intent.getAction() + " " + next.intent.getDataString());
+				int requestCode = -1;
+				if (!stack.isEmpty()) {
+					ShadowActivity.IntentForResult r = shadowOf(top()).peekNextStartedActivityForResult();
+					if (r != null && r.intent.filterEquals(next)) {
+						requestCode = shadowOf(top()).getNextStartedActivityForResult().requestCode;
+					}
+				}
+				if (next.getComponent() == null) {
+					System.out.println("driver: outside intent " + next.getAction() + " " + next.getDataString());
 				} else {
-					open(next.intent, next.requestCode);
+					open(next, requestCode);
 				}
 				moved = true;
-			} else if (top.controller.get().isFinishing()) {
-				ShadowActivity finished = shadowOf(top.controller.get());
-				stack.pop();
-				top.controller.pause().stop().destroy();
-				System.out.println("driver: closed " + top.controller.get().getClass().getSimpleName());
-				if (!stack.isEmpty()) {
+			}
+			for (Entry e : stack.toArray(new Entry[0])) {
+				if (!e.controller.get().isFinishing()) {
+					continue;
+				}
+				boolean wasTop = e == stack.peek();
+				ShadowActivity finished = shadowOf(e.controller.get());
+				stack.remove(e);
+				(wasTop ? e.controller.pause().stop() : e.controller).destroy();
+				System.out.println("driver: closed " + e.controller.get().getClass().getSimpleName());
+				if (wasTop && !stack.isEmpty()) {
 					Entry under = stack.peek();
-					if (top.requestCode >= 0) {
-						shadowOf(under.controller.get()).receiveResult(top.intent, finished.getResultCode(), finished.getResultIntent());
+					if (e.requestCode >= 0) {
+						shadowOf(under.controller.get()).receiveResult(e.intent, finished.getResultCode(), finished.getResultIntent());
 					}
 					under.controller.restart().resume();
 				}
