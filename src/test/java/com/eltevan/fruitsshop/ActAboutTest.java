@@ -1,0 +1,20 @@
+package com.eltevan.fruitsshop;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(ShopTestRunner.class)
+public class ActAboutTest {
+	@Test
+	public void showsVersionAndFetchesServicePhone() {
+		AppFruitsShop.getInstance().customerPhone = null;
+		Device d = new Device().start(ActAbout.class);
+		// 第一次联网较慢
+		for (int i = 0; i < 20 && !d.show().contains("400-800-1234"); i++)
+			d.waitFor(500);
+		String s = d.show();
+		assertTrue(s, s.contains("当前版本：") && s.contains("客服电话：400-800-1234"));
+	}
+}
