@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(ShopTestRunner.class)
 public class LocalAlbumTest {
-	static final String[] PATHS = { "/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg" };
+	static String[] PATHS = { "/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg" };
 
 	/** 手机图片库的替身 */
 	public static class Media extends ContentProvider {
