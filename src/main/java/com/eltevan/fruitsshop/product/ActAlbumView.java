@@ -66,7 +66,7 @@ public class ActAlbumView extends Activity {
 				container.removeView((View) object);
 			}
 		});
-		viewpager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+		viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				mCountView.setText((position + 1) + "/" + urls.length);
