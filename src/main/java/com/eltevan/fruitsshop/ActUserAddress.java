@@ -67,7 +67,7 @@ public class ActUserAddress extends ActBase {
 
 			public View getView(final int position, View v, ViewGroup parent) {
 				if (v == null)
-					v = getLayoutInflater().inflate(R.layout.view_address_item, parent, false);
+					v = getLayoutInflater().inflate(R.layout.view_address_list_item, parent, false);
 				AddressItem item = items.get(position);
 				((TextView) v.findViewById(R.id.tv_name)).setText(item.getUserName() + "  " + item.getTelephone());
 				((TextView) v.findViewById(R.id.tv_address)).setText(item.getAddressname());
