@@ -28,6 +28,15 @@ public class searchHotSalenoInfoList extends CSData {
 		return api;
 	}
 
+	// 按关键字查询商品(商品搜索)
+	public static searchHotSalenoInfoList getInstance(String searchword) {
+		searchHotSalenoInfoList api = new searchHotSalenoInfoList();
+		api.putParameter("searchword", searchword);
+		api.putParameter("limit", "100");
+		api.connect();
+		return api;
+	}
+
 	@Override
 	public void connect() {
 		super.connect();
