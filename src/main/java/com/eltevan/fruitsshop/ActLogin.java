@@ -10,27 +10,25 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.eltevan.fruitsshop.api.cs.CSData;
 import com.eltevan.fruitsshop.api.cs.chkMobileLogin;
 import com.eltevan.fruitsshop.api.cs.searchTelephone;
 import com.eltevan.fruitsshop.utils.Utils;
 
-import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 /**
  * 登录、注册、修改密码、忘记密码、短信快捷登录。
- * type: 0 登录, 1 修改密码, 2 短信快捷登录, 3 注册, 4 忘记密码(登录页进入)
+ * type: 0 登录, 1 修改密码, 2 短信快捷登录, 3 注册; 4 忘记密码(从登录进入)
  */
 public class ActLogin extends ActBase {
 	static final String[] TITLES = { "登录", "修改密码", "快捷登录", "注册", "忘记密码" };
-	static final String[] BUTTONS = { "登录", "确认修改", "登录", "注册", "重置密码" };
+	static final String[] BUTTONS = { "登录", "确认修改", "登录", "注册", "发送密码到手机" };
 	int mode;
 	EditText etPhone, etCode, etPassword, etNewPassword, etPassword2;
 	// 发出的验证码和手机号
 	String smsCode, smsPhone;
-	chkMobileLogin api;
-	searchTelephone Telephone;
+	CSData api;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,10 +57,10 @@ public class ActLogin extends ActBase {
 	private void setMode(int m) {
 		mode = m;
 		initTitle(true, false, TITLES[m], this);
-		show(R.id.ll_code, m == 2 || m == 3 || m == 4);
+		show(R.id.ll_code, m == 2 || m == 3);
 		show(R.id.et_password, m == 0 || m == 1 || m == 3);
-		show(R.id.et_new_password, m == 1 || m == 4);
-		show(R.id.et_password2, m == 1 || m == 3 || m == 4);
+		show(R.id.et_new_password, m == 1);
+		show(R.id.et_password2, m == 1 || m == 3);
 		show(R.id.ll_links, m == 0);
 		etPassword.setHint(m == 1 ? "原密码" : "密码");
 		((Button) findViewById(R.id.btn_ok)).setText(BUTTONS[m]);
@@ -106,16 +104,15 @@ public class ActLogin extends ActBase {
 	// 提交前检查输入
 	private boolean check() {
 		String msg = null;
-		String pwd = text(mode == 4 ? etNewPassword : etPassword);
 		if (text(etPhone).length() != 11)
 			msg = "请输入正确的手机号";
-		else if (mode >= 2 && (smsCode == null || !smsCode.equals(text(etCode)) || !text(etPhone).equals(smsPhone)))
+		else if ((mode == 2 || mode == 3) && (smsCode == null || !smsCode.equals(text(etCode)) || !text(etPhone).equals(smsPhone)))
 			msg = "验证码错误";
-		else if (mode != 2 && TextUtils.isEmpty(pwd))
+		else if (etPassword.getVisibility() == View.VISIBLE && TextUtils.isEmpty(text(etPassword)))
 			msg = "请输入密码";
 		else if (mode == 1 && TextUtils.isEmpty(text(etNewPassword)))
 			msg = "请输入新密码";
-		else if ((mode == 1 || mode >= 3) && !text(etPassword2).equals(text(mode == 3 ? etPassword : etNewPassword)))
+		else if ((mode == 1 || mode == 3) && !text(etPassword2).equals(text(mode == 3 ? etPassword : etNewPassword)))
 			msg = "两次输入的密码不一致";
 		if (msg != null)
 			Utils.ShowToast(this, msg);
@@ -143,7 +140,7 @@ public class ActLogin extends ActBase {
 				Utils.ShowToast(ActLogin.this, (String) msg.obj);
 				break;
 			case 5:
-				new SubmitThread(text(etPhone), text(etPassword), text(etNewPassword)).start();
+				new SubmitThread(text(etPhone), text(etPassword), text(mode == 3 ? etPassword2 : etNewPassword)).start();
 				break;
 			case 6:
 				setData();
@@ -152,7 +149,7 @@ public class ActLogin extends ActBase {
 		}
 	};
 
-	// 注册要求手机号未注册, 忘记密码和快捷登录要求已注册; 然后生成验证码并由服务器发短信
+	// 注册要求手机号未注册(15), 快捷登录要求已注册(53); 然后生成验证码, 由服务器发短信(19)
 	private class CodeThread extends Thread {
 		String phone;
 
@@ -165,16 +162,16 @@ public class ActLogin extends ActBase {
 			mHandler.sendEmptyMessage(1);
 			String msg;
 			try {
-				Telephone = searchTelephone.getInstance(mode == 3 ? 15 : 53, phone);
-				boolean exists = "true".equals(Telephone.getString("success"));
-				if (Telephone.getObject() == null)
+				CSData t = searchTelephone.getInstance(mode == 3 ? 15 : 53, phone);
+				boolean exists = "true".equals(t.getString("success"));
+				if (t.getObject() == null)
 					msg = "网络异常";
 				else if (exists == (mode == 3))
 					msg = mode == 3 ? "该手机号已注册" : "该手机号未注册";
 				else {
 					String code = String.valueOf(100000 + new Random().nextInt(900000));
-					Telephone = searchTelephone.getInstance(19, phone, code, String.valueOf(mode));
-					if ("true".equals(Telephone.getString("success"))) {
+					t = searchTelephone.getInstance(19, phone, code, String.valueOf(mode));
+					if ("true".equals(t.getString("success"))) {
 						smsCode = code;
 						smsPhone = phone;
 						msg = "验证码已发送";
@@ -202,14 +199,20 @@ public class ActLogin extends ActBase {
 		public void run() {
 			mHandler.sendEmptyMessage(1);
 			try {
-				if (mode == 0 || mode == 3)
-					api = chkMobileLogin.getInstance(mode == 0 ? 20 : 16, phone, pwd, appS.channelid, appS.baiduuserid);
+				if (mode == 0)
+					api = chkMobileLogin.getInstance(20, phone, pwd, appS.channelid, appS.baiduuserid);
 				else if (mode == 2)
 					api = chkMobileLogin.getInstance(20, phone, "sms", true);
+				else if (mode == 3)
+					api = chkMobileLogin.getInstance(16, phone, pwd, newPwd);
 				else if (mode == 1)
 					api = chkMobileLogin.getInstance(22, phone, pwd, newPwd);
-				else
-					api = chkMobileLogin.getInstance(21, phone, "", newPwd);
+				else {
+					// 忘记密码: 已注册的手机号由服务器把密码发到手机
+					api = searchTelephone.getInstance(53, phone);
+					if ("true".equals(api.getString("success")))
+						api = searchTelephone.getInstance(21, phone);
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -219,16 +222,13 @@ public class ActLogin extends ActBase {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private void setData() {
 		if (!"true".equals(api.getString("success"))) {
 			Utils.ShowToast(this, api.getString("msg"));
 			return;
 		}
 		if (mode == 4) {
-			// 重置后回到登录
-			Utils.ShowToast(this, "密码已重置，请登录");
-			etPassword.setText(text(etNewPassword));
+			Utils.ShowToast(this, "密码已发送到您的手机，请查收后登录");
 			setMode(0);
 			return;
 		}
@@ -236,23 +236,25 @@ public class ActLogin extends ActBase {
 			appS.setPrefString("user_password", text(etNewPassword));
 			Utils.ShowToast(this, "密码修改成功");
 		} else {
-			List<Map<String, Object>> root = (List<Map<String, Object>>) api.get("root");
-			Map<String, Object> u = root.get(0);
 			// 快捷登录不带密码: 换了账号时清掉旧密码
 			if (mode != 2 || !text(etPhone).equals(appS.PhoneNumber))
 				appS.setPrefString("user_password", mode == 2 ? "" : text(etPassword));
-			appS.employeeno = (String) u.get("customerid");
-			appS.usertype = (String) u.get("usertype");
+			appS.employeeno = api.getString("customerid");
+			appS.usertype = api.getString("usertype");
 			appS.PhoneNumber = text(etPhone);
-			appS.fullname = (String) u.get("customer");
-			appS.identifyid = (String) u.get("identifyid");
-			appS.bonusbalance = (String) u.get("bonusbalance");
+			appS.fullname = api.getString("customer");
+			appS.identifyid = api.getString("identifyid");
+			appS.bonusbalance = api.getString("bonusbalance");
+			appS.Address = api.getString("deliveryaddressname");
 			String icon = appS.getPrefString("icon_path");
-			appS.sIconFileName = TextUtils.isEmpty(icon) ? (String) u.get("headimg") : icon;
-			if (appS.sIconFileName == null)
-				appS.sIconFileName = "";
-			appS.setPrefString("employeeno", appS.employeeno);
-			appS.setPrefString("usertype", appS.usertype);
+			appS.sIconFileName = TextUtils.isEmpty(icon) ? api.getString("headimg") : icon;
+			appS.srid = api.getString("srid");
+			appS.srStatus = api.getString("deliverstatus");
+			appS.delivertype = api.getString("delivertype");
+			String[][] prefs = { { "employeeno", appS.employeeno }, { "usertype", appS.usertype }, { "user_srid", appS.srid },
+					{ "user_status", appS.srStatus }, { "delivertype", appS.delivertype }, { "warehouseid", api.getString("warehouseid") } };
+			for (String[] kv : prefs)
+				appS.setPrefString(kv[0], kv[1]);
 			// 通知主界面刷新页签和标题
 			for (String home : new String[] { "show", "login" })
 				sendBroadcast(new Intent(ActMain.HOME_CHECK).putExtra("home", home));
