@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,7 +146,7 @@ public class Device {
 			} catch (InterruptedException e) {
 				return;
 			}
-			if (System.currentTimeMillis() > end + 30000) {
+			if (System.currentTimeMillis() > end + 3000) {
 				return;
 			}
 		}
@@ -159,7 +158,7 @@ public class Device {
 	}
 
 	PopupWindow popup() {
-		PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return p != null && p.isShowing() ? p : null;
 	}
 
@@ -355,6 +354,31 @@ public class Device {
 		FileOutputStream out = new FileOutputStream(f);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+	}
+
+	/** A location fix for the listener the app registered with its location service (the GPS stand-in). */
+	public void location(double lat, double lon, String city) throws Exception {
+		java.lang.reflect.Field f = com.baidu.location.service.AMapLocationService.class.getDeclaredField("listener");
+		f.setAccessible(true);
+		com.amap.api.location.AMapLocationListener listener = (com.amap.api.location.AMapLocationListener) f
+				.get(AppFruitsShop.getInstance().locationService);
+		com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		fix.setCity(city);
+		fix.setErrorCode(0);
+		if (listener != null) {
+			listener.onLocationChanged(fix);
+		}
+		sync();
+	}
+
+	/** A push message for the app's push receiver, as the push service delivers it. */
+	public void push(String json) {
+		app().sendBroadcast(new android.content.Intent(com.baidu.android.pushservice.PushMessageReceiver.ACTION_MESSAGE)
+				.setPackage(app().getPackageName()).putExtra("message_string", json));
+		shadowOf(Looper.getMainLooper()).idle();
+		sync();
 	}
 
 	public Context app() {
