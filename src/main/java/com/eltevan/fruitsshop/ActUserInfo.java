@@ -156,7 +156,7 @@ public class ActUserInfo extends ActBase {
 					Utils.ShowToast(ActUserInfo.this, ModCustomer.getString("msg"));
 				break;
 			case 32:
-				if (Upload != null && Upload.isSuccess()) {
+				if (Upload != null && Upload.isSuccess() && "true".equals(Upload.getString("success"))) {
 					// 和"我的"页一样, 头像用本地图片显示
 					appS.sIconFileName = iconPath;
 					appS.setPrefString("icon_path", iconPath);
