@@ -5,9 +5,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -44,9 +45,9 @@ public class ShopServer {
 	static HttpServer server;
 
 	/**
-	 * 方法表: method op table args. op L lists the rows that match every filter (R newest first), O also puts the first
-	 * row's fields at the top, A adds a row (args: id column, col:value), M changes the rows whose
-	 * first arg matches (col:value sets), D deletes the matching rows, K only answers success.
+	 * 方法表: method op table args. op L lists the rows that match every filter (R newest first), O
+	 * also puts the first row's fields at the top, A adds a row (args: id column, col:value), M
+	 * changes the rows whose first arg matches, D deletes the matching rows, K only answers success.
 	 * Filters: p (column p equals param p), p=c (column c equals param p), p~c (column c contains
 	 * param p), c:v|w (column c is v or w), c!v|w (column c is neither); ?p: an empty p filters nothing.
 	 */
@@ -57,9 +58,8 @@ public class ShopServer {
 			+ "searchGuoquanTopContent L content kind:guoquan\n"
 			+ "searchShopsContent L content kind:shops\n"
 			+ "searchHomeContentList L content kind:home|scroll\n"
-			+ "searchHomeContentDetail O content orderid ?contenttype\n"
+			+ "searchHomeContentDetail O content orderid\n"
 			+ "searchHomeSalenoInfoList L product ?orderid=contentid\n"
-			+ "searchHotSalenoInfoList2 L product hot:Y\n"
 			+ "searchSalenoInfoListBySaleno L product saleno\n"
 			+ "searchSalenoInfoListBySalename L product salename~salename\n"
 			+ "searchSalenoInfoListByLclass L product ?classcode keyword~salename\n"
@@ -130,27 +130,13 @@ public class ShopServer {
 			+ "bindUser K\n"
 			+ "userLogOut K\n";
 
-	/** Starts the server once per JVM; later calls do nothing. */
+	/** Starts the server once per JVM (seeding the tables the first time); later calls do nothing. */
 	public static synchronized void start() {
 		if (server != null)
 			return;
 		try {
-			for (String l : TABLE.split("\n")) {
-				String[] w = l.split(" ");
-				spec.put(w[0], Arrays.copyOfRange(w, 1, w.length));
-			}
-			JSONObject seed = (JSONObject) JSONValue.parse(new FileReader(DIR + "seed.json"));
-			for (Object t : seed.keySet()) {
-				List<?> lines = (List<?>) seed.get(t);
-				String[] cols = lines.get(0).toString().split("\\|");
-				for (Object line : lines.subList(1, lines.size())) {
-					String[] v = line.toString().split("\\|", -1);
-					Map<String, String> row = new LinkedHashMap<>();
-					for (int i = 0; i < cols.length; i++)
-						row.put(cols[i], i < v.length ? v[i].replaceAll("@(\\w+\\.png)?", IMG + "$1") : "");
-					table(t.toString()).add(row);
-				}
-			}
+			if (spec.isEmpty())
+				seed();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 7002), 0);
 			server.createContext("/jtvshop/", ShopServer::handle);
 			server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -161,6 +147,31 @@ public class ShopServer {
 			server.start();
 		} catch (IOException e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Takes the server away (the tables stay), as when it cannot be reached. */
+	public static synchronized void stop() {
+		server.stop(0);
+		server = null;
+	}
+
+	static void seed() throws IOException {
+		for (String l : TABLE.split("\n")) {
+			String[] w = l.split(" ");
+			spec.put(w[0], Arrays.copyOfRange(w, 1, w.length));
+		}
+		JSONObject seed = (JSONObject) JSONValue.parse(new InputStreamReader(new FileInputStream(DIR + "seed.json"), "UTF-8"));
+		for (Object t : seed.keySet()) {
+			List<?> lines = (List<?>) seed.get(t);
+			String[] cols = lines.get(0).toString().split("\\|");
+			for (Object line : lines.subList(1, lines.size())) {
+				String[] v = line.toString().split("\\|", -1);
+				Map<String, String> row = new LinkedHashMap<>();
+				for (int i = 0; i < cols.length; i++)
+					row.put(cols[i], i < v.length ? v[i].replaceAll("@(\\w+\\.png)?", IMG + "$1") : "");
+				table(t.toString()).add(row);
+			}
 		}
 	}
 
@@ -176,7 +187,11 @@ public class ShopServer {
 			String r;
 			Map<String, String> q = read(x);
 			synchronized (ShopServer.class) {
-				r = call(p.replace(".action", ""), q);
+				try {
+					r = call(p.replace(".action", ""), q);
+				} catch (RuntimeException e) {
+					r = fail(e.toString());
+				}
 			}
 			StringBuilder b = new StringBuilder();
 			for (char c : (r == null ? "" : r).toCharArray())
@@ -279,12 +294,9 @@ public class ShopServer {
 	}
 
 	static String ok(String msg, Object... kv) {
-		Map<String, Object> o = new LinkedHashMap<>();
-		for (int i = 0; i < kv.length; i += 2)
-			o.put(kv[i].toString(), kv[i + 1]);
-		o.put("success", "true");
-		o.put("msg", msg);
-		return JSONValue.toJSONString(o);
+		List<Object> a = new ArrayList<>(Arrays.asList(kv));
+		a.addAll(Arrays.asList("success", "true", "msg", msg));
+		return json(a.toArray());
 	}
 
 	static String fail(String msg) {
@@ -364,14 +376,14 @@ public class ShopServer {
 		case "orderCancel":
 			for (Map<String, String> l : find("orders", q, "orderid"))
 				if (!"订单受理".equals(l.get("orderstatus")))
-					return fail("订单已在配送, 不能取消");
+					return fail("订单已在配送或已取消");
 			return move(q, "orderstatus:" + CANCEL, "co_orderstatus:" + CANCEL);
 		case "changePaymentType":
 			return move(q, "paymenttype:" + q.get("newpaymenttype"));
 		case "assignOrder": // 接单
 			for (Map<String, String> l : find("orders", q, "orderid"))
-				if (!l.get("srid").isEmpty() && !l.get("srid").equals(sr))
-					return fail("订单已被他人抢走");
+				if (l.get("srid").isEmpty() ? !"订单受理".equals(l.get("orderstatus")) : !l.get("srid").equals(sr))
+					return fail("订单已被他人抢走或已取消");
 			return move(q, "srid:" + sr, "sr:" + sr, "orderstatus:出货指示", "co_orderstatus:出货指示");
 		case "orderReject":
 			return move(q, "warehouseid:", "srid:", "sr:", "co_orderstatus:");
@@ -428,8 +440,9 @@ public class ShopServer {
 			r.put("likes", "" + ((int) num(r.get("likes")) + 1));
 			return ok("点赞成功", "likes", r.get("likes"));
 		case "addComment": // 发帖或回复 (upload)
+			String pid = q.getOrDefault("commentid", "");
 			r = add("comment", "commentid", q);
-			r.put("parentid", q.getOrDefault("commentid", "0").isEmpty() ? "0" : q.getOrDefault("commentid", "0"));
+			r.put("parentid", pid.isEmpty() ? "0" : pid);
 			named(r, cu);
 			r.put("likes", "0");
 			r.put("commentdate", now());
@@ -455,9 +468,9 @@ public class ShopServer {
 			return ok("申请已提交, 请等待审核", "srid", r.get("srid"));
 		case "modHeadImg": // 头像 (upload)
 			if (cu == null)
-				return json("result", "ERR", "message", "用户不存在");
+				return fail("用户不存在");
 			cu.put("headimg", IMG + q.getOrDefault("files", ""));
-			return json("result", "OK", "message", "上传成功", "prof_img_info", cu.get("headimg"));
+			return ok("上传成功", "prof_img_info", cu.get("headimg"));
 		case "addAddress":
 		case "addAddressByPos":
 			r = add("address", "addressid", q);
@@ -507,6 +520,8 @@ public class ShopServer {
 			if (!t.equals("1000"))
 				pr.sort(Comparator.comparingDouble(x -> t.equals("1001") ? -num(x.get("salenum")) : (st.equals("1") ? -1 : 1) * num(x.get("price"))));
 			return list(pr, page(q), false);
+		case "searchHotSalenoInfoList2": // 热销商品, 或按关键字查全部商品
+			return list(find("product", q, q.containsKey("searchword") ? "searchword~salename" : "hot:Y"), q, false);
 		case "searchOrderCommentListBySaleno":
 			page(q);
 			break;
@@ -521,7 +536,7 @@ public class ShopServer {
 		String[] a = spec.get(m);
 		if (a == null)
 			return null;
-		String[] f = Arrays.copyOfRange(a, 2, a.length);
+		String[] f = Arrays.copyOfRange(a, Math.min(2, a.length), a.length);
 		switch (a[0]) {
 		case "R":
 			List<Map<String, String>> l = find(a[1], q, f);
@@ -538,12 +553,10 @@ public class ShopServer {
 			List<Map<String, String>> rows = find(a[1], q, a[2]);
 			if (rows.isEmpty() || q.getOrDefault(a[2], "").isEmpty())
 				return fail("记录不存在");
-			for (Map<String, String> row : rows) {
+			for (Map<String, String> row : rows)
 				for (String k : q.keySet())
 					if (!META.contains(k))
 						row.put(k, q.get(k));
-				set(row, a, 3);
-			}
 			return ok("修改成功");
 		case "D":
 			int n = table(a[1]).size();
@@ -567,7 +580,7 @@ public class ShopServer {
 		Map<String, Object> o = new LinkedHashMap<>(cu);
 		o.remove("password");
 		Map<String, String> s = one("sr", "customerid", cu.get("customerid"));
-		for (String k : "srid warehouseid deliverstatus delivertype".split(" "))
+		for (String k : "srid warehouseid deliverstatus delivertype identifyid".split(" "))
 			o.put(k, s == null ? "" : s.get(k));
 		o.put("success", "true");
 		o.put("msg", "登录成功");
