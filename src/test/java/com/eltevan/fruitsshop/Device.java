@@ -152,9 +152,15 @@ public class Device {
 		}
 	}
 
+	/** The front-most dialog that is showing (a loading dialog may be created and closed after it). */
 	Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	PopupWindow popup() {
