@@ -139,7 +139,7 @@ public class Device {
 	public void waitFor(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		int quiet = 0;
-		while (System.currentTimeMillis() < end || quiet < 10) {
+		while (System.currentTimeMillis() < end || quiet < 3) {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			sync();
@@ -149,7 +149,7 @@ public class Device {
 			} catch (InterruptedException e) {
 				return;
 			}
-			if (System.currentTimeMillis() > end + 3000) {
+			if (System.currentTimeMillis() > end + 1000) {
 				return;
 			}
 		}
