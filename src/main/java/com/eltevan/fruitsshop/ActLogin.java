@@ -255,9 +255,10 @@ public class ActLogin extends ActBase {
 					{ "user_status", appS.srStatus }, { "delivertype", appS.delivertype }, { "warehouseid", api.getString("warehouseid") } };
 			for (String[] kv : prefs)
 				appS.setPrefString(kv[0], kv[1]);
-			// 通知主界面刷新页签和标题
-			for (String home : new String[] { "show", "login" })
-				sendBroadcast(new Intent(ActMain.HOME_CHECK).putExtra("home", home));
+			// 通知主界面刷新页签和购物车角标(每个广播都重取一次购物车, 只发一个), 标题由 65 刷新
+			sendBroadcast(new Intent(ActMain.HOME_CHECK).putExtra("home", "show"));
+			if (appS.getMyCarHandler() != null)
+				appS.getMyCarHandler().sendEmptyMessage(65);
 		}
 		setResult(RESULT_OK);
 		finish();

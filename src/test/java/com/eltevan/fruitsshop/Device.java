@@ -10,8 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -51,6 +53,12 @@ public class Device {
 
 	final Deque<Entry> stack = new ArrayDeque<Entry>();
 	private CharSequence lastToast;
+	/** AsyncTask work starts once the device has shown the screen that asked for it (a screen takes seconds to build here). */
+	private final java.util.Queue<Runnable> held = new java.util.concurrent.ConcurrentLinkedQueue<Runnable>();
+
+	public Device() {
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
+	}
 
 	public Device start(Class<? extends Activity> cls) {
 		return start(new Intent(RuntimeEnvironment.getApplication(), cls));
@@ -133,6 +141,9 @@ public class Device {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		for (Runnable r; (r = held.poll()) != null;) {
+			new Thread(r).start();
+		}
 	}
 
 	/** Lets the main looper and the app's threads run for ms milliseconds, then until quiet. */
@@ -192,45 +203,34 @@ public class Device {
 
 	/** Finds a visible view by id name, or by its text when the target is "quoted". */
 	public View find(String target) {
-		for (View root : roots()) {
-			View v = root == null ? null : find(root, target);
-			if (v != null) {
-				return v;
-			}
-		}
-		return null;
+		return find(target, 0);
 	}
 
-	private static View find(View v, String target) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (target.startsWith("\"")) {
-			String text = target.replace("\"", "");
-			if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-				return v;
+	/** The n-th such view (0 the first, front-most first, in screen order). */
+	public View find(String target, int n) {
+		java.util.List<View> found = new java.util.ArrayList<View>();
+		for (View root : roots()) {
+			if (root != null) {
+				find(root, target, found);
 			}
-		} else if (target.equals(idName(v))) {
-			return v;
 		}
-		if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+		return n < found.size() ? found.get(n) : null;
+	}
+
+	private static void find(View v, String target, java.util.List<View> found) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (target.startsWith("\"") ? v instanceof TextView && target.replace("\"", "").equals(((TextView) v).getText().toString().trim())
+				: target.equals(idName(v))) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), target);
-				if (f != null) {
-					return f;
-				}
-			}
-		} else if (v instanceof AdapterView) {
-			AdapterView<?> g = (AdapterView<?>) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), target);
-				if (f != null) {
-					return f;
-				}
+				find(g.getChildAt(i), target, found);
 			}
 		}
-		return null;
 	}
 
 	public String show() {
@@ -278,6 +278,15 @@ public class Device {
 			Adapter a = ((AdapterView<?>) v).getAdapter();
 			line.append(" [").append(a == null ? 0 : a.getCount()).append(" items]");
 		}
+		if (v instanceof WebView) {
+			org.robolectric.shadows.ShadowWebView w = shadowOf((WebView) v);
+			if (w.getLastLoadDataWithBaseURL() != null) {
+				line.append(" \"").append(w.getLastLoadDataWithBaseURL().data.replaceAll("(?s)<style.*?</style>|<[^>]*src *= *[\"']?([^\"' >]*)[^>]*>|<[^>]*>", " $1")
+						.replaceAll("\\s+", " ").trim()).append('"');
+			} else if (w.getLastLoadedUrl() != null) {
+				line.append(" url ").append(w.getLastLoadedUrl());
+			}
+		}
 		if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
 			line.append(" [").append(((ViewPager) v).getAdapter().getCount()).append(" pages, at ")
 					.append(((ViewPager) v).getCurrentItem()).append(']');
@@ -295,9 +304,18 @@ public class Device {
 	}
 
 	public boolean tap(String target) {
-		View v = find(target);
+		return tap(target, 0);
+	}
+
+	public boolean tap(String target, int n) {
+		View v = find(target, n);
 		if (v == null) {
 			return false;
+		}
+		for (int i = 0; v instanceof ViewPager && i < ((ViewPager) v).getChildCount(); i++) {
+			if (((ViewPager) v).getChildAt(i).getLeft() == v.getScrollX()) {
+				v = ((ViewPager) v).getChildAt(i);// the page in view
+			}
 		}
 		if (!v.performClick() && v.getParent() instanceof View) {
 			((View) v.getParent()).performClick();
@@ -311,11 +329,12 @@ public class Device {
 		if (!(v instanceof TextView)) {
 			return false;
 		}
+		v.requestFocus();// the user taps into the field first
 		((TextView) v).setText(text);
 		return true;
 	}
 
-	/** Item n of a list, grid or expandable list (a click), a pager (the page) or a group (its n-th child). */
+	/** Item n of a list, grid or expandable list (scrolled to and clicked), a pager (the page) or a group (its n-th child). */
 	public boolean item(String target, int n) {
 		View v = find(target);
 		if (v instanceof AdapterView) {
@@ -323,6 +342,9 @@ public class Device {
 			Adapter a = av.getAdapter();
 			if (a == null || n >= a.getCount()) {
 				return false;
+			}
+			if (av instanceof android.widget.AbsListView && (n < av.getFirstVisiblePosition() || n > av.getLastVisiblePosition())) {
+				av.setSelection(n);// scrolled to it, as a user does
 			}
 			View child = av.getChildAt(n - av.getFirstVisiblePosition());
 			if (child == null) {
@@ -346,8 +368,9 @@ public class Device {
 			d.onBackPressed();
 		} else if (popup() != null) {
 			popup().dismiss();
-		} else if (top() != null) {
-			top().onBackPressed();
+		} else if (top() != null) {// the Back key, down and up as a user presses it (the screen's onKeyDown sees it)
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
 		sync();
 	}

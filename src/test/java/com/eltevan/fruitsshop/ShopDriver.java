@@ -10,7 +10,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start: not a surefire test (its name does not end in Test) but a program run through
  * JUnitCore. It opens the launcher activity and obeys the commands read from standard input, one a
- * line: show, tap ID|"text", type ID TEXT, item ID N, back, wait [MS], shot FILE,
+ * line: show, tap ID|"text" (tap ID N: the N-th), type ID TEXT, item ID N, back, wait [MS], shot FILE,
  * location LAT LON CITY, push JSON, quit.
  */
 @RunWith(ShopTestRunner.class)
@@ -38,8 +38,9 @@ public class ShopDriver {
 				case "show":
 					System.out.print(device.show());
 					break;
-				case "tap":
-					say(device.tap(line.substring(4).trim()), "tapped " + line.substring(4).trim());
+				case "tap":// tap ID N: the N-th view with that id (0 the first)
+					boolean nth = w.length == 3 && !w[1].startsWith("\"") && w[2].matches("\\d+");
+					say(nth ? device.tap(w[1], Integer.parseInt(w[2])) : device.tap(line.substring(4).trim()), "tapped " + line.substring(4).trim());
 					break;
 				case "type":
 					say(device.type(w[1], w.length > 2 ? w[2] : ""), "typed into " + w[1]);

@@ -176,6 +176,18 @@ public class ActProductDetail extends ActBase {
         }
     }
 
+    // 先登录再回到本页时, 取购物车数量显示角标
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (flShopCar.getVisibility() != View.VISIBLE && !TextUtils.isEmpty(AppFruitsShop.getInstance().employeeno)) {
+            mHandler.sendEmptyMessage(45);
+            if ("1001".equals(AppFruitsShop.getInstance().usertype)) {
+                mHandler.sendEmptyMessage(33);
+            }
+        }
+    }
+
     @SuppressLint("NewApi")
     private void Init() {
         tvCall = (TextView) findViewById(R.id.tv_call);
