@@ -139,7 +139,11 @@ public class Device {
 				}
 				moved = true;
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idle();// what that ran may start or finish screens too
+			moved |= shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			for (Entry e : stack) {
+				moved |= e.controller.get().isFinishing();
+			}
 		}
 		for (Runnable r; (r = held.poll()) != null;) {
 			new Thread(r).start();
@@ -313,8 +317,9 @@ public class Device {
 			return false;
 		}
 		for (int i = 0; v instanceof ViewPager && i < ((ViewPager) v).getChildCount(); i++) {
-			if (((ViewPager) v).getChildAt(i).getLeft() == v.getScrollX()) {
-				v = ((ViewPager) v).getChildAt(i);// the page in view
+			View page = ((ViewPager) v).getChildAt(i);
+			if (org.robolectric.util.ReflectionHelpers.getField(page.getLayoutParams(), "position").equals(((ViewPager) v).getCurrentItem())) {
+				v = page;// the page in view
 			}
 		}
 		if (!v.performClick() && v.getParent() instanceof View) {
@@ -330,6 +335,9 @@ public class Device {
 			return false;
 		}
 		v.requestFocus();// the user taps into the field first
+		if (v.getRootView() == top().getWindow().getDecorView()) {
+			shadowOf(top()).setCurrentFocus(v);// Robolectric keeps the activity's focus apart
+		}
 		((TextView) v).setText(text);
 		return true;
 	}

@@ -1,0 +1,45 @@
+package com.eltevan.fruitsshop.main;
+
+import static com.eltevan.fruitsshop.ActOrderSubmitTest.until;
+import static org.junit.Assert.assertTrue;
+
+import com.eltevan.fruitsshop.ActMain;
+import com.eltevan.fruitsshop.Device;
+import com.eltevan.fruitsshop.ShopTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** B1: 首页的轮播图、版块、专题和热销商品按内容类型打开各自的界面 */
+@RunWith(ShopTestRunner.class)
+public class HomeFragmentTest {
+	Device d = new Device();
+
+	String open(String view, String expected) {
+		d.tap(view);
+		String s = until(d, expected);
+		d.back();
+		d.waitFor(100);
+		return s;
+	}
+
+	@Test
+	public void eachContentTypeOpensItsScreen() {
+		d.start(ActMain.class);
+		until(d, "iv_pannel_hot");
+		d.waitFor(300);
+		d.item("view_pager", 0);// 翻到第一张
+		assertTrue(open("view_pager", "海南香蕉").contains("activity: ActProductDetail"));// 轮播图: 商品
+		String s = open("iv_one", "阳光玫瑰葡萄");// 版块: 专题商品列表
+		assertTrue(s, s.contains("tv_title TextView \"时令鲜果\"") && s.contains("红富士苹果") && !s.contains("海南香蕉"));
+		assertTrue(open("iv_two", "麒麟西瓜").contains("activity: ActProductDetail"));
+		assertTrue(open("iv_three", "activity: ActWebView").contains("url http://appd.shop.example:7002/jtvshop/images/purple.png"));
+		d.item("hlv_list", 2);// 滚到专题
+		d.waitFor(100);
+		s = open("iv_pannel_hot", "热带水果推荐");
+		assertTrue(s, s.contains("activity: ActHomeDetail"));// 专题详情
+		d.item("hlv_list", 4);// 热销商品
+		d.waitFor(100);
+		assertTrue(open("ll_hot", "海南香蕉").contains("activity: ActProductDetail"));
+	}
+}
