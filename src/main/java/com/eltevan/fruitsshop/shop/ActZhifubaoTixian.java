@@ -308,9 +308,9 @@ public class ActZhifubaoTixian extends ActBase
 				if ("1001".equals(withdrawtype))
 				{// 支付宝提现信息
 
-					zfbid=etZfbName.getText()
+					zfbid=etZhifubaoName.getText()
 							.toString();
-					userName=etZhifubaoName.getText().toString();
+					userName=etZfbName.getText().toString();
 					bankname="";
 					menoy=etTxMenoy.getText().toString();
 					 

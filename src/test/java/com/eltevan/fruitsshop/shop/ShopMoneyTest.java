@@ -1,0 +1,180 @@
+package com.eltevan.fruitsshop.shop;
+
+import static com.eltevan.fruitsshop.ActOrderSubmitTest.until;
+import static com.eltevan.fruitsshop.shop.ShopOrdersTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltevan.fruitsshop.AppFruitsShop;
+import com.eltevan.fruitsshop.Device;
+import com.eltevan.fruitsshop.R;
+import com.eltevan.fruitsshop.ShopTestRunner;
+import com.eltevan.fruitsshop.api.cs.addFeedback;
+import com.eltevan.fruitsshop.api.cs.assignOrder;
+import com.eltevan.fruitsshop.api.cs.searchSrWarehouseBalance;
+import com.eltevan.fruitsshop.api.cs.searchWarehouseBankList;
+import com.eltevan.fruitsshop.server.ShopServer;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** 商家(srid 3002)的提现、银行卡和帐单 */
+@RunWith(ShopTestRunner.class)
+public class ShopMoneyTest {
+	static final String ID = "440304198508080022";
+
+	@Before
+	public void shop() {
+		AppFruitsShop.getInstance().srid = "3002";
+		AppFruitsShop.getInstance().identifyid = ID;
+	}
+
+	static double balance() {
+		return Double.parseDouble(searchSrWarehouseBalance.getInstance(113, "3002").get(0).getSaleno());
+	}
+
+	static int cards() {
+		return searchWarehouseBankList.getInstance(114, "3002").size();
+	}
+
+	/** 服务器最后一条提现记录 */
+	@SuppressWarnings("unchecked")
+	static Map<String, String> lastWithdraw() throws Exception {
+		Method m = ShopServer.class.getDeclaredMethod("table", String.class);
+		m.setAccessible(true);
+		List<Map<String, String>> l = (List<Map<String, String>>) m.invoke(null, "withdraw");
+		return l.get(l.size() - 1);
+	}
+
+	@Test
+	public void bankWithdrawalLowersTheBalance() throws Exception {
+		double before = balance();
+		Device device = new Device().start(ActShopResult.class);
+		until(device, String.format("\"%.2f元\"", before));
+		device.type("et_user_name", "鲜果铺");
+		device.type("et_idcard_no", ID);
+		device.type("et_tx_menoy", "20");
+		device.tap("iv_tx_apply");
+		device.tap("tv_select_bank");
+		until(device, "尾号5678");
+		device.item("listview", 0);
+		assertTrue(device.show().contains("\"中国工商银行(5678)\""));
+		assertEquals("提现申请已提交", tap(device, "iv_send"));
+		assertEquals(before - 20, balance(), 0.001);
+		assertEquals("1002 6222020200012345678 20", lastWithdraw().get("withdrawtype") + " " + lastWithdraw().get("bankno") + " " + lastWithdraw().get("amount"));
+	}
+
+	@Test
+	public void alipayWithdrawalGoesToTheAccountGiven() throws Exception {
+		double before = balance();
+		Device device = new Device().start(ActZhifubaoTixian.class);
+		until(device, "元\"");
+		device.type("et_zhifubao_name", "shop@alipay.example");
+		device.type("et_zfb_name", "鲜果铺");
+		device.type("et_tx_menoy", "10");
+		assertEquals("提现申请已提交", tap(device, "iv_tx_apply"));
+		assertEquals(before - 10, balance(), 0.001);
+		Map<String, String> w = lastWithdraw();
+		assertEquals("1001 shop@alipay.example 鲜果铺", w.get("withdrawtype") + " " + w.get("zfbid") + " " + w.get("accountname"));
+	}
+
+	@Test
+	public void bankCardIsAddedAfterTheIdCheckAndDeleted() {
+		int before = cards();
+		Device device = new Device().start(ActBankList.class);
+		until(device, "尾号5678");
+		device.tap("btn_add_bank");
+		device.waitFor(1000);
+		device.type("et_user_name", "鲜果铺");
+		device.tap("tv_sel_bank");
+		device.item("lv_dialog_list", 2);
+		device.type("et_bank_no", "6225880012349876");
+		device.tap("iv_tx_apply");
+		device.type("et_idcard_no", ID);
+		assertEquals("添加成功", tap(device, "iv_next"));
+		assertTrue(until(device, "尾号9876").contains("\"招商银行\""));
+		assertEquals(before + 1, cards());
+
+		device.tap("tv_add");// 编辑: 每行显示删除图标
+		ListView lv = (ListView) device.find("listview");
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View no = lv.getChildAt(i).findViewById(R.id.tv_card_no);
+			if (no != null && "尾号9876".equals(((TextView) no).getText().toString()))
+				((ViewGroup) lv.getChildAt(i)).getChildAt(0).performClick();
+		}
+		device.waitFor(200);
+		tap(device, "\"确定\"");
+		device.waitFor(500);
+		assertFalse(device.show().contains("尾号9876"));
+		assertEquals(before, cards());
+	}
+
+	@Test
+	public void billsListIncomeAndWithdrawals() {
+		String id = ShopOrdersTest.order("1005");
+		assignOrder.getInstance(69, id, "3002");
+		assignOrder.getInstance(108, id, "3002");
+		addFeedback.getInstance(75, "3002", "1.23", "1002", "鲜果铺", "中国工商银行", "6222020200012345678", "", ID, "鲜果铺");
+		Device device = new Device().start(ActBillList.class);
+		assertTrue(until(device, "订单" + id).contains("\"订单" + id + "，金额9.90元\""));
+		device.tap("rb_my_order_center");
+		assertTrue(until(device, "+1.23元").contains("\"提现到银行卡(待处理)\""));
+	}
+
+	@Test
+	public void addingACardNeedsItsFieldsAndTheReservedIdCard() {
+		int before = cards();
+		Device device = new Device().start(ActAddBank.class);
+		device.waitFor(1000);
+		assertEquals("请输入开户人姓名", tap(device, "iv_tx_apply"));
+		device.type("et_user_name", "鲜果铺");
+		assertEquals("请选择开户银行", tap(device, "iv_tx_apply"));
+		device.tap("tv_sel_bank");
+		device.item("lv_dialog_list", 0);
+		assertEquals("请输入银行卡卡号", tap(device, "iv_tx_apply"));
+		device.type("et_bank_no", "6222000011112222");
+		device.tap("iv_tx_apply");
+		assertTrue(device.show().contains("\"4403**********0022\""));
+		device.type("et_idcard_no", "440304198508080023");
+		assertEquals("跟预留的身份证号不一致，请重新输入", tap(device, "iv_next"));
+		assertEquals(before, cards());
+	}
+
+	@Test
+	public void withdrawalsStayWithinTheBalance() {
+		double before = balance();
+		Device device = new Device().start(ActShopResult.class);
+		until(device, String.format("\"%.2f元\"", before));
+		device.type("et_user_name", "鲜果铺");
+		device.type("et_idcard_no", "440304198508080023");
+		device.type("et_tx_menoy", "1");
+		assertEquals("输入的身份证号有误,请重新输入", tap(device, "iv_tx_apply"));
+		device.type("et_idcard_no", ID);
+		device.type("et_tx_menoy", String.format("%.2f", before + 0.01));
+		assertEquals("提现金额不能大于可提现余额", tap(device, "iv_tx_apply"));
+		device.type("et_tx_menoy", String.valueOf(before));// 全部余额可提
+		device.tap("iv_tx_apply");
+		assertTrue(device.show().contains("et_tx EditText"));
+
+		device = new Device().start(ActZhifubaoTixian.class);
+		until(device, "元\"");
+		device.type("et_zhifubao_name", "shop@alipay.example");
+		device.type("et_zfb_name", "鲜果铺");
+		device.type("et_tx_menoy", String.format("%.2f", before + 0.01));
+		assertEquals("您的余额不足", tap(device, "iv_tx_apply"));
+		// 服务器也不让超过余额
+		addFeedback.getInstance(75, "3002", String.valueOf(before + 1), "1001", "鲜果铺", "", "", "x", "", "");
+		assertEquals(before, balance(), 0.001);
+	}
+}
