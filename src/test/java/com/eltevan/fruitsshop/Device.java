@@ -207,7 +207,8 @@ public class Device {
 		}
 		if (target.startsWith("\"")) {
 			String text = target.replace("\"", "");
-			if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+			CharSequence t = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+			if (t != null && text.equals(t.toString().trim())) {
 				return v;
 			}
 		} else if (target.equals(idName(v))) {
@@ -270,6 +271,11 @@ public class Device {
 			} else if (v instanceof EditText && t.getHint() != null) {
 				line.append(" hint \"").append(t.getHint()).append('"');
 			}
+		} else if (v.getContentDescription() != null) {
+			line.append(" \"").append(v.getContentDescription()).append('"');
+		}
+		if (v instanceof android.widget.RatingBar) {
+			line.append(" rating ").append(((android.widget.RatingBar) v).getRating());
 		}
 		if (v instanceof CompoundButton) {
 			line.append(((CompoundButton) v).isChecked() ? " checked" : " unchecked");
@@ -308,6 +314,10 @@ public class Device {
 
 	public boolean type(String target, String text) {
 		View v = find(target);
+		if (v instanceof android.widget.RatingBar) {
+			((android.widget.RatingBar) v).setRating(Float.parseFloat(text));
+			return true;
+		}
 		if (!(v instanceof TextView)) {
 			return false;
 		}
@@ -324,6 +334,9 @@ public class Device {
 			if (a == null || n >= a.getCount()) {
 				return false;
 			}
+			// brings item n into view first, so that its buttons can be tapped next
+			av.setSelection(n);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			View child = av.getChildAt(n - av.getFirstVisiblePosition());
 			if (child == null) {
 				child = a.getView(n, null, av);

@@ -19,6 +19,14 @@ public class ShopDriver {
 
 	@Test
 	public void run() throws Exception {
+		// the phone's pictures (what LocalAlbum lists): the server stand-in's placeholder images
+		java.io.File[] pics = new java.io.File("stubs/server/images").listFiles();
+		java.util.Arrays.sort(pics);
+		LocalAlbumTest.PATHS = new String[pics.length];
+		for (int i = 0; i < pics.length; i++) {
+			LocalAlbumTest.PATHS[i] = pics[i].getAbsolutePath();
+		}
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new LocalAlbumTest.Media());
 		Device device = new Device().start(ActIntro.class);
 		System.out.println("driver: ready");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

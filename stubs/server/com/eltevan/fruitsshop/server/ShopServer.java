@@ -81,7 +81,7 @@ public class ShopServer {
 			+ "searchCustomerCardList2 L cart customerid kind:shop\n"
 			+ "searchCustomerCardList3 L cart customerid kind:user\n"
 			+ "searchCustomerCardList L cart customerid\n"
-			+ "deletePreOrder D cart orderid itemid\n"
+			+ "deletePreOrder D cart orderid kind:shop\n"
 			+ "deleteUserPreOrder D cart orderid itemid\n"
 			+ "removeShopCard D cart customerid kind:shop\n"
 			+ "removeUserCard D cart customerid kind:user\n"
@@ -98,7 +98,7 @@ public class ShopServer {
 			+ "searchSendOrderBySrWarehouse L orders srid deliverymode:1005 co_orderstatus:出货指示|等待收货|出货进行中\n"
 			+ "searchFinishOrderBySrWarehouse L orders srid deliverymode:1005 co_orderstatus:配送确认\n"
 			+ "searchOrderPayInfo L orders orderid\n"
-			+ "searchRouteList L route orderid\n"
+			+ "searchRouteList R route orderid\n"
 			+ "addRouteRequest A route deliveryorderid memo:已提交物流查询\n"
 			+ "searchDeliverInfo L sr customerid\n"
 			+ "searchSrPos L sr srid\n"
@@ -361,7 +361,9 @@ public class ShopServer {
 		case "addUserPreOrder":
 			return addCart(m.equals("addPreOrder") ? "shop" : "user", q);
 		case "confirmPreOrder": // 确认订单: 记下配送方式等, 算出金额
-			List<Map<String, String>> cart = find("cart", q, "customerid");
+			List<Map<String, String>> cart = find("cart", q, "customerid", "kind:user");
+			if (cart.isEmpty())
+				cart = find("cart", q, "customerid");
 			if (cart.isEmpty())
 				return fail("购物车为空");
 			pre.put(c, q);
@@ -372,15 +374,21 @@ public class ShopServer {
 			return ok("", "orderid", cart.get(0).get("orderid"), "orderamount", money(amount), "carriage", "" + (int) carriage, "payamount", money(amount + carriage));
 		case "addOrder":
 		case "saveOrder":
-		case "saveOrderByPos":
-			return order(c, q);
+		case "saveOrderByPos": // 商铺预订单: 由预订单号找到顾客
+			r = one("cart", "orderid", q.get("orderid"));
+			boolean shop = m.equals("saveOrderByPos");
+			return order(shop && r != null ? r.get("customerid") : c, q, shop ? "shop" : "user");
 		case "orderCancel":
 			for (Map<String, String> l : find("orders", q, "orderid"))
 				if (!"订单受理".equals(l.get("orderstatus")))
 					return fail("订单已在配送或已取消");
 			return move(q, "orderstatus:" + CANCEL, "co_orderstatus:" + CANCEL);
-		case "changePaymentType":
-			return move(q, "paymenttype:" + q.get("newpaymenttype"));
+		case "changePaymentType": // 刷卡时 postype 1001 (POS机)
+			return move(q, "paymenttype:" + q.get("newpaymenttype"), "postype:" + ("1003".equals(q.get("newpaymenttype")) ? "1001" : ""));
+		case "addRouteRequest": // 每单只记一次查询
+			if (!find("route", q, "orderid").isEmpty())
+				return ok("已提交物流查询");
+			break;
 		case "assignOrder": // 接单
 			for (Map<String, String> l : find("orders", q, "orderid"))
 				if (l.get("srid").isEmpty() ? !"订单受理".equals(l.get("orderstatus")) : !l.get("srid").equals(sr))
@@ -647,7 +655,7 @@ public class ShopServer {
 					l.put(k, p.get(k));
 				l.put("customerid", c);
 				l.put("kind", kind);
-				l.put("orderid", "P" + c);
+				l.put("orderid", kind.equals("shop") ? "S" + (seq + 1) : "P" + c);
 				l.put("itemid", "" + ++seq);
 				l.put("orderqty", "0");
 				l.put("orderamount", i < pc.length && !pc[i].isEmpty() ? pc[i] : p.get("price"));
@@ -662,8 +670,9 @@ public class ShopServer {
 	}
 
 	/** 下单: the customer's cart becomes an order (cash on delivery, unpaid), with what confirmPreOrder chose. */
-	static String order(String c, Map<String, String> q) {
-		List<Map<String, String>> cart = find("cart", q, "customerid");
+	static String order(String c, Map<String, String> q, String kind) {
+		q.put("customerid", c);
+		List<Map<String, String>> cart = find("cart", q, "customerid", "kind:" + kind);
 		if (c.isEmpty() || cart.isEmpty())
 			return fail("购物车为空");
 		Map<String, String> o = new HashMap<>(pre.getOrDefault(c, new HashMap<>()));
@@ -676,10 +685,18 @@ public class ShopServer {
 		for (Map<String, String> l : cart)
 			amount += num(l.get("orderamount")) * num(l.get("orderqty"));
 		double carriage = "1004".equals(mode) || amount >= 99 ? 0 : 10;
+		// 优惠券: 顾客自己的券, 抵扣不超过券面值, 用后作废
+		Map<String, String> cp = one("coupon", "couponnumber", o.get("discountno"));
+		double off = cp != null && c.equals(cp.get("customerid")) ? Math.min(Math.min(num(o.get("discountbalance")), num(cp.get("discountvalue"))), amount + carriage) : 0;
+		if (off > 0)
+			table("coupon").remove(cp);
+		double left = off;
 		int i = 0;
 		for (Map<String, String> l : cart) {
 			Map<String, String> r = new LinkedHashMap<>();
-			double line = num(l.get("orderamount")) * num(l.get("orderqty")) + (i == 0 ? carriage : 0);
+			double line = num(l.get("orderamount")) * num(l.get("orderqty")) + (i == 0 ? carriage : 0), d = Math.min(left, line);
+			line -= d;
+			left -= d;
 			for (String k : "saleno salename imageurl orderqty".split(" "))
 				r.put(k, l.get(k));
 			for (String k : "consignee contactnumber address longitude latitude".split(" "))
@@ -707,6 +724,6 @@ public class ShopServer {
 		}
 		table("cart").removeAll(cart);
 		pre.remove(c);
-		return ok("下单成功", "orderid", id, "payamount", money(amount + carriage));
+		return ok("下单成功", "orderid", id, "payamount", money(amount + carriage - off));
 	}
 }

@@ -236,7 +236,7 @@ public class MyCarListAdapter extends BaseAdapter {
 															// gives "7.5".
 															float str = Utils.floattract(tvCount.getText().toString().replace("￥", ""),
 																	String.valueOf(Float.parseFloat(mItem.getOrderamount()) * Float.parseFloat(mItem.getOrderqty())));
-															tvCount.setText(str + "");
+															tvCount.setText("￥" + Utils.getFloat(str + ""));
 															Utils.ShowToast(context.getApplicationContext(), (String) obj.get("msg"));
 															notifyDataSetChanged();
 														}

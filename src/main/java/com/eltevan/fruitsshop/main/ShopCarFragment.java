@@ -654,6 +654,9 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
         				searchCustomerCardList.getInstance(
         						33, 
         				AppFruitsShop.getInstance().employeeno);
+					// 已切换到别的标签页(界面已不在)时不再更新
+					if (getActivity() == null)
+						return;
 					// An empty result returns before message 28, so setData does not run and the
 					// list stays as it was. The finally block still posts 2 to hide the loading
 					// view.
@@ -756,6 +759,9 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
         				searchCustomerCardList.getInstance(
         						28, 
         				AppFruitsShop.getInstance().employeeno);
+					// 已切换到别的标签页(界面已不在)时不再更新
+					if (getActivity() == null)
+						return;
 					// An empty result hides the whole shop section and returns without posting 34.
 					if (CustomerCardList2 == null||
 							CustomerCardList2.size() == 0) {
