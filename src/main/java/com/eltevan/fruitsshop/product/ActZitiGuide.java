@@ -174,9 +174,6 @@ public class ActZitiGuide extends ActBase implements AMapLocationListener, Route
 		ivIcon = (ImageView)findViewById(R.id.iv_icon);
 		ivIcon.setVisibility(View.GONE);
 		mMapView=(MapView) findViewById(R.id.map);
-		// Double.parseDouble throws on a null or non-numeric value, so the app-wide Latitude and
-		// Longitude must hold numbers before this activity opens.
-		LatLng ll = new LatLng(Double.parseDouble(AppFruitsShop.getInstance().Latitude), Double.parseDouble(AppFruitsShop.getInstance().Longitude));
 		// 开始加载提货点列表
 		mHandler.sendEmptyMessage(27);
 	}

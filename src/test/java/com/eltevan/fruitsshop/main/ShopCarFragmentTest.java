@@ -1,0 +1,72 @@
+package com.eltevan.fruitsshop.main;
+
+import static com.eltevan.fruitsshop.ActOrderSubmitTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.eltevan.fruitsshop.ActMain;
+import com.eltevan.fruitsshop.AppFruitsShop;
+import com.eltevan.fruitsshop.Device;
+import com.eltevan.fruitsshop.ShopTestRunner;
+import com.eltevan.fruitsshop.api.cs.addOrder;
+import com.eltevan.fruitsshop.api.cs.searchCustomerCardList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** C1: 购物车标签页(普通购物车与商铺的批发购物车), 合计随加减和删除变化 */
+@RunWith(ShopTestRunner.class)
+public class ShopCarFragmentTest {
+	Device d = new Device();
+
+	void open(String customer, String usertype) {
+		AppFruitsShop.getInstance().employeeno = customer;
+		AppFruitsShop.getInstance().usertype = usertype;
+		d.start(ActMain.class);
+		d.tap("rb_shopping_car");
+	}
+
+	@Test
+	public void generalCartTotalFollowsPlusMinusDeleteAndClear() {
+		addOrder.getInstance(37, "1001", true);
+		addOrder.getInstance(32, "1001", "13800000001", "2003", "3", "2.5");
+		addOrder.getInstance(32, "1001", "13800000001", "2001", "2", "1.2");
+		open("1001", "1000");
+		// 2.5 x 3 + 1.2 x 2
+		assertTrue(until(d, "tv_total TextView \"￥9.90\"").contains("红富士苹果(2003)"));
+		d.tap("\"增加\"");
+		assertTrue(until(d, "\"￥12.40\"").contains("tv_count TextView \"4\""));
+		d.tap("\"减少\"");
+		until(d, "\"￥9.90\"");
+		assertEquals("3", searchCustomerCardList.getInstance(33, "1001").get(0).getOrderqty());
+		d.tap("\"删除\"");
+		d.tap("btn_dialog_pos");
+		assertFalse(until(d, "\"￥2.40\"").contains("红富士苹果"));
+		d.tap("iv_all_delete");
+		d.tap("btn_dialog_pos");
+		until(d, "购物车还是空的");
+		assertEquals(0, (int) searchCustomerCardList.getInstance(33, "1001").size());
+	}
+
+	@Test
+	public void shopCartLineIsDeletedAndTheRestPreOrdered() {
+		addOrder.getInstance(36, "1002", true);
+		addOrder.getInstance(27, "1002", "13800000002", "2002,2001", "1,1", "68.00,12.80");
+		open("1002", "1001");
+		until(d, "海南香蕉(2001)");
+		d.tap("\"删除\"");
+		d.tap("btn_dialog_pos");
+		assertFalse(until(d, "删除成功").contains("泰国榴莲"));
+		d.tap("\"增加\"");
+		d.waitFor(500);
+		d.tap("btn_shop_by_submit");
+		until(d, "鲜果铺  13800000002");
+		d.waitFor(500);// 邮编检查
+		d.tap("btn_ok");
+		assertTrue(until(d, "应付: ").contains("应付: ¥35.60"));// 12.80 x 2 + 运费 10
+		d.tap("btn_dialog_pos");
+		assertTrue(until(d, "批发预订单").contains("\"35.6\""));
+		assertEquals(0, (int) searchCustomerCardList.getInstance(28, "1002").size());
+	}
+}

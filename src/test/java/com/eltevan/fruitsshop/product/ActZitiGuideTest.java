@@ -1,0 +1,33 @@
+package com.eltevan.fruitsshop.product;
+
+import static com.eltevan.fruitsshop.ActOrderSubmitTest.until;
+import static org.junit.Assert.assertTrue;
+
+import com.eltevan.fruitsshop.ActMyOrder;
+import com.eltevan.fruitsshop.ActMyOrderTest;
+import com.eltevan.fruitsshop.AppFruitsShop;
+import com.eltevan.fruitsshop.Device;
+import com.eltevan.fruitsshop.ShopTestRunner;
+import com.eltevan.fruitsshop.api.cs.publicClass;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** C8: 自提订单的自提点指引(还没有定位时也能打开) */
+@RunWith(ShopTestRunner.class)
+public class ActZitiGuideTest {
+
+	@Test
+	public void pickUpOrderShowsItsPickUpPoint() {
+		AppFruitsShop.getInstance().employeeno = "1001";
+		String id = ActMyOrderTest.order("2001", "12.80", "1004");
+		Device d = new Device().start(ActMyOrder.class);
+		until(d, "\"" + id + "\"");
+		d.tap("\"查看自提点\"");// 最新的订单在最前
+		assertTrue(until(d, "南山仓").contains("科苑路15号"));
+		d.tap("btn_dialog_pos");// 自提时间的提示
+		d.tap("tv_menoy_list");
+		assertTrue(d.show().contains("没有位置信息,不能导航"));
+		publicClass.getInstance(47, id, 0);
+	}
+}
