@@ -286,11 +286,12 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 			locationOption = null;
 		}
 		
-		// locationService is only set on the first onStart that registers the listener. When it is
+		// locationService is only set on the onStart that registers the listener. When it is
 		// null, the call throws and the catch absorbs it.
 		try {
 			locationService.unregisterListener(this); // 注销掉监听
 			locationService.stop(); // 停止定位服务
+			AppFruitsShop.getInstance().bLocationFirst = false; // 下次启动重新注册定位
 		}catch(Exception ex) {
 			ex.printStackTrace();
 		}

@@ -3,7 +3,11 @@ package com.eltevan.fruitsshop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,7 +26,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,6 +58,9 @@ public class Device {
 
 	final Deque<Entry> stack = new ArrayDeque<Entry>();
 	private CharSequence lastToast;
+	/** The last intent for another app (a map app, the dialer, a browser). */
+	public Intent outside;
+	private final Set<Notification> seen = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
 
 	public Device start(Class<? extends Activity> cls) {
 		return start(new Intent(RuntimeEnvironment.getApplication(), cls));
@@ -85,6 +95,10 @@ public class Device {
 				}
 			}
 		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && top() != null && top().getClass() == cls) {
+			stack.peek().controller.newIntent(intent);
+			return;
+		}
 		if (!stack.isEmpty()) {
 			stack.peek().controller.pause().stop();
 		}
@@ -107,6 +121,7 @@ public class Device {
 					}
 				}
 				if (next.getComponent() == null) {
+					outside = next;
 					System.out.println("driver: outside intent " + next.getAction() + " " + next.getDataString());
 				} else {
 					open(next, requestCode);
@@ -133,6 +148,15 @@ public class Device {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		tasks();
+	}
+
+	/** What ActivityManager.getRunningTasks tells the app: its task while it has screens, else the launcher's. */
+	private void tasks() {
+		ActivityManager.RunningTaskInfo t = new ActivityManager.RunningTaskInfo();
+		t.topActivity = stack.isEmpty() ? new ComponentName("com.android.launcher", "com.android.launcher.Launcher") : top().getComponentName();
+		t.baseActivity = stack.isEmpty() ? t.topActivity : stack.peekLast().controller.get().getComponentName();
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(t));
 	}
 
 	/** Lets the main looper and the app's threads run for ms milliseconds, then until quiet. */
@@ -254,6 +278,13 @@ public class Device {
 			sb.append("toast: ").append(toast).append('\n');
 		}
 		lastToast = toast;
+		for (Notification n : shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (seen.add(n)) {
+				sb.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+						.append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append(" -> ")
+						.append(n.contentIntent == null ? "-" : shadowOf(n.contentIntent).getSavedIntent().getComponent().getShortClassName()).append('\n');
+			}
+		}
 		return sb.toString();
 	}
 
@@ -281,6 +312,14 @@ public class Device {
 		if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
 			line.append(" [").append(((ViewPager) v).getAdapter().getCount()).append(" pages, at ")
 					.append(((ViewPager) v).getCurrentItem()).append(']');
+		}
+		if (v instanceof com.amap.api.maps2d.MapView) {
+			line.append(" [markers:");
+			for (com.amap.api.maps2d.model.Marker m : ((com.amap.api.maps2d.MapView) v).getMap().getMapScreenMarkers()) {
+				line.append(' ').append(m.getTitle() == null ? "-" : m.getTitle().replaceAll("\\s+", " ")).append(" @")
+						.append(m.getPosition().latitude).append(',').append(m.getPosition().longitude).append(';');
+			}
+			line.append(']');
 		}
 		if (id != null || line.length() > 0) {
 			sb.append(indent).append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName()).append(line)
@@ -365,20 +404,14 @@ public class Device {
 		out.close();
 	}
 
-	/** A location fix for the listener the app registered with its location service (the GPS stand-in). */
-	public void location(double lat, double lon, String city) throws Exception {
-		java.lang.reflect.Field f = com.baidu.location.service.AMapLocationService.class.getDeclaredField("listener");
-		f.setAccessible(true);
-		com.amap.api.location.AMapLocationListener listener = (com.amap.api.location.AMapLocationListener) f
-				.get(AppFruitsShop.getInstance().locationService);
+	/** A location fix for every location client the app started (the GPS stand-in). */
+	public void location(double lat, double lon, String city) {
 		com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
 		fix.setLatitude(lat);
 		fix.setLongitude(lon);
 		fix.setCity(city);
 		fix.setErrorCode(0);
-		if (listener != null) {
-			listener.onLocationChanged(fix);
-		}
+		ShadowAMapLocationClient.deliver(fix);
 		sync();
 	}
 

@@ -340,6 +340,9 @@ public class ShopServer {
 			cu = one("customer", "telephone", q.get("username"));
 			if (cu == null || !(cu.get("password").equals(q.get("password")) || q.containsKey("logintype") && !q.containsKey("password")))
 				return fail("手机号或密码错误");
+			for (String k : "channelid baiduuserid".split(" ")) // 推送通道: 推给该用户的消息发到这里
+				if (q.containsKey(k))
+					cu.put(k, q.get(k));
 			return login(cu);
 		case "modPassword":
 			cu = one("customer", "telephone", q.get("telephone"));
