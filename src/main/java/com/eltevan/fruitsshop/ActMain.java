@@ -245,7 +245,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 				RadioButton rbBBS = (RadioButton) findViewById(R.id.rb_bbs);
 				rbBBS.setVisibility(View.VISIBLE);
 				}
-			}else if (TextUtils.equals(reason, "login")) {
+			}else if (TextUtils.equals(reason, "login") && mIndex == 4) {
 				// Header refresh after login or logout. When employeeno is empty, the right-side
 				// action is shown.
 				try {

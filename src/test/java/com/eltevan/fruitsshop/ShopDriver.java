@@ -19,7 +19,8 @@ public class ShopDriver {
 
 	@Test
 	public void run() throws Exception {
-		Device device = new Device().start(ActIntro.class);
+		// 手机相册里的图片: stubs/server/images 的占位图
+		Device device = new Device().photos(new java.io.File("stubs/server/images")).start(ActIntro.class);
 		System.out.println("driver: ready");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		String line;
