@@ -149,7 +149,11 @@ public class Device {
 						requestCode = shadowOf(top()).getNextStartedActivityForResult().requestCode;
 					}
 				}
-				if (next.getComponent() == null) {
+				if (next.getComponent() == null && requestCode >= 0 && Intent.ACTION_PICK.equals(next.getAction())) {
+					// 相册: 选第一张图片
+					shadowOf(top()).receiveResult(next, Activity.RESULT_OK,
+							new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+				} else if (next.getComponent() == null) {
 					System.out.println("driver: outside intent " + next.getAction() + " " + next.getDataString());
 				} else {
 					open(next, requestCode);

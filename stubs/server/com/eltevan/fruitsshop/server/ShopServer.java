@@ -125,11 +125,9 @@ public class ShopServer {
 			+ "searchOrderCommentListBySaleno L ordercomment saleno\n"
 			+ "searchOrderServicesList L services srid\n"
 			+ "addFeedback A feedback feedbackid\n"
-			+ "addSmsVerifyCode A sms smsid\n"
 			+ "deleteUserAddress D address addressid\n"
 			+ "modCustomer M customer telephone\n"
-			+ "bindUser K\n"
-			+ "userLogOut K\n";
+			+ "bindUser K\n";
 
 	/** Starts the server once per JVM (seeding the tables the first time); later calls do nothing. */
 	public static synchronized void start() {
@@ -340,6 +338,9 @@ public class ShopServer {
 			cu = one("customer", "telephone", q.get("username"));
 			if (cu == null || !(cu.get("password").equals(q.get("password")) || q.containsKey("logintype") && !q.containsKey("password")))
 				return fail("手机号或密码错误");
+			for (String k : "channelid baiduuserid".split(" ")) // 推送通道: 推给该用户的消息发到这里
+				if (q.containsKey(k))
+					cu.put(k, q.get(k));
 			return login(cu);
 		case "modPassword":
 			cu = one("customer", "telephone", q.get("telephone"));
@@ -532,7 +533,16 @@ public class ShopServer {
 				x.put("subcomments", "" + find("comment", Collections.singletonMap("p", x.get("commentid")), "p=parentid").size());
 			break;
 		case "sendCustomerPwd": // 找回密码: 密码以短信发给已注册的手机号
-			return one("customer", "telephone", q.get("telephone")) != null ? ok("密码已发送到您的手机") : fail("该手机号未注册");
+			r = one("customer", "telephone", q.get("telephone"));
+			return r != null ? sms(r.get("telephone"), "您的密码是" + r.get("password")) : fail("该手机号未注册");
+		case "addSmsVerifyCode": // 验证码短信
+			add("sms", "smsid", q);
+			return sms(q.get("Telephone"), "您的验证码是" + q.get("verifyCode"));
+		case "userLogOut": // 退出登录: 推送不再发到这台手机
+			if (cu == null)
+				return fail("用户不存在");
+			cu.put("channelid", "");
+			return ok("已退出登录");
 		}
 		String[] a = spec.get(m);
 		if (a == null)
@@ -571,6 +581,12 @@ public class ShopServer {
 	static Map<String, String> page(Map<String, String> q) {
 		q.put("start", "" + (int) (num(q.get("start")) * num(q.getOrDefault("limit", "10"))));
 		return q;
+	}
+
+	/** 短信网关的替身: 短信打印在控制台上 */
+	static String sms(String phone, String text) {
+		System.out.println("sms: " + phone + " " + text);
+		return ok("短信已发送");
 	}
 
 	static boolean yes(String v) {

@@ -635,15 +635,15 @@ public class MineFragment_new extends BaseFragment implements
                     startActivity(intentC);
                     break;
                 // appS.Logout runs first so that the following setLoginStatus draws the header
-                // from the post-logout session. Code 66 then runs ThreadLogoutGetData, which posts
-                // 67 to broadcast HOME_CHECK with "home" = "show".
+                // from the post-logout session. Code 66, queued with the old employeeno, then runs
+                // ThreadLogoutGetData, which posts 67 to broadcast HOME_CHECK with "home" = "show".
                 case R.id.fl_logout:
                     // 登出
+                    mHandler.obtainMessage(66, appS.employeeno).sendToTarget();
                     appS.Logout();
                     flLogout1.setVisibility(View.VISIBLE);
                     flLogout.setVisibility(View.GONE);
                     setLoginStatus();
-                    mHandler.sendEmptyMessage(66);
                     break;
                 case R.id.ll_youhui:
                     // 过期优惠券
@@ -740,6 +740,7 @@ public class MineFragment_new extends BaseFragment implements
                 case 66:
                     // 开始登出
                     ThreadLogoutGetData logout = new ThreadLogoutGetData();
+                    logout.customerid = (String) msg.obj;
                     logout.start();
                     break;
                 default:
@@ -798,15 +799,17 @@ public class MineFragment_new extends BaseFragment implements
     }
 
     /**
-     * Calls publicClass.getInstance with 98 and the current employeeno off the main thread. It
-     * then posts 67 whether or not that call gave a result.
+     * Calls publicClass.getInstance with 98 and the employeeno from before the logout off the main
+     * thread. It then posts 67 whether or not that call gave a result.
      */
     public class ThreadLogoutGetData extends Thread {
+        String customerid;
+
         @Override
         public void run() {
             mHandler.sendEmptyMessage(1);
             pClass = publicClass.getInstance(
-                    98, AppFruitsShop.getInstance().employeeno);
+                    98, customerid);
             try {
                 mHandler.sendEmptyMessage(67);
             } catch (Exception ex) {

@@ -193,7 +193,7 @@ public abstract class MultipartToJson extends HttpDataUpload {
 		try {
 			String strMsg = object.getString("msg");
 			boolean bSuccess = object.getBoolean("success");
-			result.put("result", "OK");
+			result.put("result", bSuccess ? "OK" : "NG");
 			result.put("msg", strMsg);
 			result.put("success", bSuccess);
 			try {
