@@ -7,14 +7,51 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.eltevan.fruitsshop.api.cs.chkMobileLogin;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+/** D2: 登录、短信验证码注册、修改和找回密码 */
 @RunWith(ShopTestRunner.class)
 public class ActLoginTest {
-	AppFruitsShop app = AppFruitsShop.getInstance();
 	Device d = new Device();
+	AppFruitsShop app = AppFruitsShop.getInstance();
+
+	void submit(String phone, String password) {
+		d.type("et_phone", phone);
+		d.type("et_password", password);
+		d.tap("btn_ok");
+		d.waitFor(300);
+	}
+
+	@Test
+	public void seededCustomerLogsIn() {
+		d.start(ActLogin.class);
+		submit("13800000001", "000000");
+		assertTrue(d.show().contains("手机号或密码错误"));
+		submit("13800000001", "123456");
+		assertEquals("1001", app.employeeno);
+		assertEquals("张小果", app.fullname);
+		assertEquals("1001", app.getPrefString("employeeno"));
+		assertEquals(null, d.top());
+	}
+
+	@Test
+	public void registersWithSmsCode() {
+		d.start(new Intent(d.app(), ActLogin.class).putExtra("type", 3));
+		d.type("et_phone", "13900000009");
+		d.tap("btn_code");
+		d.waitFor(300);
+		d.type("et_code", ((ActLogin) d.top()).smsCode);
+		d.type("et_password2", "654321");
+		submit("13900000009", "654321");
+		assertEquals("13900000009", app.fullname);
+		d.start(ActLogin.class);
+		submit("13900000009", "654321");
+		assertEquals(null, d.top());
+	}
 
 	Device open(int type) {
 		return d.start(new Intent(d.app(), ActLogin.class).putExtra("type", type));
@@ -37,18 +74,9 @@ public class ActLoginTest {
 	}
 
 	@Test
-	public void registersWithSmsCodeChangesAndRecoversPassword() {
-		open(0).tap("tv_reg");
-		d.type("et_phone", "13900000021");
-		d.tap("btn_code");
-		until(d, "验证码已发送");
-		d.type("et_code", ((ActLogin) d.top()).smsCode);
-		d.type("et_password2", "abc123");
-		ok("13900000021", "abc123");
-		assertNull(d.top());
-		assertEquals("13900000021", app.PhoneNumber);
-		assertEquals("1000", app.usertype);
-		// 修改密码
+	public void changesAndRecoversPassword() {
+		chkMobileLogin.getInstance(16, "13900000021", "abc123", "abc123");
+		app.PhoneNumber = "13900000021";
 		open(1).type("et_password", "abc123");
 		d.type("et_new_password", "xyz789");
 		d.type("et_password2", "xyz789");
