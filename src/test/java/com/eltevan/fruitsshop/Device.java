@@ -446,7 +446,9 @@ public class Device {
 		} else if (popup() != null) {
 			popup().dismiss();
 		} else if (top() != null) {
-			top().onBackPressed();
+			// 像返回键一样经过 onKeyDown/onKeyUp
+			top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+			top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		}
 		sync();
 	}

@@ -66,8 +66,11 @@ public class PushTest {
 	}
 
 	void exit() {
-		for (int i = 0; i < 9 && d.top() != null; i++)
+		for (int i = 0; i < 9 && d.top() != null; i++) {
 			d.back();
+			if (d.dialog() != null)
+				d.tap("\"确定\"");// 退出水果商城
+		}
 	}
 
 	@Test
