@@ -72,6 +72,7 @@ public class ActIntro extends Activity implements ViewPager.OnPageChangeListener
 		btnJump = (Button) findViewById(R.id.btn_jump);
 
 		mHandler.sendEmptyMessage(27);
+		mHandler.sendEmptyMessage(43);// 评论图片地址
 		
 		btnStart = (Button) findViewById(R.id.btn_start);
 

@@ -269,6 +269,10 @@ public class ActPushSubComment extends Activity implements
 	 private void setDetail(){
 		    // Only the first entry of the detail result is shown.
 		    mItem = CommentDetail.get(0);
+		    // 点图片看大图用
+		    mOrderItem = new OrderCommentItem();
+		    mOrderItem.setList(mItem.getList());
+		    mOrderItem.setcommentdesc(mItem.getCommentdesc());
 		    if("1".equals(mItem.gettype())){
 				llImages.setVisibility(View.VISIBLE);
 				String[] list = mItem.getList();

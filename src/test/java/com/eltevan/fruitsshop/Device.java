@@ -3,6 +3,7 @@ package com.eltevan.fruitsshop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -176,6 +178,14 @@ public class Device {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		// 正在运行的任务 (ActivityManager.getRunningTasks): the app's, while the stack holds an activity
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		if (!stack.isEmpty()) {
+			task.topActivity = top().getComponentName();
+			task.baseActivity = stack.peekLast().controller.get().getComponentName();
+		}
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(stack.isEmpty() ? Collections.<ActivityManager.RunningTaskInfo>emptyList() : Collections.singletonList(task));
 	}
 
 	/** Lets the main looper and the app's threads run for ms milliseconds, then until quiet. */

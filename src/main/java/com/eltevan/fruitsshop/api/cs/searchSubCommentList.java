@@ -41,6 +41,8 @@ public class searchSubCommentList extends CSData {
 					history.setCommentid((String) obj.get("commentid"));
 					history.setCustomerid((String) obj.get("customerid"));
 					history.setCustomerid((String) obj.get("customerid"));
+					history.settype((String) obj.get("type"));
+					history.setList(searchCommentList.images(obj.get("list")));
 					history.seticonPath((String) obj.get("headimg"));
 					// "<br>" is turned into "\r" both before decoding and in the decoded text, so
 					// a break in either form ends up as "\r".
