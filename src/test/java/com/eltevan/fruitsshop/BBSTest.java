@@ -17,7 +17,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** 果圈: 列表, 发帖, 评论推送到详情(赞、回复、删除自己的回复)。 */
 @RunWith(ShopTestRunner.class)
@@ -69,17 +68,13 @@ public class BBSTest {
 
 	@Test
 	public void newPostWithTextAndPicturesLeadsTheFeed() {
-		// 手机相册里的两张图片
-		LocalAlbumTest.PATHS = new String[] { new File("stubs/server/images/green.png").getAbsolutePath(),
-				new File("stubs/server/images/red.png").getAbsolutePath() };
-		ShadowContentResolver.registerProviderInternal("media", new LocalAlbumTest.Media());
-		Device d = main(new Device());
+		Device d = main(new Device().photos(new File("stubs/server/images")));
 		d.tap("tv_comment_send");
 		d.type("et_comment", "西瓜到了，大家快来");
 		d.tap("post_add_pic");
-		until(d, "[2 items]");
+		until(d, "[5 items]");
 		d.item("gv_album", 0);
-		d.item("gv_album", 1);
+		d.item("gv_album", 3);
 		d.tap("tv_add");
 		String s = until(d, "\"2/9\"");
 		assertTrue(s, s.contains("\"2/9\""));

@@ -8,10 +8,15 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.IdentityHashMap;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +68,42 @@ public class Device {
 	/** The last intent for another app (a map app, the dialer, a browser). */
 	public Intent outside;
 	private final Set<Notification> seen = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
+
+	/** The phone's pictures (MediaStore, as LocalAlbum reads it): the files of dir, by name. */
+	public Device photos(File dir) {
+		final File[] files = dir.listFiles();
+		Arrays.sort(files);
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor c = new MatrixCursor(projection);
+				for (File f : files) {
+					c.addRow(new Object[] { f.getAbsolutePath() });
+				}
+				return c;
+			}
+
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		return this;
+	}
 
 	public Device start(Class<? extends Activity> cls) {
 		return start(new Intent(RuntimeEnvironment.getApplication(), cls));
@@ -120,7 +163,11 @@ public class Device {
 						requestCode = shadowOf(top()).getNextStartedActivityForResult().requestCode;
 					}
 				}
-				if (next.getComponent() == null) {
+				if (next.getComponent() == null && requestCode >= 0 && Intent.ACTION_PICK.equals(next.getAction())) {
+					// 相册: 选第一张图片
+					shadowOf(top()).receiveResult(next, Activity.RESULT_OK,
+							new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+				} else if (next.getComponent() == null) {
 					outside = next;
 					System.out.println("driver: outside intent " + next.getAction() + " " + next.getDataString());
 				} else {
