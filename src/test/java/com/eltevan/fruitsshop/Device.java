@@ -342,8 +342,16 @@ public class Device {
 		if (v == null) {
 			return false;
 		}
-		if (!v.performClick() && v.getParent() instanceof View) {
-			((View) v.getParent()).performClick();
+		if (!v.performClick() && !(v.getParent() instanceof View && ((View) v.getParent()).performClick())) {
+			// a row of a list without a listener of its own: the list's item click
+			for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+				if (p.getParent() instanceof AdapterView) {
+					AdapterView<?> av = (AdapterView<?>) p.getParent();
+					int n = av.getPositionForView(p);
+					av.performItemClick(p, n, av.getItemIdAtPosition(n));
+					break;
+				}
+			}
 		}
 		sync();
 		return true;
@@ -421,6 +429,10 @@ public class Device {
 		fix.setErrorCode(0);
 		if (listener != null) {
 			listener.onLocationChanged(fix);
+		}
+		// a screen that asked its own location client for fixes
+		if (top() instanceof com.amap.api.location.AMapLocationListener && top() != listener) {
+			((com.amap.api.location.AMapLocationListener) top()).onLocationChanged(fix);
 		}
 		sync();
 	}

@@ -19,6 +19,8 @@ public class ShopDriver {
 
 	@Test
 	public void run() throws Exception {
+		// 手机时钟: 现在的时间 (Robolectric 的时钟从 1970 年起)
+		android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		// 手机相册里的图片: stubs/server/images 的占位图
 		Device device = new Device().photos(new java.io.File("stubs/server/images")).start(ActIntro.class);
 		System.out.println("driver: ready");

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK's BaiduMapNavigation (not served by any registry). The Baidu Maps app
-// is not installed here, so app navigation throws; web navigation opens Baidu's web route page in a
-// browser when one is there.
+// is not installed here, so app navigation throws; web navigation hands Baidu's web route page to the
+// browser.
 package com.baidu.mapapi.navi;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ public class BaiduMapNavigation {
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.map.baidu.com/direction?origin=latlng:"
 				+ para.start.latitude + "," + para.start.longitude + "|name:start&destination=latlng:"
 				+ para.end.latitude + "," + para.end.longitude + "|name:end&mode=driving&output=html"));
-		if (i.resolveActivity(context.getPackageManager()) != null)
-			context.startActivity(i);
+		context.startActivity(i);
 	}
 }

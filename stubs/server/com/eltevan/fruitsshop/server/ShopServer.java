@@ -113,7 +113,7 @@ public class ShopServer {
 			+ "delSrBank D srbank srbankid\n"
 			+ "searchWarehouseIncomeList L income srid\n"
 			+ "searchWarehouseWithDrawList L withdraw srid\n"
-			+ "searchDepositList L deposit customerid\n"
+			+ "searchDepositList R deposit customerid\n"
 			+ "searchCommentBySr L srcomment srid\n"
 			+ "searchBonusList L bonus customerid\n"
 			+ "get_discount_list L coupon customerid\n"
@@ -412,6 +412,7 @@ public class ShopServer {
 			in.put("servicecharge", fee);
 			in.put("orderamount", money(total));
 			add("income", "-", in);
+			ledger(s, fee, "配送佣金 订单" + in.get("orderid"));
 			return move(q, "srid:" + s.get("srid"), "sr:" + s.get("srid"), "orderstatus:" + DONE, "co_orderstatus:配送确认", "paymentstatus:3205");
 		case "withDraw": // 提现: 余额须足够
 			s = one("sr", "srid", sr);
@@ -422,11 +423,21 @@ public class ShopServer {
 			r = add("withdraw", "withdrawid", q);
 			r.put("withdrawstatus", "1000");
 			r.put("paydate", now());
+			ledger(s, money(-a), "提现");
 			return ok("提现申请已提交", "balance", s.get("balance"));
 		case "addSrBank":
 			s = one("sr", "srid", sr);
 			add("srbank", "srbankid", q).put("warehouseid", s == null ? "" : s.get("warehouseid"));
 			return ok("添加成功");
+		case "searchDeliverInfo": // 今日收入: 当天的服务费
+			for (Map<String, String> x : table("sr")) {
+				double d = 0;
+				for (Map<String, String> y : table("income"))
+					if (x.get("srid").equals(y.get("srid")) && y.get("createddate").startsWith(now().substring(0, 10)))
+						d += num(y.get("servicecharge"));
+				x.put("todaydeposit", money(d));
+			}
+			break;
 		case "searchOrdertaking":
 			s = one("sr", "customerid", c);
 			return json("Ordertaking", s == null ? "" : s.get("ordertaking"));
@@ -616,6 +627,15 @@ public class ShopServer {
 				z = g.get("zipcode");
 			}
 		return z;
+	}
+
+	/** 配送员的资金明细 (searchDepositList) */
+	static void ledger(Map<String, String> s, String amount, String memo) {
+		Map<String, String> r = new HashMap<>();
+		r.put("customerid", s.get("customerid"));
+		r.put("amount", amount);
+		r.put("memo", memo);
+		add("deposit", "depositmxid", r);
 	}
 
 	/** Sets columns (col:value) on every line of the request's order. */

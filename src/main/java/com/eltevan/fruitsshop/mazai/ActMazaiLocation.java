@@ -93,7 +93,8 @@ public class ActMazaiLocation extends ActBase implements AMapLocationListener {
 		}
 
 		// The blinking marker is created only when the app singleton already holds a latitude and
-		// longitude, for example from an earlier onLocationChanged; setData moves this marker.
+		// longitude, for example from an earlier onLocationChanged; setData moves this marker (or
+		// creates it when there was no fix yet).
 		if(!TextUtils.isEmpty(AppFruitsShop.getInstance().Latitude) && !TextUtils.isEmpty(AppFruitsShop.getInstance().Longitude)) {
 			marker =  aMap.addMarker(new MarkerOptions()
 							.anchor(0.5f, 0.5f)
@@ -185,6 +186,8 @@ public class ActMazaiLocation extends ActBase implements AMapLocationListener {
 						public void run() {
 							if(!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)){
 								llA = new LatLng(Double.parseDouble(latitude),Double.parseDouble(longitude));
+								if (marker == null)
+									marker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).icons(giflist).period(1));
 						        marker.setPosition(llA);
 						        aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(llA,15));
 							}	

@@ -94,6 +94,7 @@ public class ActPeisongLocation extends ActBase {
 			marker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
 					.icon(bdA).period(50));
 			marker.setPosition(llA);
+			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(llA, 15));
 		}
 	}
 	

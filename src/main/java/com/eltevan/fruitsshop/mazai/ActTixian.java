@@ -206,6 +206,7 @@ public class ActTixian extends ActBase {
 		ivTxApply = (ImageView) this.findViewById(R.id.iv_apply);
 		ivApply = (ImageView) this.findViewById(R.id.iv_tx_apply);
 		tvMenoy = (TextView) this.findViewById(R.id.tv_menoy);
+		tvMenoy.setText(sMenoy + "元");
 		tvBankName = (TextView) this.findViewById(R.id.tv_bank_name);
 		etUserName = (EditText) this.findViewById(R.id.et_user_name);
 		etCard = (EditText) this.findViewById(R.id.et_card_no);

@@ -6,6 +6,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
+import android.text.format.Time;
 import android.view.View;
 import android.widget.Toast;
 
@@ -16,7 +17,6 @@ import com.amap.api.services.core.LatLonPoint;
 import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
 
 public class Utils {
@@ -102,9 +102,11 @@ public class Utils {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
-	// 今天是几号
+	// 今天是几号 (系统时钟)
 	public static String getToday() {
-		return String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		Time t = new Time();
+		t.setToNow();
+		return String.valueOf(t.monthDay);
 	}
 
 	// 两点间距离（米）
