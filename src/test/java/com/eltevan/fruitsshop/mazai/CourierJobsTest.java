@@ -161,9 +161,8 @@ public class CourierJobsTest {
 		app().Longitude = "114.07";
 		Device d = open(ActMazaiOrderView.class, "orderid", "9003");
 		assertTrue(until(d, "\"麒麟西瓜\"").contains("\"出货进行中\""));
-		d.find("ll_guide").performClick();
-		Intent web = shadowOf(app()).getNextStartedActivity();
-		assertEquals("api.map.baidu.com", web.getData().getHost());
+		d.tap("ll_guide");
+		assertEquals("api.map.baidu.com", d.outside.getData().getHost());
 		d.tap("ll_view_location");
 		LatLng p = markers(d).get(0).getPosition();
 		assertEquals(22.545, p.latitude, 1e-6);
@@ -176,7 +175,7 @@ public class CourierJobsTest {
 
 	/** 顾客看马仔位置: 马仔每次定位都上报 (73), 地图取回 (81) */
 	@Test
-	public void positionReportShownOnCourierMap() throws Exception {
+	public void positionReportShownOnCourierMap() {
 		courier();
 		Device d = new Device().start(ActMain.class);
 		d.location(22.5612, 114.0733, "深圳市");
@@ -186,9 +185,8 @@ public class CourierJobsTest {
 		assertEquals("22.5612", lat);
 		d.start(new Intent(app(), ActMazaiLocation.class).putExtra("srId", "3001"));
 		d.waitFor(1000);
+		// 马仔的位置, 和顾客自己的定位
 		assertEquals(22.5612, markers(d).get(0).getPosition().latitude, 1e-6);
-		// 顾客自己的定位也标在图上
-		d.location(22.5615, 114.0735, "深圳市");
 		assertEquals("我的位置", markers(d).get(1).getTitle());
 	}
 
