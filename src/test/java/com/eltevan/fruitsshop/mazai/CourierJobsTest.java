@@ -43,7 +43,7 @@ public class CourierJobsTest {
 		app().employeeno = "1003";
 		app().srid = "3001";
 		app().srStatus = "1003";
-		app().delivertype = "1000";
+		app().delivertype = "1001";
 	}
 
 	/** 马仔页签: ActMain 把它隐藏了, 这里由代码自己的页签点击进入 */
@@ -69,8 +69,8 @@ public class CourierJobsTest {
 	public void hubAndIntroPage() {
 		courier();
 		Device d = hub();
-		String s = until(d, "我是马仔");
-		assertTrue(s, s.contains("抢单") && s.contains("我的钱包") && !s.contains("申请成为马仔"));
+		String s = until(d, "我的配送单");
+		assertTrue(s, s.contains("抢单") && s.contains("我的钱包") && s.contains("我的评价") && !s.contains("申请成为马仔"));
 		d.tap("ll_my_desc");
 		WebView web = (WebView) d.top().findViewById(R.id.webview);
 		assertEquals("http://apps.shop.example/shop/mazai.html", shadowOf(web).getLastLoadedUrl());
