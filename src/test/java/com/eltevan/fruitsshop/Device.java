@@ -163,7 +163,11 @@ public class Device {
 						requestCode = shadowOf(top()).getNextStartedActivityForResult().requestCode;
 					}
 				}
-				if (next.getComponent() == null) {
+				if (next.getComponent() == null && requestCode >= 0 && Intent.ACTION_PICK.equals(next.getAction())) {
+					// 相册: 选第一张图片
+					shadowOf(top()).receiveResult(next, Activity.RESULT_OK,
+							new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+				} else if (next.getComponent() == null) {
 					outside = next;
 					System.out.println("driver: outside intent " + next.getAction() + " " + next.getDataString());
 				} else {
@@ -450,7 +454,9 @@ public class Device {
 		} else if (popup() != null) {
 			popup().dismiss();
 		} else if (top() != null) {
-			top().onBackPressed();
+			// 像返回键一样经过 onKeyDown/onKeyUp
+			top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+			top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		}
 		sync();
 	}
