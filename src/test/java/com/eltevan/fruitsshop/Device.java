@@ -391,8 +391,16 @@ public class Device {
 		if (v == null) {
 			return false;
 		}
-		if (!v.performClick() && v.getParent() instanceof View) {
-			((View) v.getParent()).performClick();
+		if (!v.performClick() && !(v.getParent() instanceof View && ((View) v.getParent()).performClick())) {
+			// a row of a list without a listener of its own: the list's item click
+			for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+				if (p.getParent() instanceof AdapterView) {
+					AdapterView<?> av = (AdapterView<?>) p.getParent();
+					int n = av.getPositionForView(p);
+					av.performItemClick(p, n, av.getItemIdAtPosition(n));
+					break;
+				}
+			}
 		}
 		sync();
 		return true;
