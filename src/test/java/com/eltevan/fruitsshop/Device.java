@@ -19,6 +19,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -454,9 +455,12 @@ public class Device {
 		} else if (popup() != null) {
 			popup().dismiss();
 		} else if (top() != null) {
-			// 像返回键一样经过 onKeyDown/onKeyUp
-			top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-			top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+			// 像返回键一样经过 onKeyDown, 它开始跟踪时再 onKeyUp (默认即 onBackPressed)
+			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+			top().onKeyDown(KeyEvent.KEYCODE_BACK, down);
+			if ((down.getFlags() & KeyEvent.FLAG_START_TRACKING) != 0) {
+				top().onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
+			}
 		}
 		sync();
 	}
