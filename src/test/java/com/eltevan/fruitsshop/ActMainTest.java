@@ -68,18 +68,14 @@ public class ActMainTest {
 		assertEquals(4, app.couponrule.size());
 		assertEquals("500.00", app.mazaiMenoy);
 		for (String lon : new String[] { "114.1", "114.2" }) {
-			try {
-				d.location(22.5, Double.parseDouble(lon), "深圳市");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+			d.location(22.5, Double.parseDouble(lon), "深圳市");
 			d.waitFor(300);
 			assertEquals(lon, searchSrPos.getInstance(81, "3001").get(0).getlongitude());
 		}
 	}
 
 	@Test
-	public void cityLabelSearchBoxNewPostAndExit() throws Exception {
+	public void cityLabelSearchBoxNewPostAndExit() {
 		d.start(ActMain.class);
 		d.location(22.5, 114.0, "深圳市");
 		assertTrue(d.show().contains("tv_city TextView \"深圳市\""));

@@ -3,11 +3,20 @@ package com.eltevan.fruitsshop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -24,11 +33,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,20 +67,60 @@ public class Device {
 
 	final Deque<Entry> stack = new ArrayDeque<Entry>();
 	private CharSequence lastToast;
-	/** AsyncTask work starts once the device has shown the screen that asked for it (a screen takes seconds to build here). */
-	private final java.util.Queue<Runnable> held = new java.util.concurrent.ConcurrentLinkedQueue<Runnable>();
+	/** The last intent for another app (a map app, the dialer, a browser). */
+	public Intent outside;
+	private final Set<Notification> seen = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
 
-	public Device() {
-		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
+	/** The phone's pictures (MediaStore, as LocalAlbum reads it): the files of dir, by name. */
+	public Device photos(File dir) {
+		final File[] files = dir.listFiles();
+		Arrays.sort(files);
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor c = new MatrixCursor(projection);
+				for (File f : files) {
+					c.addRow(new Object[] { f.getAbsolutePath() });
+				}
+				return c;
+			}
+
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		return this;
 	}
 
 	public Device start(Class<? extends Activity> cls) {
 		return start(new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
+	/** AsyncTask work of the screen started here begins once it is shown (a screen takes seconds to build here). */
 	public Device start(Intent intent) {
+		java.util.List<Runnable> held = new java.util.ArrayList<Runnable>();
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
 		open(intent, -1);
 		sync();
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable r : held) {
+			new Thread(r).start();
+		}
 		return this;
 	}
 
@@ -93,6 +147,10 @@ public class Device {
 				}
 			}
 		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && top() != null && top().getClass() == cls) {
+			stack.peek().controller.newIntent(intent);
+			return;
+		}
 		if (!stack.isEmpty()) {
 			stack.peek().controller.pause().stop();
 		}
@@ -114,7 +172,12 @@ public class Device {
 						requestCode = shadowOf(top()).getNextStartedActivityForResult().requestCode;
 					}
 				}
-				if (next.getComponent() == null) {
+				if (next.getComponent() == null && requestCode >= 0 && Intent.ACTION_PICK.equals(next.getAction())) {
+					// 相册: 选第一张图片
+					shadowOf(top()).receiveResult(next, Activity.RESULT_OK,
+							new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+				} else if (next.getComponent() == null) {
+					outside = next;
 					System.out.println("driver: outside intent " + next.getAction() + " " + next.getDataString());
 				} else {
 					open(next, requestCode);
@@ -145,9 +208,15 @@ public class Device {
 				moved |= e.controller.get().isFinishing();
 			}
 		}
-		for (Runnable r; (r = held.poll()) != null;) {
-			new Thread(r).start();
-		}
+		tasks();
+	}
+
+	/** What ActivityManager.getRunningTasks tells the app: its task while it has screens, else the launcher's. */
+	private void tasks() {
+		ActivityManager.RunningTaskInfo t = new ActivityManager.RunningTaskInfo();
+		t.topActivity = stack.isEmpty() ? new ComponentName("com.android.launcher", "com.android.launcher.Launcher") : top().getComponentName();
+		t.baseActivity = stack.isEmpty() ? t.topActivity : stack.peekLast().controller.get().getComponentName();
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(t));
 	}
 
 	/** Lets the main looper and the app's threads run for ms milliseconds, then until quiet. */
@@ -205,7 +274,7 @@ public class Device {
 		}
 	}
 
-	/** Finds a visible view by id name, or by its text when the target is "quoted". */
+	/** Finds a visible view by id name, or by its text (or content description) when the target is "quoted". */
 	public View find(String target) {
 		return find(target, 0);
 	}
@@ -225,8 +294,8 @@ public class Device {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (target.startsWith("\"") ? v instanceof TextView && target.replace("\"", "").equals(((TextView) v).getText().toString().trim())
-				: target.equals(idName(v))) {
+		CharSequence t = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+		if (target.startsWith("\"") ? t != null && target.replace("\"", "").equals(t.toString().trim()) : target.equals(idName(v))) {
 			found.add(v);
 		}
 		if (v instanceof ViewGroup) {
@@ -258,6 +327,13 @@ public class Device {
 			sb.append("toast: ").append(toast).append('\n');
 		}
 		lastToast = toast;
+		for (Notification n : shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (seen.add(n)) {
+				sb.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+						.append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append(" -> ")
+						.append(n.contentIntent == null ? "-" : shadowOf(n.contentIntent).getSavedIntent().getComponent().getShortClassName()).append('\n');
+			}
+		}
 		return sb.toString();
 	}
 
@@ -274,6 +350,11 @@ public class Device {
 			} else if (v instanceof EditText && t.getHint() != null) {
 				line.append(" hint \"").append(t.getHint()).append('"');
 			}
+		} else if (v.getContentDescription() != null) {
+			line.append(" \"").append(v.getContentDescription()).append('"');
+		}
+		if (v instanceof android.widget.RatingBar) {
+			line.append(" rating ").append(((android.widget.RatingBar) v).getRating());
 		}
 		if (v instanceof CompoundButton) {
 			line.append(((CompoundButton) v).isChecked() ? " checked" : " unchecked");
@@ -294,6 +375,14 @@ public class Device {
 		if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
 			line.append(" [").append(((ViewPager) v).getAdapter().getCount()).append(" pages, at ")
 					.append(((ViewPager) v).getCurrentItem()).append(']');
+		}
+		if (v instanceof com.amap.api.maps2d.MapView) {
+			line.append(" [markers:");
+			for (com.amap.api.maps2d.model.Marker m : ((com.amap.api.maps2d.MapView) v).getMap().getMapScreenMarkers()) {
+				line.append(' ').append(m.getTitle() == null ? "-" : m.getTitle().replaceAll("\\s+", " ")).append(" @")
+						.append(m.getPosition().latitude).append(',').append(m.getPosition().longitude).append(';');
+			}
+			line.append(']');
 		}
 		if (id != null || line.length() > 0) {
 			sb.append(indent).append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName()).append(line)
@@ -322,8 +411,16 @@ public class Device {
 				v = page;// the page in view
 			}
 		}
-		if (!v.performClick() && v.getParent() instanceof View) {
-			((View) v.getParent()).performClick();
+		if (!v.performClick() && !(v.getParent() instanceof View && ((View) v.getParent()).performClick())) {
+			// a row of a list without a listener of its own: the list's item click
+			for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+				if (p.getParent() instanceof AdapterView) {
+					AdapterView<?> av = (AdapterView<?>) p.getParent();
+					int at = av.getPositionForView(p);
+					av.performItemClick(p, at, av.getItemIdAtPosition(at));
+					break;
+				}
+			}
 		}
 		sync();
 		return true;
@@ -331,6 +428,10 @@ public class Device {
 
 	public boolean type(String target, String text) {
 		View v = find(target);
+		if (v instanceof android.widget.RatingBar) {
+			((android.widget.RatingBar) v).setRating(Float.parseFloat(text));
+			return true;
+		}
 		if (!(v instanceof TextView)) {
 			return false;
 		}
@@ -342,7 +443,7 @@ public class Device {
 		return true;
 	}
 
-	/** Item n of a list, grid or expandable list (scrolled to and clicked), a pager (the page) or a group (its n-th child). */
+	/** Item n of a list, grid or expandable list (a click), a pager (the page) or a group (its n-th child). */
 	public boolean item(String target, int n) {
 		View v = find(target);
 		if (v instanceof AdapterView) {
@@ -351,9 +452,9 @@ public class Device {
 			if (a == null || n >= a.getCount()) {
 				return false;
 			}
-			if (av instanceof android.widget.AbsListView && (n < av.getFirstVisiblePosition() || n > av.getLastVisiblePosition())) {
-				av.setSelection(n);// scrolled to it, as a user does
-			}
+			// brings item n into view first, so that its buttons can be tapped next
+			av.setSelection(n);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			View child = av.getChildAt(n - av.getFirstVisiblePosition());
 			if (child == null) {
 				child = a.getView(n, null, av);
@@ -376,9 +477,13 @@ public class Device {
 			d.onBackPressed();
 		} else if (popup() != null) {
 			popup().dismiss();
-		} else if (top() != null) {// the Back key, down and up as a user presses it (the screen's onKeyDown sees it)
-			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		} else if (top() != null) {
+			// 像返回键一样经过 onKeyDown, 它开始跟踪时再 onKeyUp (默认即 onBackPressed)
+			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+			top().onKeyDown(KeyEvent.KEYCODE_BACK, down);
+			if ((down.getFlags() & KeyEvent.FLAG_START_TRACKING) != 0) {
+				top().onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
+			}
 		}
 		sync();
 	}
@@ -396,20 +501,14 @@ public class Device {
 		out.close();
 	}
 
-	/** A location fix for the listener the app registered with its location service (the GPS stand-in). */
-	public void location(double lat, double lon, String city) throws Exception {
-		java.lang.reflect.Field f = com.baidu.location.service.AMapLocationService.class.getDeclaredField("listener");
-		f.setAccessible(true);
-		com.amap.api.location.AMapLocationListener listener = (com.amap.api.location.AMapLocationListener) f
-				.get(AppFruitsShop.getInstance().locationService);
+	/** A location fix for every location client the app started (the GPS stand-in). */
+	public void location(double lat, double lon, String city) {
 		com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
 		fix.setLatitude(lat);
 		fix.setLongitude(lon);
 		fix.setCity(city);
 		fix.setErrorCode(0);
-		if (listener != null) {
-			listener.onLocationChanged(fix);
-		}
+		ShadowAMapLocationClient.deliver(fix);
 		sync();
 	}
 

@@ -19,7 +19,10 @@ public class ShopDriver {
 
 	@Test
 	public void run() throws Exception {
-		Device device = new Device().start(ActIntro.class);
+		// 手机时钟: 现在的时间 (Robolectric 的时钟从 1970 年起)
+		android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		// the phone's pictures (what LocalAlbum lists): the server stand-in's placeholder images
+		Device device = new Device().photos(new java.io.File("stubs/server/images")).start(ActIntro.class);
 		System.out.println("driver: ready");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		String line;

@@ -81,7 +81,7 @@ public class ShopServer {
 			+ "searchCustomerCardList2 L cart customerid kind:shop\n"
 			+ "searchCustomerCardList3 L cart customerid kind:user\n"
 			+ "searchCustomerCardList L cart customerid\n"
-			+ "deletePreOrder D cart orderid itemid\n"
+			+ "deletePreOrder D cart orderid kind:shop\n"
 			+ "deleteUserPreOrder D cart orderid itemid\n"
 			+ "removeShopCard D cart customerid kind:shop\n"
 			+ "removeUserCard D cart customerid kind:user\n"
@@ -98,7 +98,7 @@ public class ShopServer {
 			+ "searchSendOrderBySrWarehouse L orders srid deliverymode:1005 co_orderstatus:出货指示|等待收货|出货进行中\n"
 			+ "searchFinishOrderBySrWarehouse L orders srid deliverymode:1005 co_orderstatus:配送确认\n"
 			+ "searchOrderPayInfo L orders orderid\n"
-			+ "searchRouteList L route orderid\n"
+			+ "searchRouteList R route orderid\n"
 			+ "addRouteRequest A route deliveryorderid memo:已提交物流查询\n"
 			+ "searchDeliverInfo L sr customerid\n"
 			+ "searchSrPos L sr srid\n"
@@ -113,7 +113,7 @@ public class ShopServer {
 			+ "delSrBank D srbank srbankid\n"
 			+ "searchWarehouseIncomeList L income srid\n"
 			+ "searchWarehouseWithDrawList L withdraw srid\n"
-			+ "searchDepositList L deposit customerid\n"
+			+ "searchDepositList R deposit customerid\n"
 			+ "searchCommentBySr L srcomment srid\n"
 			+ "searchBonusList L bonus customerid\n"
 			+ "get_discount_list L coupon customerid\n"
@@ -125,11 +125,9 @@ public class ShopServer {
 			+ "searchOrderCommentListBySaleno L ordercomment saleno\n"
 			+ "searchOrderServicesList L services srid\n"
 			+ "addFeedback A feedback feedbackid\n"
-			+ "addSmsVerifyCode A sms smsid\n"
 			+ "deleteUserAddress D address addressid\n"
 			+ "modCustomer M customer telephone\n"
-			+ "bindUser K\n"
-			+ "userLogOut K\n";
+			+ "bindUser K\n";
 
 	/** Starts the server once per JVM (seeding the tables the first time); later calls do nothing. */
 	public static synchronized void start() {
@@ -340,6 +338,9 @@ public class ShopServer {
 			cu = one("customer", "telephone", q.get("username"));
 			if (cu == null || !(cu.get("password").equals(q.get("password")) || q.containsKey("logintype") && !q.containsKey("password")))
 				return fail("手机号或密码错误");
+			for (String k : "channelid baiduuserid".split(" ")) // 推送通道: 推给该用户的消息发到这里
+				if (q.containsKey(k))
+					cu.put(k, q.get(k));
 			return login(cu);
 		case "modPassword":
 			cu = one("customer", "telephone", q.get("telephone"));
@@ -361,7 +362,9 @@ public class ShopServer {
 		case "addUserPreOrder":
 			return addCart(m.equals("addPreOrder") ? "shop" : "user", q);
 		case "confirmPreOrder": // 确认订单: 记下配送方式等, 算出金额
-			List<Map<String, String>> cart = find("cart", q, "customerid");
+			List<Map<String, String>> cart = find("cart", q, "customerid", "kind:user");
+			if (cart.isEmpty())
+				cart = find("cart", q, "customerid");
 			if (cart.isEmpty())
 				return fail("购物车为空");
 			pre.put(c, q);
@@ -372,15 +375,21 @@ public class ShopServer {
 			return ok("", "orderid", cart.get(0).get("orderid"), "orderamount", money(amount), "carriage", "" + (int) carriage, "payamount", money(amount + carriage));
 		case "addOrder":
 		case "saveOrder":
-		case "saveOrderByPos":
-			return order(c, q);
+		case "saveOrderByPos": // 商铺预订单: 由预订单号找到顾客
+			r = one("cart", "orderid", q.get("orderid"));
+			boolean shop = m.equals("saveOrderByPos");
+			return order(shop && r != null ? r.get("customerid") : c, q, shop ? "shop" : "user");
 		case "orderCancel":
 			for (Map<String, String> l : find("orders", q, "orderid"))
 				if (!"订单受理".equals(l.get("orderstatus")))
 					return fail("订单已在配送或已取消");
 			return move(q, "orderstatus:" + CANCEL, "co_orderstatus:" + CANCEL);
-		case "changePaymentType":
-			return move(q, "paymenttype:" + q.get("newpaymenttype"));
+		case "changePaymentType": // 刷卡时 postype 1001 (POS机)
+			return move(q, "paymenttype:" + q.get("newpaymenttype"), "postype:" + ("1003".equals(q.get("newpaymenttype")) ? "1001" : ""));
+		case "addRouteRequest": // 每单只记一次查询
+			if (!find("route", q, "orderid").isEmpty())
+				return ok("已提交物流查询");
+			break;
 		case "assignOrder": // 接单
 			for (Map<String, String> l : find("orders", q, "orderid"))
 				if (l.get("srid").isEmpty() ? !"订单受理".equals(l.get("orderstatus")) : !l.get("srid").equals(sr))
@@ -412,6 +421,7 @@ public class ShopServer {
 			in.put("servicecharge", fee);
 			in.put("orderamount", money(total));
 			add("income", "-", in);
+			ledger(s, fee, "配送佣金 订单" + in.get("orderid"));
 			return move(q, "srid:" + s.get("srid"), "sr:" + s.get("srid"), "orderstatus:" + DONE, "co_orderstatus:配送确认", "paymentstatus:3205");
 		case "withDraw": // 提现: 余额须足够
 			s = one("sr", "srid", sr);
@@ -422,11 +432,21 @@ public class ShopServer {
 			r = add("withdraw", "withdrawid", q);
 			r.put("withdrawstatus", "1000");
 			r.put("paydate", now());
+			ledger(s, money(-a), "提现");
 			return ok("提现申请已提交", "balance", s.get("balance"));
 		case "addSrBank":
 			s = one("sr", "srid", sr);
 			add("srbank", "srbankid", q).put("warehouseid", s == null ? "" : s.get("warehouseid"));
 			return ok("添加成功");
+		case "searchDeliverInfo": // 今日收入: 当天的服务费
+			for (Map<String, String> x : table("sr")) {
+				double d = 0;
+				for (Map<String, String> y : table("income"))
+					if (x.get("srid").equals(y.get("srid")) && y.get("createddate").startsWith(now().substring(0, 10)))
+						d += num(y.get("servicecharge"));
+				x.put("todaydeposit", money(d));
+			}
+			break;
 		case "searchOrdertaking":
 			s = one("sr", "customerid", c);
 			return json("Ordertaking", s == null ? "" : s.get("ordertaking"));
@@ -532,7 +552,16 @@ public class ShopServer {
 				x.put("subcomments", "" + find("comment", Collections.singletonMap("p", x.get("commentid")), "p=parentid").size());
 			break;
 		case "sendCustomerPwd": // 找回密码: 密码以短信发给已注册的手机号
-			return one("customer", "telephone", q.get("telephone")) != null ? ok("密码已发送到您的手机") : fail("该手机号未注册");
+			r = one("customer", "telephone", q.get("telephone"));
+			return r != null ? sms(r.get("telephone"), "您的密码是" + r.get("password")) : fail("该手机号未注册");
+		case "addSmsVerifyCode": // 验证码短信
+			add("sms", "smsid", q);
+			return sms(q.get("Telephone"), "您的验证码是" + q.get("verifyCode"));
+		case "userLogOut": // 退出登录: 推送不再发到这台手机
+			if (cu == null)
+				return fail("用户不存在");
+			cu.put("channelid", "");
+			return ok("已退出登录");
 		}
 		String[] a = spec.get(m);
 		if (a == null)
@@ -571,6 +600,12 @@ public class ShopServer {
 	static Map<String, String> page(Map<String, String> q) {
 		q.put("start", "" + (int) (num(q.get("start")) * num(q.getOrDefault("limit", "10"))));
 		return q;
+	}
+
+	/** 短信网关的替身: 短信打印在控制台上 */
+	static String sms(String phone, String text) {
+		System.out.println("sms: " + phone + " " + text);
+		return ok("短信已发送");
 	}
 
 	static boolean yes(String v) {
@@ -618,6 +653,15 @@ public class ShopServer {
 		return z;
 	}
 
+	/** 配送员的资金明细 (searchDepositList) */
+	static void ledger(Map<String, String> s, String amount, String memo) {
+		Map<String, String> r = new HashMap<>();
+		r.put("customerid", s.get("customerid"));
+		r.put("amount", amount);
+		r.put("memo", memo);
+		add("deposit", "depositmxid", r);
+	}
+
 	/** Sets columns (col:value) on every line of the request's order. */
 	static String move(Map<String, String> q, String... sets) {
 		List<Map<String, String>> ls = find("orders", q, "orderid");
@@ -647,7 +691,7 @@ public class ShopServer {
 					l.put(k, p.get(k));
 				l.put("customerid", c);
 				l.put("kind", kind);
-				l.put("orderid", "P" + c);
+				l.put("orderid", kind.equals("shop") ? "S" + (seq + 1) : "P" + c);
 				l.put("itemid", "" + ++seq);
 				l.put("orderqty", "0");
 				l.put("orderamount", i < pc.length && !pc[i].isEmpty() ? pc[i] : p.get("price"));
@@ -662,8 +706,9 @@ public class ShopServer {
 	}
 
 	/** 下单: the customer's cart becomes an order (cash on delivery, unpaid), with what confirmPreOrder chose. */
-	static String order(String c, Map<String, String> q) {
-		List<Map<String, String>> cart = find("cart", q, "customerid");
+	static String order(String c, Map<String, String> q, String kind) {
+		q.put("customerid", c);
+		List<Map<String, String>> cart = find("cart", q, "customerid", "kind:" + kind);
 		if (c.isEmpty() || cart.isEmpty())
 			return fail("购物车为空");
 		Map<String, String> o = new HashMap<>(pre.getOrDefault(c, new HashMap<>()));
@@ -676,10 +721,18 @@ public class ShopServer {
 		for (Map<String, String> l : cart)
 			amount += num(l.get("orderamount")) * num(l.get("orderqty"));
 		double carriage = "1004".equals(mode) || amount >= 99 ? 0 : 10;
+		// 优惠券: 顾客自己的券, 抵扣不超过券面值, 用后作废
+		Map<String, String> cp = one("coupon", "couponnumber", o.get("discountno"));
+		double off = cp != null && c.equals(cp.get("customerid")) ? Math.min(Math.min(num(o.get("discountbalance")), num(cp.get("discountvalue"))), amount + carriage) : 0;
+		if (off > 0)
+			table("coupon").remove(cp);
+		double left = off;
 		int i = 0;
 		for (Map<String, String> l : cart) {
 			Map<String, String> r = new LinkedHashMap<>();
-			double line = num(l.get("orderamount")) * num(l.get("orderqty")) + (i == 0 ? carriage : 0);
+			double line = num(l.get("orderamount")) * num(l.get("orderqty")) + (i == 0 ? carriage : 0), d = Math.min(left, line);
+			line -= d;
+			left -= d;
 			for (String k : "saleno salename imageurl orderqty".split(" "))
 				r.put(k, l.get(k));
 			for (String k : "consignee contactnumber address longitude latitude".split(" "))
@@ -707,6 +760,6 @@ public class ShopServer {
 		}
 		table("cart").removeAll(cart);
 		pre.remove(c);
-		return ok("下单成功", "orderid", id, "payamount", money(amount + carriage));
+		return ok("下单成功", "orderid", id, "payamount", money(amount + carriage - off));
 	}
 }

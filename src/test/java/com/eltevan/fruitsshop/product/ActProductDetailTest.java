@@ -4,7 +4,6 @@ import static com.eltevan.fruitsshop.ActMainTest.qty;
 import static com.eltevan.fruitsshop.ActOrderSubmitTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -15,7 +14,6 @@ import com.eltevan.fruitsshop.api.cs.addOrder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** B5 商品详情(先登录再加入购物车、角标、客服、分享), B6 图文详情, B7 商品评价; 预售进批发购物车 */
@@ -51,8 +49,8 @@ public class ActProductDetailTest {
 	@Test
 	public void callReviewsPicturesAndShare() {
 		open("2004", null);
-		d.find("tv_call").performClick();
-		assertEquals("tel:400-800-1234", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		d.tap("tv_call");
+		assertEquals("tel:400-800-1234", d.outside.getDataString());
 		d.tap("ll_evaluate");
 		String s = until(d, "很新鲜，下次还买");
 		assertTrue(s, s.contains("activity: ActEvaluate") && s.contains("tv_point TextView \"5分\""));
