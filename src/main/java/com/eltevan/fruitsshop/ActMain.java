@@ -584,6 +584,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 			AppFruitsShop.getInstance().strCatch= "0";
 		} else {
 			// 快速连续点击时恢复当前页签的选中状态
+			((RadioButton) v).setChecked(false);
 			switch (mIndex) {
 			case 0:
 				RadioButton rbHome = (RadioButton) findViewById(R.id.rb_home);

@@ -50,11 +50,16 @@ public class ActMainTest {
 	}
 
 	@Test
-	public void loginShowsTheCartBadgeAndTheTabStaysChecked() {
+	public void tabsShowTheCurrentOneAndLoginShowsTheCartBadge() {
 		addOrder.getInstance(32, "1001", "13800000001", "2003", "1", "9.90");
 		d.start(ActMain.class);
+		d.tap("rb_rank");
+		d.tap("rb_bbs");// 300ms 内再点: 仍在排行
+		String s = d.show();
+		assertTrue(s, s.contains("rb_rank RadioButton \"排行\" checked") && s.contains("rb_bbs RadioButton \"果圈\" unchecked"));
+		d.waitFor(400);
 		login(d, "13800000001");
-		String s = until(d, "tv_my_car_count");
+		s = until(d, "tv_my_car_count");
 		assertTrue(s, s.contains("tv_my_car_count TextView \"" + qty(33, "1001") + "\""));
 		assertTrue(s.contains("rb_my RadioButton \"我的\" checked") && s.contains("rb_home RadioButton \"首页\" unchecked"));
 	}
