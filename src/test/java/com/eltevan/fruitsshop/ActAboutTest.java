@@ -1,5 +1,6 @@
 package com.eltevan.fruitsshop;
 
+import static com.eltevan.fruitsshop.Device.until;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -12,9 +13,7 @@ public class ActAboutTest {
 		AppFruitsShop.getInstance().customerPhone = null;
 		Device d = new Device().start(ActAbout.class);
 		// 第一次联网较慢
-		for (int i = 0; i < 20 && !d.show().contains("400-800-1234"); i++)
-			d.waitFor(500);
-		String s = d.show();
+		String s = until(d, "400-800-1234");
 		assertTrue(s, s.contains("当前版本：") && s.contains("客服电话：400-800-1234"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.eltevan.fruitsshop;
 
 import static org.junit.Assert.assertTrue;
+import static com.eltevan.fruitsshop.Device.until;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,14 +12,10 @@ public class ActCommentTest {
 	public void listsOnlyTheUsersOwnComments() {
 		AppFruitsShop.getInstance().employeeno = "1001";
 		Device d = new Device().start(ActComment.class);
-		for (int i = 0; i < 20 && !d.show().contains("推荐大家买"); i++)
-			d.waitFor(500);
-		assertTrue(d.show().contains("推荐大家买"));
+		assertTrue(until(d, "推荐大家买").contains("推荐大家买"));
 		// 只有回复(不是一级评论)的用户看到空列表
 		AppFruitsShop.getInstance().employeeno = "1002";
 		d = new Device().start(ActComment.class);
-		for (int i = 0; i < 20 && !d.show().contains("您还没有发表过评论"); i++)
-			d.waitFor(500);
-		assertTrue(d.show().contains("您还没有发表过评论"));
+		assertTrue(until(d, "您还没有发表过评论").contains("您还没有发表过评论"));
 	}
 }

@@ -1,6 +1,6 @@
 package com.eltevan.fruitsshop;
 
-import static com.eltevan.fruitsshop.ActOrderSubmitTest.until;
+import static com.eltevan.fruitsshop.Device.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.eltevan.fruitsshop;
 
+import static com.eltevan.fruitsshop.Device.until;
 import static org.junit.Assert.assertTrue;
 
 import com.eltevan.fruitsshop.mazai.ActMazaiStatus;
@@ -13,9 +14,7 @@ public class ActMazaiStatusTest {
 	public void approvedCourierSeesUnpaidDeposit() {
 		AppFruitsShop.getInstance().srStatus = "1001";
 		Device d = new Device().start(ActMazaiStatus.class);
-		for (int i = 0; i < 20 && !d.show().contains("500.00"); i++)
-			d.waitFor(500);
-		String s = d.show();
+		String s = until(d, "500.00");
 		assertTrue(s, s.contains("审核已通过，缴纳押金后即可抢单") && s.contains("押金金额：500.00元") && s.contains("未缴纳"));
 	}
 }

@@ -2,6 +2,7 @@ package com.eltevan.fruitsshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.eltevan.fruitsshop.Device.until;
 
 import android.content.Intent;
 
@@ -16,13 +17,6 @@ import org.junit.runner.RunWith;
 
 @RunWith(ShopTestRunner.class)
 public class ActOrderSubmitTest {
-
-	/** 等到屏幕上出现 text (服务器在后台线程回答) */
-	public static String until(Device device, String text) {
-		for (int i = 0; i < 100 && !device.show().contains(text); i++)
-			device.waitFor(100);
-		return device.show();
-	}
 
 	@Test
 	public void cartBecomesAnUnpaidCashOnDeliveryOrderShownInMyOrders() {

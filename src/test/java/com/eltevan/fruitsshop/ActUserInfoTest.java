@@ -1,5 +1,6 @@
 package com.eltevan.fruitsshop;
 
+import static com.eltevan.fruitsshop.Device.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,8 +31,7 @@ public class ActUserInfoTest {
 		LocalAlbumTest.PATHS = new String[] { png.getPath() };
 		ShadowContentResolver.registerProviderInternal("media", new LocalAlbumTest.Media());
 		Device d = new Device().start(ActUserInfo.class);
-		for (int i = 0; i < 20 && !d.show().contains("张小果"); i++)
-			d.waitFor(500);
+		until(d, "张小果");
 		// 头像: 从相册选一张, 上传
 		d.tap("ll_icon");
 		d.waitFor(300);

@@ -2,6 +2,7 @@ package com.eltevan.fruitsshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.eltevan.fruitsshop.Device.until;
 
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -22,13 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(ShopTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BBSTest {
-
-	static String until(Device d, String text) {
-		String s = "";
-		for (int i = 0; i < 100 && !(s = d.show()).contains(text); i++)
-			d.waitFor(100);
-		return s;
-	}
 
 	/** 列表各行的标题或内容, 等到含有 text */
 	static String rows(Device d, String text) {

@@ -239,6 +239,14 @@ public class Device {
 		}
 	}
 
+	/** 等到屏幕上出现 text (服务器在后台线程回答), 返回那一次的 show (提示只报一次) */
+	public static String until(Device device, String text) {
+		String s = "";
+		for (int i = 0; i < 100 && !(s = device.show()).contains(text); i++)
+			device.waitFor(100);
+		return s;
+	}
+
 	/** The front-most dialog that is showing (a loading dialog may be created and closed after it). */
 	Dialog dialog() {
 		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();

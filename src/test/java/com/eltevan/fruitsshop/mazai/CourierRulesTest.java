@@ -1,6 +1,6 @@
 package com.eltevan.fruitsshop.mazai;
 
-import static com.eltevan.fruitsshop.ActOrderSubmitTest.until;
+import static com.eltevan.fruitsshop.Device.until;
 import static com.eltevan.fruitsshop.mazai.CourierJobsTest.app;
 import static com.eltevan.fruitsshop.mazai.CourierJobsTest.info;
 import static org.junit.Assert.assertEquals;

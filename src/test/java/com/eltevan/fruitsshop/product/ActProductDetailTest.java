@@ -1,7 +1,7 @@
 package com.eltevan.fruitsshop.product;
 
 import static com.eltevan.fruitsshop.ActMainTest.qty;
-import static com.eltevan.fruitsshop.ActOrderSubmitTest.until;
+import static com.eltevan.fruitsshop.Device.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,6 +1,6 @@
 package com.eltevan.fruitsshop.product;
 
-import static com.eltevan.fruitsshop.ActOrderSubmitTest.until;
+import static com.eltevan.fruitsshop.Device.until;
 import static org.junit.Assert.assertTrue;
 
 import com.eltevan.fruitsshop.ActMyOrder;

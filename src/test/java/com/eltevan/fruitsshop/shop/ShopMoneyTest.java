@@ -1,6 +1,6 @@
 package com.eltevan.fruitsshop.shop;
 
-import static com.eltevan.fruitsshop.ActOrderSubmitTest.until;
+import static com.eltevan.fruitsshop.Device.until;
 import static com.eltevan.fruitsshop.shop.ShopOrdersTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
