@@ -255,6 +255,19 @@ public class ShopServer {
 		return String.format("%.2f", d);
 	}
 
+	/** 各行单价乘数量之和 (购物车或订单的行) */
+	static double total(List<Map<String, String>> lines) {
+		double t = 0;
+		for (Map<String, String> l : lines)
+			t += num(l.get("orderamount")) * num(l.get("orderqty"));
+		return t;
+	}
+
+	/** 运费: 自提 (1004) 或满 99 元免运费, 否则 10 元 */
+	static double carriage(String mode, double amount) {
+		return "1004".equals(mode) || amount >= 99 ? 0 : 10;
+	}
+
 	static boolean match(Map<String, String> row, String f, Map<String, String> q) {
 		boolean opt = f.startsWith("?");
 		f = f.substring(opt ? 1 : 0);
@@ -368,10 +381,7 @@ public class ShopServer {
 			if (cart.isEmpty())
 				return fail("购物车为空");
 			pre.put(c, q);
-			double amount = 0;
-			for (Map<String, String> l : cart)
-				amount += num(l.get("orderamount")) * num(l.get("orderqty"));
-			double carriage = "1004".equals(q.get("deliverymode")) || amount >= 99 ? 0 : 10;
+			double amount = total(cart), carriage = carriage(q.get("deliverymode"), amount);
 			return ok("", "orderid", cart.get(0).get("orderid"), "orderamount", money(amount), "carriage", "" + (int) carriage, "payamount", money(amount + carriage));
 		case "addOrder":
 		case "saveOrder":
@@ -409,9 +419,7 @@ public class ShopServer {
 			Map<String, String> s = ls.get(0).get("srid").isEmpty() ? me : one("sr", "srid", ls.get(0).get("srid"));
 			if (s == null || DONE.equals(ls.get(0).get("orderstatus")) || CANCEL.equals(ls.get(0).get("orderstatus")))
 				return fail("订单不能完成");
-			double total = 0;
-			for (Map<String, String> l : ls)
-				total += num(l.get("orderamount")) * num(l.get("orderqty"));
+			double total = total(ls);
 			String fee = money(Math.max(5, total * 0.1));
 			s.put("balance", money(num(s.get("balance")) + num(fee)));
 			s.put("commisiontotal", money(num(s.get("commisiontotal")) + num(fee)));
@@ -717,10 +725,7 @@ public class ShopServer {
 				o.put(k, q.get(k));
 		Map<String, String> ad = one("address", "addressid", o.get("addressid")), w = one("warehouse", "warehouseid", o.get("warehouseid"));
 		String mode = o.getOrDefault("deliverymode", "1003"), id = "" + ++seq;
-		double amount = 0;
-		for (Map<String, String> l : cart)
-			amount += num(l.get("orderamount")) * num(l.get("orderqty"));
-		double carriage = "1004".equals(mode) || amount >= 99 ? 0 : 10;
+		double amount = total(cart), carriage = carriage(mode, amount);
 		// 优惠券: 顾客自己的券, 抵扣不超过券面值, 用后作废
 		Map<String, String> cp = one("coupon", "couponnumber", o.get("discountno"));
 		double off = cp != null && c.equals(cp.get("customerid")) ? Math.min(Math.min(num(o.get("discountbalance")), num(cp.get("discountvalue"))), amount + carriage) : 0;
