@@ -252,7 +252,8 @@ public class ActLogin extends ActBase {
 			appS.srStatus = api.getString("deliverstatus");
 			appS.delivertype = api.getString("delivertype");
 			String[][] prefs = { { "employeeno", appS.employeeno }, { "usertype", appS.usertype }, { "user_srid", appS.srid },
-					{ "user_status", appS.srStatus }, { "delivertype", appS.delivertype }, { "warehouseid", api.getString("warehouseid") } };
+					{ "user_status", appS.srStatus }, { "delivertype", appS.delivertype }, { "warehouseid", api.getString("warehouseid") },
+					{ "user_phone", appS.PhoneNumber }, { "user_name", appS.fullname }, { "identifyid", appS.identifyid } };
 			for (String[] kv : prefs)
 				appS.setPrefString(kv[0], kv[1]);
 			// 通知主界面刷新页签; 每个广播都重取购物车角标, 只发一个("login" 只在未登录时改标题)

@@ -149,6 +149,7 @@ public class ActUserInfo extends ActBase {
 			case 30:
 				if ("true".equals(ModCustomer.getString("success"))) {
 					appS.fullname = etName.getText().toString().trim();
+					appS.setPrefString("user_name", appS.fullname);
 					Utils.ShowToast(ActUserInfo.this, "保存成功");
 					setResult(RESULT_OK);
 					finish();

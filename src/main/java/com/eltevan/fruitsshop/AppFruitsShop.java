@@ -34,7 +34,7 @@ public class AppFruitsShop extends Application {
 	// 配送员
 	public String srid, srStatus, delivertype, checkMemo, mazaiMenoy;
 	// 定位
-	public String Latitude, Longitude, Province, City = "", District, Street, StreetNumber;
+	public String Latitude = "", Longitude = "", Province = "", City = "", District = "", Street, StreetNumber;
 	public boolean bLocationFirst;
 	public AMapLocationService locationService;
 	// 百度推送
@@ -65,6 +65,16 @@ public class AppFruitsShop extends Application {
 		instance = this;
 		initImageLoader(this);
 		locationService = new AMapLocationService(getApplicationContext());
+		// 读回 ActLogin 保存的登录 (Logout 清除)
+		employeeno = getPrefString("employeeno");
+		PhoneNumber = getPrefString("user_phone");
+		fullname = getPrefString("user_name");
+		usertype = getPrefString("usertype");
+		identifyid = getPrefString("identifyid");
+		srid = getPrefString("user_srid");
+		srStatus = getPrefString("user_status");
+		delivertype = getPrefString("delivertype");
+		sIconFileName = getPrefString("icon_path");
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity a, Bundle b) { activities.add(a); }
 			public void onActivityDestroyed(Activity a) { activities.remove(a); }
@@ -149,7 +159,7 @@ public class AppFruitsShop extends Application {
 		nSel = -1;
 		SharedPreferences.Editor editor = pref().edit();
 		for (String key : new String[] { "employeeno", "usertype", "user_password", "user_srid", "user_status",
-				"delivertype", "warehouseid", "orderId", "ispreorder", "icon_path" })
+				"delivertype", "warehouseid", "orderId", "ispreorder", "icon_path", "user_phone", "user_name", "identifyid" })
 			editor.remove(key);
 		editor.commit();
 	}

@@ -3,14 +3,24 @@ package com.eltevan.fruitsshop;
 import static com.eltevan.fruitsshop.Device.until;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** 地址: 地图上选位置(ActSideList)新增, 修改, 删除 */
 @RunWith(ShopTestRunner.class)
 public class ActSideListTest {
+	/** 还没有定位时打开地图选位置: 它自己要一次定位, 定位到后列出附近的地点 */
+	@Test
+	public void withoutAFixThePickerAsksForOne() {
+		Device d = new Device().start(new Intent(RuntimeEnvironment.getApplication(), ActSideList.class).putExtra("type", "0"));
+		d.location(22.5431, 114.0579, "深圳市");
+		assertTrue(until(d, "华强北地铁站").contains("activity: ActSideList"));
+	}
+
 	@Test
 	public void placePickedOnTheMapBecomesAnAddress() {
 		AppFruitsShop app = AppFruitsShop.getInstance();

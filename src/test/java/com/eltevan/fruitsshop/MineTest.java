@@ -54,6 +54,23 @@ public class MineTest {
 		assertTrue(s, s.contains("\"鲜果铺\"") && !s.contains("ll_feedback Linear") && s.contains("ll_shop Linear"));
 	}
 
+	/** 重启后仍是登录的: 应用读回保存的登录, 启动页取默认地址(42), "我的"页显示名字 */
+	@Test
+	public void aSavedLoginSurvivesARestart() {
+		mine();
+		login("13800000001");
+		d.quit();
+		app.employeeno = app.PhoneNumber = app.fullname = app.Address = null;// 新进程里只有保存的登录
+		app.onCreate();
+		d.start(ActIntro.class);
+		for (int i = 0; i < 50 && app.Address == null; i++)
+			d.waitFor(100);
+		assertTrue(app.Address, app.Address.contains("振华路8号"));
+		assertEquals("13800000001", app.PhoneNumber);
+		d.quit();
+		assertTrue(mine().show().contains("\"张小果\""));
+	}
+
 	@Test
 	public void logoutTellsTheServerWhoLeft() {
 		mine();
