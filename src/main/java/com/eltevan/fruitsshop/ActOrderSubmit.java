@@ -317,7 +317,7 @@ public class ActOrderSubmit extends ActBase {
 					break;
 				case 31:
 					result = confirmPreOrder.getInstance(40, customerid, mode.getdomaincode(), etMemo.getText().toString(),
-							warehouseid, address.getAddressid(), true).getObject();
+							warehouseid, address.getAddressid(), "1".equals(type)).getObject();
 					// 确认失败时直接提示(34)
 					if (!"true".equals(result.get("success")))
 						code = 33;

@@ -23,7 +23,7 @@ public class ActMyOrderTest {
 	public static String order(String saleno, String price, String mode) {
 		addOrder.getInstance(37, "1001", true);
 		addOrder.getInstance(32, "1001", "13800000001", saleno, "1", price);
-		confirmPreOrder.getInstance(40, "1001", mode, "", "4002", "6002", true);
+		confirmPreOrder.getInstance(40, "1001", mode, "", "4002", "6002", false);
 		saveOrderitem it = new saveOrderitem();
 		it.setcustomerid("1001");
 		it.setaddressid("6002");

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.eltevan.fruitsshop.api.cs.publicClass;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -54,11 +56,14 @@ public class ActUserAddressTest {
 		d.waitFor(500);
 		assertTrue(((CheckBox) list().getChildAt(1).findViewById(R.id.cb_default)).isChecked());
 		assertEquals("广东省深圳市南山区粤海街道科技园社区科苑路20号", AppFruitsShop.getInstance().Address);
-		rowTap(0, R.id.cb_default);
+		// 新加的一条设为默认再删除: 服务器上不再有默认地址, 然后换回第一条
+		rowTap(2, R.id.cb_default);
 		d.waitFor(500);
-		// 删除新加的一条
 		rowTap(2, R.id.tv_delete);
 		d.tap("btn_dialog_pos");
 		waitRows(2);
+		assertEquals("1999999999", publicClass.getInstance(42, "1001").getString("deliveryaddressid"));
+		rowTap(0, R.id.cb_default);
+		d.waitFor(500);
 	}
 }

@@ -374,10 +374,8 @@ public class ShopServer {
 		case "addPreOrder":
 		case "addUserPreOrder":
 			return addCart(m.equals("addPreOrder") ? "shop" : "user", q);
-		case "confirmPreOrder": // 确认订单: 记下配送方式等, 算出金额
-			List<Map<String, String>> cart = find("cart", q, "customerid", "kind:user");
-			if (cart.isEmpty())
-				cart = find("cart", q, "customerid");
+		case "confirmPreOrder": // 确认订单: 记下配送方式等, 算出所结算的购物车 (ispreorder Y: 批发) 的金额
+			List<Map<String, String>> cart = find("cart", q, "customerid", "kind:" + ("Y".equals(q.get("ispreorder")) ? "shop" : "user"));
 			if (cart.isEmpty())
 				return fail("购物车为空");
 			pre.put(c, q);
@@ -565,6 +563,12 @@ public class ShopServer {
 		case "addSmsVerifyCode": // 验证码短信
 			add("sms", "smsid", q);
 			return sms(q.get("Telephone"), "您的验证码是" + q.get("verifyCode"));
+		case "deleteUserAddress": // 删除默认地址: 顾客不再有默认地址
+			if (cu != null && q.getOrDefault("addressid", "").equals(cu.get("deliveryaddressid"))) {
+				cu.put("deliveryaddressid", "1999999999");
+				cu.put("deliveryaddressname", "");
+			}
+			break;
 		case "userLogOut": // 退出登录: 推送不再发到这台手机
 			if (cu == null)
 				return fail("用户不存在");

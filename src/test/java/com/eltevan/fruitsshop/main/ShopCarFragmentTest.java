@@ -60,6 +60,7 @@ public class ShopCarFragmentTest {
 		assertFalse(until(d, "删除成功").contains("泰国榴莲"));
 		d.tap("\"增加\"");
 		d.waitFor(500);
+		addOrder.getInstance(32, "1002", "13800000002", "2003", "1", "9.90");// 零售购物车里也有: 确认的是批发购物车
 		d.tap("btn_shop_by_submit");
 		until(d, "鲜果铺  13800000002");
 		d.waitFor(500);// 邮编检查
@@ -68,5 +69,6 @@ public class ShopCarFragmentTest {
 		d.tap("btn_dialog_pos");
 		assertTrue(until(d, "批发预订单").contains("\"35.6\""));
 		assertEquals(0, (int) searchCustomerCardList.getInstance(28, "1002").size());
+		addOrder.getInstance(37, "1002", true);
 	}
 }

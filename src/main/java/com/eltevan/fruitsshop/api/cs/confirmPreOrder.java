@@ -15,6 +15,7 @@ public class confirmPreOrder extends CSData {
 		api.putParameter("warehouseid", warehouseid);
 		api.putParameter("addressid",addressid);
 		api.putParameter("memo", memo);
+		api.putParameter("ispreorder", flag ? "Y" : "N");
 		api.setMethod(HttpData.Method.GET);
 		api.connect();
 		return api;
