@@ -113,6 +113,12 @@ public class Device {
 
 	/** AsyncTask work of the screen started here begins once it is shown (a screen takes seconds to build here). */
 	public Device start(Intent intent) {
+		// the phone's map apps: AMap and Baidu Maps are installed
+		for (String app : new String[] { "com.autonavi.minimap", "com.baidu.BaiduMap" }) {
+			android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+			info.packageName = app;
+			shadowOf(app().getPackageManager()).installPackage(info);
+		}
 		java.util.List<Runnable> held = new java.util.ArrayList<Runnable>();
 		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
 		open(intent, -1);
@@ -178,7 +184,8 @@ public class Device {
 							new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 				} else if (next.getComponent() == null) {
 					outside = next;
-					System.out.println("driver: outside intent " + next.getAction() + " " + next.getDataString());
+					System.out.println("driver: outside intent " + next.getAction() + " " + next.getDataString() + (next.getPackage() == null ? "" : " to " + next.getPackage())
+							+ (next.hasExtra(Intent.EXTRA_TEXT) ? " \"" + next.getStringExtra(Intent.EXTRA_SUBJECT) + "\" " + next.getStringExtra(Intent.EXTRA_TEXT) : ""));
 				} else {
 					open(next, requestCode);
 				}

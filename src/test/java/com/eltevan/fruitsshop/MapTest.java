@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
@@ -94,31 +93,37 @@ public class MapTest {
 	}
 
 	@Test
-	public void i3NavigationGoesToAMapOrReportsBaiduMissing() {
+	public void i3NavigationGoesToTheMapAppsOrReportsBaiduMissing() {
 		app.Latitude = "22.54";
 		app.Longitude = "114.06";
 		open(ActZitiGuide.class, "福田仓", "warehouseid", "4001", "type", "N");
-		d.tap("tv_menoy_list");
-		d.tap("tv_baidu");
-		assertTrue(d.show().contains("toast: 请安百度地图后在使用"));
-		PackageInfo amap = new PackageInfo();
-		amap.packageName = "com.autonavi.minimap";
-		shadowOf(d.app().getPackageManager()).installPackage(amap);
 		d.tap("tv_menoy_list");
 		d.tap("tv_amap");
 		assertEquals("com.autonavi.minimap", d.outside.getPackage());
 		assertTrue(d.outside.getDataString(), d.outside.getDataString().startsWith("androidamap://route?sourceApplication=空中水果店&poiname=&dlat=22.53741"));
 		assertTrue(d.outside.getDataString().contains("&slon=114.06&slat=22.54&sname=&dname=深圳市福田区深南中路3018号"));
+		d.tap("tv_menoy_list");
+		d.tap("tv_baidu");
+		assertEquals("com.baidu.BaiduMap", d.outside.getPackage());
+		assertTrue(d.outside.getDataString(), d.outside.getDataString().startsWith("baidumap://map/direction?origin=latlng:")
+				&& d.outside.getDataString().contains("|name:深圳市福田区深南中路3018号&mode=driving"));
+		shadowOf(d.app().getPackageManager()).deletePackage("com.baidu.BaiduMap");
+		d.tap("tv_menoy_list");
+		d.tap("tv_baidu");
+		assertTrue(d.show().contains("toast: 请安百度地图后在使用"));
 	}
 
 	@Test
-	public void i4ShareReportsThePlatformAppMissing() {
+	public void i4ShareHandsTheProductToThePlatformApp() {
 		d.start(new Intent(d.app(), ActProductDetail.class).putExtra("saleno", "2001"));
 		until(d, "海南香蕉");
 		d.waitFor(500);
 		d.tap("iv_share");
 		assertTrue(d.show().contains("rl_weixin"));
 		d.tap("rl_weixin");
-		assertTrue(d.show().contains("toast: 分享失败"));
+		assertTrue(d.show().contains("toast: 分享成功"));
+		assertEquals("com.tencent.mm", d.outside.getPackage());
+		assertEquals(Intent.ACTION_SEND, d.outside.getAction());
+		assertEquals("新鲜水果, 送货上门", d.outside.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }

@@ -154,13 +154,16 @@ public class CourierJobsTest {
 		d.item("lv_list", g);
 	}
 
-	/** 订单详情; 导航交给百度地图 (没装, 改开网页), 查看收货人位置 */
+	/** 订单详情; 导航交给百度地图 (没装时改开网页), 查看收货人位置 */
 	@Test
 	public void orderDetailNavigationAndCustomerMap() {
 		app().Latitude = "22.55";
 		app().Longitude = "114.07";
 		Device d = open(ActMazaiOrderView.class, "orderid", "9003");
 		assertTrue(until(d, "\"麒麟西瓜\"").contains("\"出货进行中\""));
+		d.tap("ll_guide");
+		assertEquals("com.baidu.BaiduMap", d.outside.getPackage());
+		shadowOf(d.app().getPackageManager()).deletePackage("com.baidu.BaiduMap");
 		d.tap("ll_guide");
 		assertEquals("api.map.baidu.com", d.outside.getData().getHost());
 		d.tap("ll_view_location");

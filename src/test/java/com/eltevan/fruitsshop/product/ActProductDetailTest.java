@@ -59,8 +59,8 @@ public class ActProductDetailTest {
 		assertTrue(until(d, "阳光玫瑰葡萄, 产地云南").contains("activity: ActPicDetail"));
 		d.back();
 		d.tap("iv_share");
-		d.tap("rl_weixin");// 分享替身: 没有装微信
-		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+		d.tap("rl_weixin");// 分享交给微信
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
