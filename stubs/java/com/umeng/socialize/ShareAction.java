@@ -14,7 +14,7 @@ public class ShareAction {
 	private final Activity activity;
 	private SHARE_MEDIA platform;
 	private UMShareListener listener;
-	private String text = "", url = "", title = "";
+	private String text, url, title;
 	private UMImage image;
 
 	public ShareAction(Activity activity) {
