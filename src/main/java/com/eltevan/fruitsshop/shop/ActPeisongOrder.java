@@ -144,7 +144,7 @@ public class ActPeisongOrder extends ActBase implements EventClick {
 		temp = orderDetail.get(0);
 		// The current position and the order's coordinates must both be present, because both menu
 		// choices build a route from them.
-		if (TextUtils.isEmpty(temp.getlongitude())
+		if (TextUtils.isEmpty(AppFruitsShop.getInstance().Longitude)
 				|| TextUtils.isEmpty(AppFruitsShop.getInstance().Latitude)) {
 			Utils.ShowToast(getApplicationContext(), "没有马仔位置信息,不能导航");
 			return;
@@ -340,6 +340,7 @@ public class ActPeisongOrder extends ActBase implements EventClick {
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(2);
 				e.printStackTrace();
+				return;
 			} finally {
 				mHandler.sendEmptyMessage(2);
 			}

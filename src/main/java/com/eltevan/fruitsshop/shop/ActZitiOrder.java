@@ -208,14 +208,15 @@ public class ActZitiOrder extends ActBase implements EventClick
             {
                 mHandler.sendEmptyMessage(2);
                 ex.printStackTrace();
+                return;
             }
             finally
             {
                 mHandler.sendEmptyMessage(2);
             }
 
-			// Reached when the list is non-empty, and also after an exception. In that case
-			// setListData catches its own failure.
+			// Reached only when the list is non-empty; a failed request returns above and keeps
+			// the list shown.
 			runOnUiThread(new Runnable() {
 
 				public void run() {
@@ -238,7 +239,7 @@ public class ActZitiOrder extends ActBase implements EventClick
     {
         temp = orderDetail.get(0);
 
-        if(TextUtils.isEmpty(temp.getlongitude())
+        if(TextUtils.isEmpty(AppFruitsShop.getInstance().Longitude)
                 || TextUtils.isEmpty(AppFruitsShop.getInstance().Latitude))
         {
             Utils.ShowToast(getApplicationContext(),

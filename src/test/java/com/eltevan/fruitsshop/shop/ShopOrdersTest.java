@@ -17,6 +17,7 @@ import com.eltevan.fruitsshop.api.cs.saveOrder;
 import com.eltevan.fruitsshop.api.cs.searchSendOrderBySr;
 import com.eltevan.fruitsshop.api.vo.SendOrderBySrArr;
 import com.eltevan.fruitsshop.api.vo.saveOrderitem;
+import com.eltevan.fruitsshop.server.ShopServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +116,38 @@ public class ShopOrdersTest {
 		assertFalse(ids(107).contains(" " + id + " "));
 		device.tap("rb_my_order_right");
 		assertTrue(open(device, id).contains("\"" + id + "\""));
+	}
+
+	/** 服务器连不上时做 r */
+	static void serverDown(Runnable r) {
+		ShopServer.stop();
+		try {
+			r.run();
+		} finally {
+			ShopServer.start();
+		}
+	}
+
+	@Test
+	public void aTabThatFailsToLoadKeepsTheShownRowsAndTheirButtons() {
+		String pickUp = order("1004"), delivery = order("1005");
+		Device ziti = new Device().start(ActZitiOrder.class);
+		open(ziti, pickUp);
+		serverDown(() -> {
+			ziti.tap("rb_my_order_center");
+			ziti.waitFor(500);
+		});
+		assertTrue(open(ziti, pickUp).contains("\"确定提货\""));
+
+		Device peisong = new Device().start(ActPeisongOrder.class);
+		open(peisong, delivery);
+		serverDown(() -> {
+			peisong.tap("rb_my_order_center");
+			peisong.waitFor(500);
+		});
+		String s = open(peisong, delivery);
+		assertTrue(s.contains("\"接单\""));
+		assertFalse(s.contains("\"确定收货\""));
 	}
 
 	@Test
