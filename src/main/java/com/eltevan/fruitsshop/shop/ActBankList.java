@@ -163,6 +163,13 @@ public class ActBankList extends ActBase implements SwipeRefreshLayout.OnRefresh
 			} catch (Exception ex) {
 				mHandler.sendEmptyMessage(2);
 				ex.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						swipeLayout.setRefreshing(false);
+					}
+				});
+				return;
 			} finally {
 				
 				mHandler.sendEmptyMessage(2);
@@ -182,9 +189,9 @@ public class ActBankList extends ActBase implements SwipeRefreshLayout.OnRefresh
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			Intent intent = new Intent(ActBankList.this, ActShopResult.class);
-			// Indexes the fetched list directly, so positions must match the order given to the
-			// adapter.
-			WarehouseBankItem item=WarehouseBankList.get(position);
+			// Reads the card from the adapter that shows the row, since a later empty reload keeps
+			// the shown list but replaces WarehouseBankList.
+			WarehouseBankItem item=(WarehouseBankItem) parent.getItemAtPosition(position);
 			Bundle bundle=new Bundle();
 			bundle.putString("bankno", item.getbankno());
 			bundle.putString("bankname", item.getbankname());

@@ -128,6 +128,10 @@ public class ActZhifubaoTixian extends ActBase
 					{
 						Utils.ShowToast(getApplicationContext(), "请输入提现金额");
 					}
+					else if (!etTxMenoy.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+"))
+					{
+						Utils.ShowToast(getApplicationContext(), "请输入正确的提现金额");
+					}
 					else
 					{
 
@@ -163,6 +167,10 @@ public class ActZhifubaoTixian extends ActBase
 					else if (TextUtils.isEmpty(etApplyMenoy.getText().toString()))
 					{
 						Utils.ShowToast(getApplicationContext(), "请输入提现金额");
+					}
+					else if (!etApplyMenoy.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+"))
+					{
+						Utils.ShowToast(getApplicationContext(), "请输入正确的提现金额");
 					}
 					else
 					{
@@ -351,6 +359,7 @@ public class ActZhifubaoTixian extends ActBase
 			{
 				mHandler.sendEmptyMessage(2);
 				ex.printStackTrace();
+				return;
 			}
 			finally
 			{
@@ -402,6 +411,7 @@ public class ActZhifubaoTixian extends ActBase
 			{
 				mHandler.sendEmptyMessage(2);
 				ex.printStackTrace();
+				return;
 			}
 			finally
 			{

@@ -1,11 +1,14 @@
 package com.eltevan.fruitsshop.shop;
 
 import static com.eltevan.fruitsshop.Device.until;
+import static com.eltevan.fruitsshop.shop.ShopOrdersTest.serverDown;
 import static com.eltevan.fruitsshop.shop.ShopOrdersTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +19,7 @@ import com.eltevan.fruitsshop.Device;
 import com.eltevan.fruitsshop.R;
 import com.eltevan.fruitsshop.ShopTestRunner;
 import com.eltevan.fruitsshop.api.cs.addFeedback;
+import com.eltevan.fruitsshop.api.cs.addSrBank;
 import com.eltevan.fruitsshop.api.cs.assignOrder;
 import com.eltevan.fruitsshop.api.cs.searchSrWarehouseBalance;
 import com.eltevan.fruitsshop.api.cs.searchWarehouseBankList;
@@ -161,6 +165,8 @@ public class ShopMoneyTest {
 		device.type("et_tx_menoy", "1");
 		assertEquals("输入的身份证号有误,请重新输入", tap(device, "iv_tx_apply"));
 		device.type("et_idcard_no", ID);
+		device.type("et_tx_menoy", ".");
+		assertEquals("请输入正确的提现金额", tap(device, "iv_tx_apply"));
 		device.type("et_tx_menoy", String.format("%.2f", before + 0.01));
 		assertEquals("提现金额不能大于可提现余额", tap(device, "iv_tx_apply"));
 		device.type("et_tx_menoy", String.valueOf(before));// 全部余额可提
@@ -171,10 +177,68 @@ public class ShopMoneyTest {
 		until(device, "元\"");
 		device.type("et_zhifubao_name", "shop@alipay.example");
 		device.type("et_zfb_name", "鲜果铺");
+		device.type("et_tx_menoy", ".");
+		assertEquals("请输入正确的提现金额", tap(device, "iv_tx_apply"));
 		device.type("et_tx_menoy", String.format("%.2f", before + 0.01));
 		assertEquals("您的余额不足", tap(device, "iv_tx_apply"));
 		// 服务器也不让超过余额
 		addFeedback.getInstance(75, "3002", String.valueOf(before + 1), "1001", "鲜果铺", "", "", "x", "", "");
 		assertEquals(before, balance(), 0.001);
 	}
+
+	@Test
+	public void withdrawalScreensOpenAndSubmitWhileTheServerIsDown() {
+		Device[] d = new Device[3];
+		serverDown(() -> {
+			d[0] = new Device().start(ActBankList.class);
+			d[1] = new Device().start(ActZhifubaoTixian.class);
+			d[2] = new Device().start(ActShopResult.class);
+			d[2].waitFor(500);
+		});
+		d[2].type("et_user_name", "鲜果铺");
+		d[2].type("et_idcard_no", ID);
+		d[2].type("et_tx_menoy", "1");
+		assertEquals("提现金额不能大于可提现余额", tap(d[2], "iv_tx_apply"));// 没取到余额
+
+		double before = balance();
+		Device alipay = new Device().start(ActZhifubaoTixian.class);
+		until(alipay, "元\"");
+		alipay.type("et_zhifubao_name", "shop@alipay.example");
+		alipay.type("et_zfb_name", "鲜果铺");
+		alipay.type("et_tx_menoy", "1");
+		Device bank = new Device().start(ActShopResult.class);
+		until(bank, "元\"");
+		bank.type("et_user_name", "鲜果铺");
+		bank.type("et_idcard_no", ID);
+		bank.type("et_tx_menoy", "1");
+		bank.tap("iv_tx_apply");
+		bank.tap("tv_select_bank");
+		until(bank, "尾号5678");
+		bank.item("listview", 0);
+		serverDown(() -> {
+			alipay.tap("iv_tx_apply");
+			bank.tap("iv_send");
+			bank.waitFor(500);
+		});
+		assertTrue(alipay.show().contains("et_tx_menoy EditText \"1\""));
+		assertTrue(bank.show().contains("et_tx EditText \"1\""));
+		assertEquals(before, balance(), 0.001);
+	}
+
+	@Test
+	public void aCardTappedAfterAnEmptyReloadIsTheOneShown() {
+		AppFruitsShop.getInstance().srid = "3001";
+		addSrBank.getInstance(116, "3001", "招商银行", "李马仔", "6225880000001111");
+		Device device = new Device().start(ActBankList.class);
+		until(device, "尾号1111");
+		addSrBank.getInstance(117, searchWarehouseBankList.getInstance(114, "3001").get(0).getsrbankid());// 在别处删掉
+		device.tap("btn_add_bank");
+		device.waitFor(500);
+		device.back();// 回到列表重新加载: 没有卡了, 列表照旧
+		device.waitFor(500);
+		Activity list = device.top();
+		device.item("listview", 0);
+		assertEquals("6225880000001111", shadowOf(list).getResultIntent().getStringExtra("bankno"));
+	}
+
 }
