@@ -104,6 +104,7 @@ public class ActBillList extends ActBase implements SwipeRefreshLayout.OnRefresh
 					case R.id.rb_my_order_center:
                         CurrentPage=1;
                         bIncome=true;
+                        mListView.setHasMore(true);
                         code=109;
                         mHandler.sendEmptyMessage(27);
 						break;
@@ -200,6 +201,22 @@ public class ActBillList extends ActBase implements SwipeRefreshLayout.OnRefresh
 		}
 	}
 
+	/**
+	 * 取到空页时(界面线程): 与最后一页同样结束加载更多; 第一页就为空时清掉上一标签的行, 显示空数据提示。
+	 * 切换标签或重新加载后才到的结果不再处理。
+	 */
+	private void setEmptyPage(boolean income, int page) {
+		if (income != bIncome || page != CurrentPage)
+			return;
+		bRemove = true;
+		mListView.setHasMore(false);
+		mListView.onBottomComplete();
+		if (page == 1) {
+			mListView.setAdapter(null);
+			viewEmpty.setVisibility(View.VISIBLE);
+		}
+	}
+
 
 	@Override
 	public void onRefresh() {
@@ -230,6 +247,13 @@ public class ActBillList extends ActBase implements SwipeRefreshLayout.OnRefresh
 	}
 
 	private class ThreadGetData extends Thread {
+		// 本次请求的标签、页和结果, 与活动的同名字段分开: 标签和页在创建时(界面线程)记下,
+		// 结果由消息 28 交回界面线程
+		final boolean bIncome = ActBillList.this.bIncome;
+		final int CurrentPage = ActBillList.this.CurrentPage;
+		searchWarehouseIncomeList WarehouseIncomeList;
+		searchWarehouseWithDrawList WarehouseWithDrawList;
+
 		public ThreadGetData() {
 
 		}
@@ -243,8 +267,8 @@ public class ActBillList extends ActBase implements SwipeRefreshLayout.OnRefresh
 					WarehouseIncomeList = searchWarehouseIncomeList.getInstance(
 							AppFruitsShop.getInstance().srid,
 							Integer.toString((CurrentPage - 1) * 10));
-					// An empty or missing page stops the spinner and returns before message 28, so
-					// the shown rows are left unchanged.
+					// An empty or missing page stops the spinner and returns before message 28;
+					// setEmptyPage ends the paging, or shows the empty view for a first page.
 					if (WarehouseIncomeList == null
 						|| WarehouseIncomeList.size() <= 0) {
 				mHandler.sendEmptyMessage(2);
@@ -257,7 +281,7 @@ public class ActBillList extends ActBase implements SwipeRefreshLayout.OnRefresh
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						viewEmpty.setVisibility(View.GONE);
+						setEmptyPage(bIncome, CurrentPage);
 					}
 				});
 				return;
@@ -278,7 +302,7 @@ public class ActBillList extends ActBase implements SwipeRefreshLayout.OnRefresh
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								viewEmpty.setVisibility(View.GONE);
+								setEmptyPage(bIncome, CurrentPage);
 							}
 						});
 
@@ -293,7 +317,7 @@ public class ActBillList extends ActBase implements SwipeRefreshLayout.OnRefresh
 			}
 			mHandler.sendEmptyMessage(2);
 			// Also reached after an exception. setData catches its own errors.
-			mHandler.sendEmptyMessage(28);
+			mHandler.obtainMessage(28, this).sendToTarget();
 		}
 	}
 		 // 1: show loading, 2: hide loading, 27: fetch a page, 28: show the fetched page
@@ -319,12 +343,20 @@ public class ActBillList extends ActBase implements SwipeRefreshLayout.OnRefresh
 									swipeLayout.setRefreshing(true);
 								}
 							});
-						 // The worker reads CurrentPage and bIncome when it runs, so whatever they
-						 // hold then decides the list and page fetched.
+						 // The worker keeps the CurrentPage and bIncome they hold now, so a later tab
+						 // switch or page does not change what it fetches.
 						 ThreadGetData getData = new ThreadGetData();
 							getData.start();
 						break;
 					case 28:
+						// 切换标签或重新加载后才到的结果不再显示; 取到的列表在这里(界面线程)换上
+						ThreadGetData got = (ThreadGetData) msg.obj;
+						if (got.bIncome != bIncome || got.CurrentPage != CurrentPage)
+							break;
+						if (got.WarehouseIncomeList != null)
+							WarehouseIncomeList = got.WarehouseIncomeList;
+						if (got.WarehouseWithDrawList != null)
+							WarehouseWithDrawList = got.WarehouseWithDrawList;
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -241,4 +241,20 @@ public class ShopMoneyTest {
 		assertEquals("6225880000001111", shadowOf(list).getResultIntent().getStringExtra("bankno"));
 	}
 
+	@Test
+	public void billsLoadToTheEndAndAnEmptyListSaysSo() {
+		Device device = new Device().start(ActBillList.class);
+		until(device, "点击加载更多");
+		for (int i = 0; i < 10 && device.show().contains("\"点击加载更多\""); i++) {
+			device.tap("\"点击加载更多\"");
+			device.waitFor(500);
+		}
+		assertFalse(device.show().contains("加载"));
+		device.tap("rb_my_order_center");// 提现明细从头再取
+		assertTrue(until(device, "提现到").contains("\"点击加载更多\""));
+
+		AppFruitsShop.getInstance().srid = "3009";// 还没有帐单的商家
+		device = new Device().start(ActBillList.class);
+		assertTrue(until(device, "暂无数据").contains("\"暂无数据\""));
+	}
 }
