@@ -87,6 +87,7 @@ public class ShopOrdersTest {
 		for (String r : rows) {
 			device.tap(r.split(" ")[0]);
 			assertEquals(r.split(" ")[1], device.top().getClass().getSimpleName());
+			device.waitFor(300);// 等本屏取完数据: 加载框还在时返回键只关掉加载框
 			device.back();
 		}
 	}
