@@ -74,7 +74,8 @@ public class HomeFragment extends BaseFragment implements
 	private int oldPosition;
 	
 	public HomeFragment() {}
-	// mContext is only set by this constructor. It is used to inflate the banner header in
+	// mContext is set by this constructor, or from the activity in setContentView when the
+	// fragment is recreated through the no-arg one. It is used to inflate the banner header in
 	// initData.
 	public HomeFragment(Context context) {
 		mContext = context;
@@ -83,6 +84,8 @@ public class HomeFragment extends BaseFragment implements
 	@Override
 	public void setContentView(ViewGroup container)
 	{
+		if (mContext == null)
+			mContext = getActivity();
 		rootView = mInflater.inflate(R.layout.fragment_home,
 				container, false);
 	}
@@ -346,6 +349,7 @@ public class HomeFragment extends BaseFragment implements
 				// holds the whole group. Any other item closes the current group and becomes its
 				// own type "1" row. For example, [1003, 1003, X, 1003, Y] gives: a group of 2, X,
 				// a group of 1, Y.
+				// A group still open after the last item is added after the loop.
 				for(int ii = 0 ; ii < HomeContentList.gethistories() ; ii++ )
 				{
 					item = HomeContentList.get(ii);
@@ -376,6 +380,13 @@ public class HomeFragment extends BaseFragment implements
 						}
 					}
 				}
+				// 末尾的"1003"组
+				if(bType){
+					HotSaleNoInfo hotItem = new HotSaleNoInfo();
+					hotItem.setblockContents(sitem);
+					hotItem.setType("4");
+					alHot.add(hotItem);
+				}
 			}
 		}
 		// One type "3" row always separates the content rows from the type "2" hot-sale rows, even
@@ -401,8 +412,8 @@ public class HomeFragment extends BaseFragment implements
 						case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 							scrollFlag = true;
 							break;
-						// The back-to-top button shows only once the list has come to rest away
-						// from the first row.
+						// At rest, the back-to-top button shows only away from the first row.
+						// While touch-scrolling onScroll shows it going down and hides it going up.
 						case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 							scrollFlag = false;
 							if (mListView.getFirstVisiblePosition()==0) {
@@ -421,9 +432,9 @@ public class HomeFragment extends BaseFragment implements
 					if (scrollFlag) {
 						if (Utils.getScreenViewBottomHeight(mListView) >= Utils.getScreenHeight(getActivity())) {
 							if (firstVisibleItem > lastVisibleItemPosition) {
-								mListView.setVisibility(View.VISIBLE);
+								ivComment.setVisibility(View.VISIBLE);
 							} else if (firstVisibleItem < lastVisibleItemPosition) {
-								mListView.setVisibility(View.GONE);
+								ivComment.setVisibility(View.GONE);
 							} else {
 								// An unchanged first row returns early without updating
 								// lastVisibleItemPosition.

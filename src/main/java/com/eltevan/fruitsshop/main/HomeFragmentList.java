@@ -192,6 +192,8 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 	@Override
 	public void setContentView(ViewGroup container)
 	{
+		if (mContext == null)
+			mContext = getActivity();
 		// 填充各控件的视图
 		rootView = mInflater.inflate(R.layout.fragment_home_list,
 				container, false);
@@ -273,8 +275,8 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
 
-		// The head view is inflated with mContext, which only the Context constructor sets. The
-		// no-arg constructor leaves it null.
+		// The head view is inflated with mContext, which the Context constructor sets. After the
+		// no-arg constructor setContentView takes the activity.
 		mllHeadView = (RelativeLayout) View.inflate(mContext,
 				R.layout.view_headview, null);
 	       
@@ -628,6 +630,7 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 				// block is added when the next non-"1003" item closes it. For content types [1003,
 				// 1003, X, 1003, Y] the result is block(2), X, block(1), Y. Non-"1003" items
 				// become type "1" entries and are kept only when their image url is non-empty.
+				// A block still open after the last item is added after the loop.
 				for(int ii = 0;ii<HomeContentList.gethistories();ii++){
 					ScrollContentItem item = HomeContentList.get(ii);
 					if ("1003".equals(item.getcontenttype())){
@@ -659,6 +662,13 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 							alHot.add(item1);
 					}
 					
+				}
+				// 末尾的"1003"组
+				if (bType){
+					HotSaleNoInfo item1 = new HotSaleNoInfo();
+					item1.setblockContents(sitem);
+					item1.setType("4");
+					alHot.add(item1);
 				}
 			}
 			

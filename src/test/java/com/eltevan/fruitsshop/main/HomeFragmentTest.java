@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.eltevan.fruitsshop.ActMain;
 import com.eltevan.fruitsshop.Device;
 import com.eltevan.fruitsshop.ShopTestRunner;
+import com.eltevan.fruitsshop.server.ShopServer;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +46,32 @@ public class HomeFragmentTest {
 		d.item("hlv_list", 4);// 热销商品
 		d.waitFor(100);
 		assertTrue(open("ll_hot", "海南香蕉").contains("activity: ActProductDetail"));
+	}
+
+	/** 首页内容以"1003"结尾(专题详情排在前面): 末尾的版块照样显示 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void trailingTopicsStillShowAsABlock() throws Exception {
+		Method m = ShopServer.class.getDeclaredMethod("table", String.class);
+		m.setAccessible(true);
+		List<Map<String, String>> content = (List<Map<String, String>>) m.invoke(null, "content");
+		Map<String, String> detail = null;
+		for (Map<String, String> c : content)
+			if ("5003".equals(c.get("orderid")))
+				detail = c;
+		int at = content.indexOf(detail);
+		content.remove(detail);
+		content.add(0, detail);
+		try {
+			d.start(ActMain.class);
+			until(d, "iv_pannel_hot");
+			d.waitFor(300);
+			d.item("hlv_list", 2);// 专题之后
+			String s = d.show();
+			assertTrue(s, s.contains("iv_one"));
+		} finally {
+			content.remove(detail);
+			content.add(at, detail);
+		}
 	}
 }
