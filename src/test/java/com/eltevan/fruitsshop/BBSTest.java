@@ -12,6 +12,7 @@ import com.eltevan.fruitsshop.api.cs.searchCommentList;
 import com.eltevan.fruitsshop.api.vo.CommentItem;
 import com.eltevan.fruitsshop.product.ActAlbumView;
 import com.eltevan.fruitsshop.product.ActProductDetail;
+import com.eltevan.fruitsshop.widget.SwipeListView;
 
 import java.io.File;
 
@@ -107,5 +108,18 @@ public class BBSTest {
 		d.waitFor(300);
 		s = d.show();
 		assertTrue(s, !s.contains("谢谢，明天再买") && s.contains("香蕉也不错。"));
+	}
+
+	/** 下一页没有帖子: 列表照旧, 不再加载, 不显示"还没有人发帖" */
+	@Test
+	public void emptyNextPageEndsPagingUnderTheFeed() {
+		Device d = main(new Device());
+		SwipeListView list = (SwipeListView) d.find("listview");
+		list.setSelection(list.getCount() - 1);
+		d.waitFor(100);
+		assertTrue(d.tap("\"点击加载更多\""));
+		d.waitFor(1500);
+		String s = d.show();
+		assertTrue(s, s.contains("今天的阳光玫瑰葡萄很甜") && !s.contains("还没有人发帖") && !s.contains("正在加载...") && !s.contains("点击加载更多"));
 	}
 }

@@ -68,7 +68,7 @@ public class BBSFragment extends BaseFragment
     private boolean scrollFlag = false;// 标记是否滑动
     private int lastVisibleItemPosition = 0;
 
-	ArrayList<CommentItem> items;
+	ArrayList<CommentItem> items = new ArrayList<CommentItem>();
     ArrayList<CommentItem> itemsAll;
     
 	protected SwipeRefreshLayout swipeLayout;
@@ -78,8 +78,8 @@ public class BBSFragment extends BaseFragment
     }
     
     /**
-     * Only this constructor creates items. setData and both click handlers read it, so the
-     * no-argument constructor leaves them without a list.
+     * This constructor gives items a fresh list too. setData and both click handlers read it; the
+     * no-argument constructor keeps the empty list from the declaration.
      */
     public BBSFragment(Context context)
     {
@@ -218,9 +218,9 @@ public class BBSFragment extends BaseFragment
                   if (scrollFlag && Utils.getScreenViewBottomHeight(mListView)
     	                        >= Utils.getScreenHeight(getActivity())) {
     	                    if (firstVisibleItem > lastVisibleItemPosition) {
-                             mListView.setVisibility(View.VISIBLE);
+                             ivGoto.setVisibility(View.VISIBLE);
                          } else if (firstVisibleItem < lastVisibleItemPosition) {
-                             mListView.setVisibility(View.GONE);
+                             ivGoto.setVisibility(View.GONE);
                          } else {
                         	 return;
                          }
@@ -441,8 +441,8 @@ public class BBSFragment extends BaseFragment
         	// "20".
         	commentList=searchCommentList.getInstance(35, Integer.toString((CurrentPage-1)*10));
   
-        	// A null or empty result shows the empty view and returns without sending 28, so the
-        	// list keeps whatever it held before.
+        	// A null or empty result returns without sending 28, so the list keeps whatever it
+        	// held before. On page 1 it shows the empty view; a later page ends paging.
         	if ((commentList==null)|| (commentList.size()<=0)) {
         		mHandler.sendEmptyMessage(2);
                 swipeLayout.post(new Runnable() {
@@ -455,6 +455,13 @@ public class BBSFragment extends BaseFragment
     			getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {  				
+                    	// 以后的页没有评论: 同重复页一样停止分页, 不盖住已有的列表
+                    	if (CurrentPage > 1) {
+                    		bRemove = true;
+                    		mListView.setHasMore(false);
+                    		mListView.onBottomComplete();
+                    		return;
+                    	}
                     	viewEmpty.setVisibility(View.VISIBLE);
                     	ivGoto.setVisibility(View.GONE);
                     }
@@ -464,6 +471,7 @@ public class BBSFragment extends BaseFragment
         } catch (Exception ex) {
         	mHandler.sendEmptyMessage(2);
         	ex.printStackTrace();			
+        	return;
         }
         mHandler.sendEmptyMessage(28);
       }
