@@ -75,10 +75,10 @@ public class RankListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         try {
             // Unregisters only for variant "1", mirroring the registration in onCreate. Any
-            // exception here is swallowed so that super.onDestroyView still runs.
+            // exception here is swallowed so that super.onDestroy still runs.
             if (TextUtils.equals("1", type)) {
                 if (null != mSubKeyEventReceiver) {
                     getActivity().unregisterReceiver(mSubKeyEventReceiver);
@@ -86,7 +86,7 @@ public class RankListFragment extends BaseFragment implements SwipeRefreshLayout
             }
         } catch (Exception e) {
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override
@@ -146,10 +146,14 @@ public class RankListFragment extends BaseFragment implements SwipeRefreshLayout
     private void setListData() {
         try {
             if (!bReset) {
-                // An empty page returns before onBottomComplete and leaves the current list
-                // untouched.
-                if (SalenoInfoList.size() == 0)
+                // An empty page leaves the current list untouched and, like a repeated page,
+                // ends paging.
+                if (SalenoInfoList.size() == 0) {
+                    bRemove = true;
+                    mListView.setHasMore(false);
+                    mListView.onBottomComplete();
                     return;
+                }
 
                 // Page 1 replaces the whole list and builds a new adapter. It also rebinds the
                 // bottom and item-click listeners on top of the ones set in initView.
@@ -308,6 +312,7 @@ public class RankListFragment extends BaseFragment implements SwipeRefreshLayout
                 mHandler.sendEmptyMessage(2);
 
                 ex.printStackTrace();
+                return;
 
             } finally {
                 // Runs on every path, so the hide message may be posted twice. Handling it twice
@@ -403,6 +408,8 @@ public class RankListFragment extends BaseFragment implements SwipeRefreshLayout
             mListView.setHasMore(true);
             CurrentPage = 1;
             alSaleInfo.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             loadData("");
         }
     };
