@@ -148,7 +148,10 @@ public class BShopFragment extends BaseFragment implements OnRefreshListener,Eve
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Each start fetches again, using whatever page number is current.
+		// Each start fetches again from page 1, as a refresh does, so a page already shown is
+		// not fetched twice.
+		CurrentPage = 1;
+		mListView.setHasMore(true);
 		mHandler.sendEmptyMessage(7);
 	}
 	@Override
@@ -197,9 +200,11 @@ public class BShopFragment extends BaseFragment implements OnRefreshListener,Eve
 	private void setListData() {
 		try {
 			if(!bReset) {
-				// An empty result returns before onBottomComplete, so the bottom indicator is not
-				// reset.
+				// An empty result leaves the list untouched and, like a repeated page, ends paging.
 				if(HomeSalenoInfoList.size() == 0){
+					bRemove = true;
+					mListView.setHasMore(false);
+					mListView.onBottomComplete();
 					return;
 				}
 				// Page 1 replaces the whole list and builds a fresh adapter around alSaleInfo.
@@ -296,15 +301,16 @@ public class BShopFragment extends BaseFragment implements OnRefreshListener,Eve
 					// thread.
 					HomeSalenoInfoList = searchHomeSalenoInfoList.getInstance("", "1007", "1", Integer.toString((CurrentPage-1)*10));
 					if(HomeSalenoInfoList == null || HomeSalenoInfoList.size() <= 0) {
-						mHandler.sendEmptyMessage(2);
+						mHandler.sendEmptyMessage(8);
 						return;
 					}
 			}catch(Exception e) {
 				mHandler.sendEmptyMessage(2);
 				e.printStackTrace();
+				return;
 			}finally {
-				// Runs on every path, so an empty or failed fetch sends 2 twice. An empty page
-				// returns before 8, and the list is left untouched.
+				// Runs on every path, so a failed fetch sends 2 twice. An empty page sends 8 at
+				// once, and setListData ends paging and leaves the list untouched.
 				mHandler.sendEmptyMessage(2);
 			}
 			mHandler.sendEmptyMessage(8);
