@@ -7,8 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.eltevan.fruitsshop.api.vo.CityItem;
+import com.eltevan.fruitsshop.citylist.widget.ContactItemComparator;
+import com.eltevan.fruitsshop.citylist.widget.ContactItemInterface;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** B9: 选城市 */
 @RunWith(ShopTestRunner.class)
@@ -34,5 +42,15 @@ public class ActCityListTest {
 		d.item("lv_search", 0);
 		assertEquals("深圳市", shadowOf(a).getResultIntent().getStringExtra("city"));
 		assertEquals("", AppFruitsShop.getInstance().getPrefString("city"));
+	}
+
+	@Test
+	public void itemsWithoutPinyinSortLast() {
+		List<ContactItemInterface> l = Arrays.<ContactItemInterface>asList(new CityItem("北京市", "beijing", null),
+				new CityItem("热门城市", null, null), new CityItem("安庆市", "anqing", null));
+		Collections.sort(l, new ContactItemComparator());
+		assertEquals("安庆市", l.get(0).getDisplayInfo());
+		assertEquals("北京市", l.get(1).getDisplayInfo());
+		assertEquals("热门城市", l.get(2).getDisplayInfo());
 	}
 }

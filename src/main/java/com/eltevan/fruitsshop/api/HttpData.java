@@ -34,6 +34,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -286,7 +287,10 @@ public abstract class HttpData {
                 }
 
                 for (String key : extendedHeader.keySet()) {
-                    connection.setRequestProperty(key, extendedHeader.get(key));
+                    if (method == Method.POST)
+                        httpPost.setHeader(key, extendedHeader.get(key));
+                    else
+                        connection.setRequestProperty(key, extendedHeader.get(key));
                 }
 
                 if (method == Method.POST) {
@@ -312,6 +316,8 @@ public abstract class HttpData {
                                 right_formparam, "gb2312");
                         httpPost.setEntity(entityRequest);
                         HttpClient httpClient = new DefaultHttpClient();
+                        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), timeout);
+                        HttpConnectionParams.setSoTimeout(httpClient.getParams(), timeout);
 
                         HttpResponse response = httpClient.execute(httpPost);
                         response.getEntity();

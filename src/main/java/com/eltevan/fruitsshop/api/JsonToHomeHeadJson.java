@@ -74,9 +74,9 @@ public class JsonToHomeHeadJson extends HttpData {
             if (data == null)
             {
                 JSONTokener jsonParser = new JSONTokener(responseStr);
-                data = new JSONObject();
+                data = null;
                 try {
-                    data = (JSONObject) jsonParser.nextValue();
+                    data = (JSONObject) JSONValue.parse(jsonParser.nextValue().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -101,7 +101,7 @@ public class JsonToJson extends HttpData {
 					JSONObject json = (JSONObject) JSONValue.parse(response);
 					if(json == null) {
 						//原来的解析方法失败时，改用org.json继续读取
-						org.json.JSONObject peopleConfig = new org.json.JSONObject();
+						org.json.JSONObject peopleConfig = null;
 						try {
 							peopleConfig=(org.json.JSONObject)jsonParser.nextValue();
 						} catch (JSONException e) {

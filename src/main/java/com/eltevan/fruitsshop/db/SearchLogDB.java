@@ -41,7 +41,7 @@ public class SearchLogDB {
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             Log.w(TAG, "Upgrading db from version" + oldVersion + " to"
                     + newVersion + ", which will destroy all old data");
-            db.execSQL("DROP TABLE IF EXISTS data");
+            db.execSQL("DROP TABLE IF EXISTS " + DATABASE_MAP_TABLE);
             onCreate(db);
         }
 

@@ -10,16 +10,22 @@ import com.eltevan.fruitsshop.api.cs.chkMobileLogin;
 import com.eltevan.fruitsshop.api.cs.searchCustomerCardList;
 import com.eltevan.fruitsshop.api.cs.searchWarehouseList;
 import com.eltevan.fruitsshop.api.vo.CustomerCardItem;
+import com.eltevan.fruitsshop.server.ShopServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The api layer's own rules, through the shop server stand-in. */
 @RunWith(ShopTestRunner.class)
 public class ApiServerTest {
 
 	@Test
-	public void warehousesNearestFirstWithDistanceText() {
+	public void warehousesNearestFirstWithDistanceText() throws Exception {
 		// 站在南山仓门口: 南山仓在前 (米), 福田仓约13公里
 		searchWarehouseList list = searchWarehouseList.getInstance(86, "113.9306", "22.5334");
 		assertEquals(2, (int) list.size());
@@ -33,6 +39,26 @@ public class ApiServerTest {
 		assertEquals("南山仓", list.get(0).getwarehousename());
 		assertEquals("福田仓", list.get(1).getwarehousename());
 		assertNull(list.get(0).getsDistance());
+
+		// 一个仓库没有坐标: 不算距离, 排在最后
+		Map<String, String> w = new HashMap<String, String>();
+		w.put("warehouseid", "4009");
+		warehouses().add(w);
+		try {
+			list = searchWarehouseList.getInstance(86, "113.9306", "22.5334");
+			assertEquals(3, (int) list.size());
+			assertEquals("南山仓", list.get(0).getwarehousename());
+			assertNull(list.get(2).getsDistance());
+		} finally {
+			warehouses().remove(w);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<Map<String, String>> warehouses() throws Exception {
+		Method m = ShopServer.class.getDeclaredMethod("table", String.class);
+		m.setAccessible(true);
+		return (List<Map<String, String>>) m.invoke(null, "warehouse");
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.eltevan.fruitsshop.ShopTestRunner;
 
@@ -40,6 +41,21 @@ public class SearchLogDBTest {
 
 		assertTrue(db.deleteLogList());
 		assertEquals(0, db.fetchSearchList().getCount());
+		db.close();
+	}
+
+	@Test
+	public void olderDatabaseIsUpgraded() {
+		SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("fruitsshop.db", 0, null);
+		old.execSQL("create table log_map (_id integer primary key autoincrement, log_type integer not null, searchword text not null)");
+		old.execSQL("insert into log_map (log_type, searchword) values (0, '苹果')");
+		old.setVersion(100);
+		old.close();
+		SearchLogDB db = new SearchLogDB();
+		db.LogDB(RuntimeEnvironment.getApplication());
+		db.open();
+		assertEquals(0, db.fetchSearchList().getCount());// 升级时清空旧记录
+		assertTrue(db.InsterListMap(0, "苹果") > 0);
 		db.close();
 	}
 }

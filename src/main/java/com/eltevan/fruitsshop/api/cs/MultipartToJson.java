@@ -72,7 +72,7 @@ public abstract class MultipartToJson extends HttpDataUpload {
 			dos.writeBytes("\r\n");
 			log += "\r\n";
 
-			dos.writeBytes(value);
+			dos.write(value.getBytes("UTF-8"));
 			log += value;
 
 			dos.writeBytes("\r\n");

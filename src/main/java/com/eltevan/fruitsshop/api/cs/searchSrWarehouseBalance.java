@@ -27,7 +27,7 @@ public class searchSrWarehouseBalance extends CSData {
 		@SuppressWarnings("unchecked")
 		List<Map<String, Object>> list = (List<Map<String, Object>>) super.get("root");
 		// Rows are read only when the request succeeded. Otherwise histories stays empty.
-		if (isSuccess()) {
+		if (isSuccess() && list != null) {
 			for (Map<String, Object> obj : list) {
 				HotSaleNoInfo history = new HotSaleNoInfo();
 				try {

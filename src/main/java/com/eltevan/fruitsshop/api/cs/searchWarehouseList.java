@@ -96,8 +96,9 @@ public class searchWarehouseList extends CSData {
 		Collections.sort(histories1, new Comparator<WarehouseItem>() {
 			@Override
 			public int compare(WarehouseItem lhs, WarehouseItem rhs) {
-				Double rScore = Double.parseDouble(rhs.getDistance());
-				Double lScore = Double.parseDouble(lhs.getDistance());
+				// A row without a distance counts as the farthest, so it is listed last.
+				Double rScore = TextUtils.isEmpty(rhs.getDistance()) ? Double.MAX_VALUE : Double.parseDouble(rhs.getDistance());
+				Double lScore = TextUtils.isEmpty(lhs.getDistance()) ? Double.MAX_VALUE : Double.parseDouble(lhs.getDistance());
 				return rScore.compareTo(lScore);
 			}
 		});
