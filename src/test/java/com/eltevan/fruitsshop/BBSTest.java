@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.eltevan.fruitsshop.Device.until;
 
+import android.app.Dialog;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -14,10 +15,12 @@ import com.eltevan.fruitsshop.product.ActAlbumView;
 import com.eltevan.fruitsshop.product.ActProductDetail;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 果圈: 列表, 发帖, 评论推送到详情(赞、回复、删除自己的回复)。 */
 @RunWith(ShopTestRunner.class)
@@ -107,5 +110,25 @@ public class BBSTest {
 		d.waitFor(300);
 		s = d.show();
 		assertTrue(s, !s.contains("谢谢，明天再买") && s.contains("香蕉也不错。"));
+
+		// 两条自己的回复都点了删除, 再确认先点的那条: 列表删掉的也是它
+		d.type("et_content", "第一条回复");
+		d.tap("tv_send");
+		until(d, "第一条回复");
+		d.type("et_content", "第二条回复");
+		d.tap("tv_send");
+		until(d, "第二条回复");
+		((AdapterView<?>) d.find("listview")).setSelection(4);// 滚到最后
+		d.waitFor(100);
+		String gone = ((CommentItem) d.find("\"删除\"", 0).getTag()).getCommentdesc();
+		String kept = ((CommentItem) d.find("\"删除\"", 1).getTag()).getCommentdesc();
+		d.tap("\"删除\"", 0);
+		d.tap("\"删除\"", 1);
+		List<Dialog> shown = ShadowDialog.getShownDialogs();// 确认先点的那条 (前一个对话框)
+		shown.get(shown.size() - 2).findViewById(R.id.btn_dialog_pos).performClick();
+		for (int i = 0; i < 50 && d.find("\"删除\"", 1) != null; i++)
+			d.waitFor(100);
+		s = d.show();
+		assertTrue(s, !s.contains(gone) && s.contains(kept));
 	}
 }

@@ -63,12 +63,12 @@ public class BandListtAdapter extends BaseAdapter
 	public HashMap<Integer, Boolean> isSelected;
 	
 	/**
-	 * This constructor stores only the items. It sets no context, inflater or loader.
+	 * Same as the two-argument constructor; the resource id and selectedBack are not used.
 	 */
 	public BandListtAdapter(Context context, int textViewResourceId,
 			ArrayList<WarehouseBankItem> items, List<String> selectedBack)
 	{
-		super();
+		this(context, items);
 		this.items = items;
 		
 	}
@@ -191,9 +191,10 @@ public class BandListtAdapter extends BaseAdapter
     		public void onClick(View v) 
     		{
 		    	final int index = v.getId();
-		    	// Stored in a field so the dialog message and the background thread use the item
-		    	// that was tapped.
+		    	// Stored in a field for the dialog message, and in delItem for the background
+		    	// thread, so each dialog deletes the item that was tapped.
 		    	mItem = items.get(v.getId());
+		    	final WarehouseBankItem delItem = mItem;
 		    	String msg =  String.format(context.getResources().getString(R.string.msg_by_car_dialog_title), mItem.getbankname());
 		        /**弹出确认框*/
 		        new DialogBasic.Builder(context)
@@ -209,7 +210,7 @@ public class BandListtAdapter extends BaseAdapter
 		                        	{
 		                        		public void run()
 		                        		{
-		                        			addSrBank order = addSrBank.getInstance(117, mItem.getsrbankid());
+		                        			addSrBank order = addSrBank.getInstance(117, delItem.getsrbankid());
 		                        			// A null result is ignored and the list stays
 		                        			// unchanged.
 		                        			if(order.getObject() != null) 
@@ -220,13 +221,13 @@ public class BandListtAdapter extends BaseAdapter
 		                        				// "msg" as a toast.
 		                        				if ( ((String)obj.get("success")).equals("true") )
 		                        				{
-		                        					// index is the position captured when the icon was
-		                        					// clicked.
-		                        					items.remove(index);
+		                        					// The item captured when the icon was clicked is
+		                        					// removed on the UI thread.
 		                        					((Activity)context).runOnUiThread(new Runnable()
 		                        					{
 		                        						public void run()
 		                        						{
+		                        							items.remove(delItem);
 		                        							notifyDataSetChanged();
 		                        						}
 		                        					});
@@ -262,6 +263,7 @@ public class BandListtAdapter extends BaseAdapter
     	String banklogo = item.getimgurl();
 		// An empty logo URL hides the cover but keeps its space in the layout, since INVISIBLE is
 		// used rather than GONE. The URL is trimmed before loading.
+		holder.ivCover.setVisibility(View.VISIBLE);
 		if( TextUtils.isEmpty(banklogo))
 			holder.ivCover.setVisibility(View.INVISIBLE );
 		else

@@ -47,7 +47,7 @@ public class DiscountListAdapter extends BaseAdapter {
 	}
 	
 	public DiscountListAdapter(Context context, int textViewResourceId, ArrayList<DiscountItem> list, List<String> complete) {
-		this.items = list;
+		this(context, list, 0);
 	}
 	
 	public  ArrayList<DiscountItem> getArray(){

@@ -38,7 +38,7 @@ public class DrawListAdapter extends BaseAdapter {
 	}
 	
 	public DrawListAdapter(Context context, int textViewResourceId, ArrayList<WarehouseWithDrawitem> list, List<String> complete) {
-		this.items = list;
+		this(context, list, 0);
 	}
 	
 	public  ArrayList<WarehouseWithDrawitem> getArray(){

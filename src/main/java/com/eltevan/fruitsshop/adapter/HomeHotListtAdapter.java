@@ -83,7 +83,7 @@ public class HomeHotListtAdapter extends BaseAdapter {
 
 	public HomeHotListtAdapter(Context context, int textViewResourceId,
 			ArrayList<HotSaleNoInfo> data, List<String> tag,HomeClickInterface clickInteface) {
-		this.clickInteface = clickInteface;
+		this(context, data, clickInteface);
 		items = data;
 	}
 
@@ -283,7 +283,7 @@ public class HomeHotListtAdapter extends BaseAdapter {
 				}
 			});
 		} else if (item.getType().equals("3")) {//hot desc
-			holder.llDesc.setVisibility(View.GONE);
+			holder.llDesc.setVisibility(View.VISIBLE);
 		}else if (item.getType().equals("4")) {//hot too
 			holder.llBlock.setVisibility(View.VISIBLE);
 			ArrayList<ScrollContentItem> block = item.getblockContents();

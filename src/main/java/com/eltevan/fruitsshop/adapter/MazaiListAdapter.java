@@ -51,7 +51,7 @@ public class MazaiListAdapter extends BaseAdapter {
 
 	public MazaiListAdapter(Context context, int textViewResourceId,
 			ArrayList<WarehouseItem> data, List<String> tag) {
-		items = data;
+		this(context, data, 0);
 	}
 
 	@Override

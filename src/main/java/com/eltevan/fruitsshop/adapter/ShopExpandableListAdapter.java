@@ -57,8 +57,7 @@ public class ShopExpandableListAdapter extends BaseExpandableListAdapter
 	List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
 	int type;
 	/**
-	 * Set by getChildView and read later by the click threads, so a click uses the value from the
-	 * child view built most recently.
+	 * Set by getChildView; each button keeps the value of its own child view in btnCode.
 	 */
 	int code;
 	private EventClick callback;
@@ -133,6 +132,7 @@ public class ShopExpandableListAdapter extends BaseExpandableListAdapter
 		}else{
 			holder.ivUp.setBackgroundResource(R.drawable.up);
 		}
+		holder.tvStatus.setText("");
 		// With type 77 the status view becomes a navigation button. Its tag carries the order so
 		// the callback can read it from the clicked view.
 		if(type == 77){
@@ -151,7 +151,6 @@ public class ShopExpandableListAdapter extends BaseExpandableListAdapter
 				holder.tvStatus.setText("已完成");
 			}
 		}
-		holder.tvStatus.setText("");
 		
 		holder.tvOrderId.setText(myOrder.getorderid());
 		holder.tvOrderId.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -194,7 +193,7 @@ public class ShopExpandableListAdapter extends BaseExpandableListAdapter
 		}else if(type == 66){
 			if("出货指示".equals(items.get(groupPosition).getMyOrders().get(0).getco_orderstatus()))
 			{
-				code = 108;
+				code = 76;
 			}else{
 				code = 108;
 				btn.setText("送货");
@@ -204,6 +203,7 @@ public class ShopExpandableListAdapter extends BaseExpandableListAdapter
 			btn.setVisibility(View.GONE);
 		}
 		
+		final int btnCode = code;
 		btn.setTag(items.get(groupPosition).getMyOrders().get(0).getorderid());
 		// The view id carries the group position and the tag carries the first order's id.
 		// Together they let the click handler find the group and the order.
@@ -218,27 +218,27 @@ public class ShopExpandableListAdapter extends BaseExpandableListAdapter
 				new Thread(){
 					@Override
 					public void run(){
-						shippingOrder order = shippingOrder.getInstance(code, v.getTag().toString(), AppFruitsShop.getInstance().srid);
+						shippingOrder order = shippingOrder.getInstance(btnCode, v.getTag().toString(), AppFruitsShop.getInstance().srid);
 						// A null result ends the thread silently, with no toast and no refresh.
 						if(order.getObject()!=null){
 							final Map<String,Object> obj=order.getObject();
 							// "success" must be a String; only the exact value "true" counts as
 							// success.
 							if(((String) obj.get("success")).equals("true")){
-								if(code == 108){
-									items.remove(index);
-								}else{
-									// For other codes, the first order's status is set to "出货进行中"
-									// and the order is put back at the head of the list.
-									SendOrderBySrItem sub = items.get(index).getMyOrders().get(0);
-									sub.setco_orderstatus("出货进行中");
-									items.get(index).getMyOrders().remove(0);
-									items.get(index).getMyOrders().add(0, sub);
-								}
 								((Activity) context).runOnUiThread(new Runnable() {
 									
 									@Override
 									public void run() {
+										if(btnCode == 108){
+											items.remove(index);
+										}else{
+											// For other codes, the first order's status is set to "出货进行中"
+											// and the order is put back at the head of the list.
+											SendOrderBySrItem sub = items.get(index).getMyOrders().get(0);
+											sub.setco_orderstatus("出货进行中");
+											items.get(index).getMyOrders().remove(0);
+											items.get(index).getMyOrders().add(0, sub);
+										}
 										
 										// The server's message is shown and the list is redrawn.
 										Utils.ShowToast(context.getApplicationContext(), (String) obj.get("msg"));

@@ -226,7 +226,7 @@ public class ShopPeisongExpandableListAdapter extends BaseExpandableListAdapter 
 				 btnReceiving.setVisibility(View.GONE);
 			 }
 			 // Every button acts on the first order of the group. The view id carries
-			 // groupPosition, which is the index removed from items on success.
+			 // groupPosition, whose group is removed from items on success.
 			 btnRejection.setTag(items.get(groupPosition).getMyOrders().get(0).getorderid());
 			 btnRejection.setId(groupPosition);
 			 btnRejection.setOnClickListener(new View.OnClickListener() {
@@ -236,6 +236,7 @@ public class ShopPeisongExpandableListAdapter extends BaseExpandableListAdapter 
 						// The index is read on the UI thread before the worker starts. The request
 						// (action 112) then runs off the UI thread.
 						final int index = v.getId();
+						final SendOrderBySrArr group = items.get(index);
 						new Thread(){
 							public void run() {	
 			        		assignOrder order = assignOrder.getInstance(112, v.getTag().toString(), AppFruitsShop.getInstance().srid);
@@ -246,15 +247,15 @@ public class ShopPeisongExpandableListAdapter extends BaseExpandableListAdapter 
 			        			// throws inside the worker. Both outcomes toast "msg" and refresh
 			        			// on the UI thread.
 			        			if(state.equals("true")){
-			        				// The group is removed on the worker thread. The adapter is
-			        				// notified afterwards on the UI thread.
-			        				items.remove(index);
+			        				// The group tapped is removed on the UI thread, where the
+			        				// adapter is notified.
 									((Activity)context).runOnUiThread(new Runnable()
 									{
 
 										@Override
 										public void run()
 										{
+											items.remove(group);
 											Utils.ShowToast(context.getApplicationContext(), (String)obj.get("msg"));
 											notifyDataSetChanged();
 										}
@@ -285,6 +286,7 @@ public class ShopPeisongExpandableListAdapter extends BaseExpandableListAdapter 
 				@Override
 				public void onClick(View v) {
 						final int index = v.getId();
+						final SendOrderBySrArr group = items.get(index);
 						new Thread(){
 							public void run() {	
 			        		// Same flow as reject, with action 69.
@@ -293,13 +295,13 @@ public class ShopPeisongExpandableListAdapter extends BaseExpandableListAdapter 
 			        			Map<String, Object> obj = order.getObject();
 			        			String state = (String)obj.get("success");
 			        			if(state.equals("true")){
-			        				items.remove(index);
 									((Activity)context).runOnUiThread(new Runnable()
 									{
 
 										@Override
 										public void run()
 										{
+											items.remove(group);
 											Utils.ShowToast(context.getApplicationContext(), (String)obj.get("msg"));
 											notifyDataSetChanged();
 										}
@@ -330,6 +332,7 @@ public class ShopPeisongExpandableListAdapter extends BaseExpandableListAdapter 
 				@Override
 				public void onClick(View v) {
 						final int index = v.getId();
+						final SendOrderBySrArr group = items.get(index);
 						new Thread(){
 							public void run() {	
 			        		// Same flow as reject, with action 108.
@@ -338,13 +341,13 @@ public class ShopPeisongExpandableListAdapter extends BaseExpandableListAdapter 
 			        			Map<String, Object> obj = order.getObject();
 			        			String state = (String)obj.get("success");
 			        			if(state.equals("true")){
-			        				items.remove(index);
 									((Activity)context).runOnUiThread(new Runnable()
 									{
 
 										@Override
 										public void run()
 										{
+											items.remove(group);
 											Utils.ShowToast(context.getApplicationContext(), (String)obj.get("msg"));
 											notifyDataSetChanged();
 										}

@@ -65,7 +65,7 @@ public class SubCommentListtAdapter extends BaseAdapter {
 
 	public SubCommentListtAdapter(Context context, int textViewResourceId,
 			ArrayList<CommentItem> data2, List<String> tag) {
-		 items=data2;
+		this(context, data2);
 	}
 	/**
 	 * The context argument is not used. This only swaps the list reference, so the caller must
@@ -129,8 +129,8 @@ public class SubCommentListtAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					final CommentItem item = items.get(v.getId());
-					// index is one shared field, read by the worker after the request returns. It
-					// therefore holds the position of the most recent tap.
+					// index is one shared field holding the position of the most recent tap, so the
+					// worker removes the tapped item itself.
 					index = v.getId();
 					String msg = context.getResources().getString(R.string.msg_delete_commenmt_title);
 					new DialogBasic.Builder(context)
@@ -146,14 +146,13 @@ public class SubCommentListtAdapter extends BaseAdapter {
 					        			Map<String, Object> obj = order.getObject();
 					        			String state = (String)obj.get("success");
 					        			if(state.equals("true")){
-											// The row is removed on the worker thread. The UI
-											// thread is notified afterwards, together with the
-											// server's "msg" toast.
-											items.remove(index);
+											// The row is removed on the UI thread, where it is
+											// notified, together with the server's "msg" toast.
 											((Activity)context).runOnUiThread(new Runnable()
 											{
 												@Override
 												public void run(){
+													items.remove(item);
 													Utils.ShowToast(context.getApplicationContext(), (String)obj.get("msg"));
 													notifyDataSetChanged();
 												}

@@ -38,6 +38,9 @@ public class HomeFragmentTest {
 		d.waitFor(100);
 		s = open("iv_pannel_hot", "热带水果推荐");
 		assertTrue(s, s.contains("activity: ActHomeDetail"));// 专题详情
+		d.item("hlv_list", 3);
+		d.waitFor(100);
+		assertTrue(d.show().contains("\"热销推荐\""));// 热销的标题行
 		d.item("hlv_list", 4);// 热销商品
 		d.waitFor(100);
 		assertTrue(open("ll_hot", "海南香蕉").contains("activity: ActProductDetail"));

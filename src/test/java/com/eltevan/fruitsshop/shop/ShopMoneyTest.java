@@ -15,19 +15,24 @@ import com.eltevan.fruitsshop.AppFruitsShop;
 import com.eltevan.fruitsshop.Device;
 import com.eltevan.fruitsshop.R;
 import com.eltevan.fruitsshop.ShopTestRunner;
+import com.eltevan.fruitsshop.adapter.BandListtAdapter;
 import com.eltevan.fruitsshop.api.cs.addFeedback;
 import com.eltevan.fruitsshop.api.cs.assignOrder;
 import com.eltevan.fruitsshop.api.cs.searchSrWarehouseBalance;
 import com.eltevan.fruitsshop.api.cs.searchWarehouseBankList;
+import com.eltevan.fruitsshop.api.vo.WarehouseBankItem;
 import com.eltevan.fruitsshop.server.ShopServer;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** 商家(srid 3002)的提现、银行卡和帐单 */
 @RunWith(ShopTestRunner.class)
@@ -118,6 +123,19 @@ public class ShopMoneyTest {
 		device.waitFor(500);
 		assertFalse(device.show().contains("尾号9876"));
 		assertEquals(before, cards());
+	}
+
+	@Test
+	public void recycledRowShowsTheLogoOfItsCard() {
+		WarehouseBankItem plain = new WarehouseBankItem(), logo = new WarehouseBankItem();
+		plain.setbankname("招商银行");
+		logo.setbankname("中国工商银行");
+		logo.setimgurl("http://appd.shop.example:7002/jtvshop/images/red.png");
+		BandListtAdapter a = new BandListtAdapter(RuntimeEnvironment.getApplication(), new ArrayList<WarehouseBankItem>(Arrays.asList(plain, logo)));
+		View row = a.getView(0, null, null);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_logo).getVisibility());
+		row = a.getView(1, row, null);// 没有图标的那行被重用
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_logo).getVisibility());
 	}
 
 	@Test

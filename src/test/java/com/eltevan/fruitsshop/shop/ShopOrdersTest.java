@@ -99,7 +99,8 @@ public class ShopOrdersTest {
 		assertFalse(device.show().contains("\"" + id + "\""));
 		assertTrue(ids(109).contains(" " + id + " "));
 		device.tap("rb_my_order_center");
-		assertTrue(open(device, id).contains("\"" + id + "\""));
+		String s = open(device, id);
+		assertTrue(s, s.contains("\"" + id + "\"") && s.contains("tv_status TextView \"已完成\""));
 	}
 
 	@Test
