@@ -1,6 +1,7 @@
 package com.eltevan.fruitsshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.eltevan.fruitsshop.Device.until;
 
@@ -130,5 +131,9 @@ public class BBSTest {
 			d.waitFor(100);
 		s = d.show();
 		assertTrue(s, !s.contains(gone) && s.contains(kept));
+		d.tap("\"确认\"");// 再删另一条, 不留下回复
+		for (int i = 0; i < 50 && d.find("\"删除\"") != null; i++)
+			d.waitFor(100);
+		assertFalse(d.show().contains(kept));
 	}
 }
