@@ -185,11 +185,11 @@ public class MyCarListAdapter extends BaseAdapter {
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(final View v) {
-				// The index is read before the worker thread starts, so the entry removed later is
-				// the row whose delete icon was tapped.
+				// The row is read when the delete icon is tapped, so the line deleted and removed later
+				// is that row even if getView or another click reassigns mItem meanwhile.
 				final int index = v.getId();
-				mItem = (CustomerCardItem) items.get(v.getId());
-				String msg = String.format(context.getResources().getString(R.string.msg_by_car_dialog_title), mItem.getSalename());
+				final CustomerCardItem item = (CustomerCardItem) items.get(index);
+				String msg = String.format(context.getResources().getString(R.string.msg_by_car_dialog_title), item.getSalename());
 				new DialogBasic.Builder(context)
 						.setTitle(R.string.msg_dialog_title)
 						.setMessage(msg)
@@ -199,8 +199,8 @@ public class MyCarListAdapter extends BaseAdapter {
 								new Thread() {
 									@Override
 									public void run() {
-										addOrder order = addOrder.getInstance(38, mItem.getOrderid(), mItem.getItemid());
-										if (order.getObject() != null) {
+										addOrder order = addOrder.getInstance(38, item.getOrderid(), item.getItemid());
+										if (order.getObject().get("success") != null) {
 											final Map<String, Object> obj = order.getObject();
 											// The response map must contain a "success" entry; the
 											// value is compared as the string "true".
@@ -208,15 +208,14 @@ public class MyCarListAdapter extends BaseAdapter {
 												// The global cart count drops by this row's whole
 												// quantity, not by one, because the entire line is
 												// removed.
-												AppFruitsShop.getInstance().iMyCarCount = AppFruitsShop.getInstance().iMyCarCount - Integer.parseInt(mItem.getOrderqty());
+												AppFruitsShop.getInstance().iMyCarCount = AppFruitsShop.getInstance().iMyCarCount - Integer.parseInt(item.getOrderqty());
 												AppFruitsShop.getInstance().getMyCarHandler().sendEmptyMessage(54);
-												// The removal happens off the UI thread; the adapter
-												// is only told about it through notifyDataSetChanged
-												// on the UI thread.
-												items.remove(index);
 												((Activity) context).runOnUiThread(new Runnable() {
 													@Override
 													public void run() {
+														// The row leaves the list on the UI thread, where the
+														// list view reads it.
+														items.remove(item);
 														// When the last row is gone, user type "1001" gets
 														// an UPDADE_CHECK broadcast and every other type
 														// shows the empty view; the total label is not
@@ -230,12 +229,13 @@ public class MyCarListAdapter extends BaseAdapter {
 															} else {
 																((View) emptyView).setVisibility(View.VISIBLE);
 															}
+															notifyDataSetChanged();
 														} else {
 															// The ￥ sign is stripped before parsing; the row
 															// amount is unit price times quantity, e.g. 2.5 × 3
 															// gives "7.5".
 															float str = Utils.floattract(tvCount.getText().toString().replace("￥", ""),
-																	String.valueOf(Float.parseFloat(mItem.getOrderamount()) * Float.parseFloat(mItem.getOrderqty())));
+																	String.valueOf(Float.parseFloat(item.getOrderamount()) * Float.parseFloat(item.getOrderqty())));
 															tvCount.setText("￥" + Utils.getFloat(str + ""));
 															Utils.ShowToast(context.getApplicationContext(), (String) obj.get("msg"));
 															notifyDataSetChanged();
@@ -309,6 +309,10 @@ public class MyCarListAdapter extends BaseAdapter {
 	 * 功能描述: 增加单品购物车的数量<br>
 	 */
 	public class ThreadGetData extends Thread {
+		// 点击时的行和下标: 线程运行时 getView 或别的点击可能已改了 mItem、mIndex
+		final CustomerCardItem item = mItem;
+		final int index = mIndex;
+
 		@Override
 		public void run() {
 			showLoading(context, "");
@@ -317,29 +321,29 @@ public class MyCarListAdapter extends BaseAdapter {
 				// and total change only after the response reports success "true".
 				addOrder Order = addOrder.getInstance(32, AppFruitsShop.getInstance().employeeno, // 员工信息
 						AppFruitsShop.getInstance().PhoneNumber, // 顾客电话
-						mItem.getSaleno(), // 商品编号
-						"1", mItem.getOrderamount());// 单价
+						item.getSaleno(), // 商品编号
+						"1", item.getOrderamount());// 单价
 				if (Order.getObject() != null) {
 					Map<String, Object> obj = Order.getObject();
 					if (obj.get("success").equals("true")) {
 						try {
 							AppFruitsShop.getInstance().iMyCarCount = AppFruitsShop.getInstance().iMyCarCount + 1;
 							AppFruitsShop.getInstance().getMyCarHandler().sendEmptyMessage(54);
-							mItem.setOrderqty(Integer.parseInt(mItem.getOrderqty()) + 1 + "");
+							item.setOrderqty(Integer.parseInt(item.getOrderqty()) + 1 + "");
 							// The new total is the old total plus one unit price, e.g. "￥12.5"
 							// plus "3.0" gives 15.5 before Utils.getFloat formats it.
-							final String p = Utils.getFloat(Float.toString((Float.parseFloat(tvCount.getText().toString().replace("￥", "")) + Float.parseFloat(mItem.getOrderamount()))));
+							final String p = Utils.getFloat(Float.toString((Float.parseFloat(tvCount.getText().toString().replace("￥", "")) + Float.parseFloat(item.getOrderamount()))));
 							((Activity) context).runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									tvCount.setText("￥" + Utils.getFloat(p));
-									holder.tvCount.setText(Integer.parseInt(mItem.getOrderqty()) + 1 + "");
+									holder.tvCount.setText(Integer.parseInt(item.getOrderqty()) + 1 + "");
+									// Removing and re-adding at the same index replaces the entry in
+									// place and keeps row order; done here, where the list view reads.
+									items.remove(index);
+									items.add(index, item);
 								}
 							});
-							// Removing and re-adding at the same index replaces the entry in place
-							// and keeps row order.
-							items.remove(mIndex);
-							items.add(mIndex, mItem);
 						} catch (Exception e) {
 							e.printStackTrace();
 							hideLoading();
@@ -367,6 +371,9 @@ public class MyCarListAdapter extends BaseAdapter {
 	 * 功能描述: 减少单品购物车的数量<br>
 	 */
 	public class ThreadGetMinisData extends Thread {
+		// 点击时的行和下标, 同 ThreadGetData
+		final CustomerCardItem item = mItem;
+		final int index = mIndex;
 
 		@Override
 		public void run() {
@@ -374,16 +381,16 @@ public class MyCarListAdapter extends BaseAdapter {
 			try {
 				// Same request as the increase thread but with a delta of "-1"; the click handler
 				// has already ensured the quantity is at least 2.
-				addOrder Order = addOrder.getInstance(32, AppFruitsShop.getInstance().employeeno, AppFruitsShop.getInstance().PhoneNumber, mItem.getSaleno(), "-1", mItem.getOrderamount());
+				addOrder Order = addOrder.getInstance(32, AppFruitsShop.getInstance().employeeno, AppFruitsShop.getInstance().PhoneNumber, item.getSaleno(), "-1", item.getOrderamount());
 				if (Order.getObject() != null) {
 					Map<String, Object> obj = Order.getObject();
 					if (obj.get("success").equals("true")) {
 						try {
 							AppFruitsShop.getInstance().iMyCarCount = AppFruitsShop.getInstance().iMyCarCount - 1;
 							AppFruitsShop.getInstance().getMyCarHandler().sendEmptyMessage(54);
-							mItem.setOrderqty(Integer.parseInt(mItem.getOrderqty()) - 1 + "");
+							item.setOrderqty(Integer.parseInt(item.getOrderqty()) - 1 + "");
 
-							float str = Utils.floattract(tvCount.getText().toString().replace("￥", ""), mItem.getOrderamount());
+							float str = Utils.floattract(tvCount.getText().toString().replace("￥", ""), item.getOrderamount());
 							// Two fixed decimals, e.g. 15.5 becomes "15.50".
 							DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
 							String p = df.format(str);
@@ -393,11 +400,11 @@ public class MyCarListAdapter extends BaseAdapter {
 								@Override
 								public void run() {
 									tvCount.setText("￥" + p4);
-									holder.tvCount.setText(mItem.getOrderqty());
+									holder.tvCount.setText(item.getOrderqty());
+									items.remove(index);
+									items.add(index, item);
 								}
 							});
-							items.remove(mIndex);
-							items.add(mIndex, mItem);
 						} catch (Exception e) {
 							e.printStackTrace();
 							hideLoading();

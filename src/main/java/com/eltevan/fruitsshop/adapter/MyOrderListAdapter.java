@@ -152,10 +152,6 @@ public class MyOrderListAdapter extends BaseAdapter {
 		item = items.get(position);
 		index = position;
 		myOrder = item.getMyOrderItem();
-		// A row without a header item is not bound. The view passed in comes back as given, so a
-		// recycled view keeps its old content.
-		if (myOrder == null)
-			return convertView;
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -190,13 +186,20 @@ public class MyOrderListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Recycled rows keep visibility from the previous row, so every optional control starts
-		// hidden and the branches below reopen what applies.
+		// A row without a header item is not bound. It still gets a row view with its holder (new,
+		// or the recycled one as given, which keeps its old content), never null.
+		if (myOrder == null)
+			return convertView;
+		// Recycled rows keep visibility and listeners from the previous row, so every optional
+		// control starts hidden, the order id and product list without a click, and the branches
+		// below reopen what applies.
 		holder.btnPayChange.setVisibility(View.GONE);
 		holder.tvShopStatus.setVisibility(View.GONE);
 		holder.btnDrawback.setVisibility(View.GONE);
 		holder.llPannel.setVisibility(View.GONE);
 		holder.btnComment.setVisibility(View.GONE);
+		holder.tvOrderId.setOnClickListener(null);
+		holder.lvList.setOnItemClickListener(null);
 		// Several child views get their id overwritten with the position. After the first bind,
 		// reach controls through the holder from getTag(), not findViewById.
 		holder.btnComment.setId(position);
@@ -236,7 +239,8 @@ public class MyOrderListAdapter extends BaseAdapter {
 			MyOrderItem temp = itemtemp.getMyOrderItem();
 			MyOrderItem temp1= itemtemp1.getMyOrderItem();
 
-			if (!Utils.formatDisplayTime(temp.getcreateddate()).equals(
+			// A previous row without a header item shows no date, so this row shows its own.
+			if (temp1 == null || !Utils.formatDisplayTime(temp.getcreateddate()).equals(
 					Utils.formatDisplayTime(temp1.getcreateddate()))) {
 				holder.llDate.setVisibility(View.VISIBLE);
 				holder.tvDate.setText(Utils.formatDisplayTime(myOrder
@@ -557,9 +561,9 @@ public class MyOrderListAdapter extends BaseAdapter {
 		holder.btnCancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Index is taken when the button is clicked and used after the server replies.
+				// The group is taken when the button is clicked and used after the server replies.
 				final int index = v.getId();
-				MyOrderArr temp = items.get(index);
+				final MyOrderArr temp = items.get(index);
 				final MyOrderItem Order = temp.getMyOrderItem();
 				String msg = context.getResources().getString(
 						R.string.msg_cancel_order_title);
@@ -578,21 +582,22 @@ public class MyOrderListAdapter extends BaseAdapter {
 										publicClass order = publicClass
 												.getInstance(47,
 														Order.getorderid(), 0);
-										// A null result shows nothing to the user.
-										if (order.getObject() != null) {
+										// A reply without "success" shows nothing to the user.
+										if (order.getObject().get("success") != null) {
 											final Map<String, Object> obj = order
 													.getObject();
 											// 获取数据 Map<String, Object>
 											String jsonString = (String) obj
 													.get("success");
-											// On success the group is removed from the list, and
-											// the toast and refresh follow on the UI thread.
+											// On success the group is removed from the list on the
+											// UI thread, with the toast and refresh. It is removed by
+											// itself, as rows before it may have gone meanwhile.
 											if (jsonString.equals("true")) {
-												items.remove(index);
 												((Activity) context)
 												.runOnUiThread(new Runnable() {
 													@Override
 													public void run() {
+														items.remove(temp);
 														Utils.ShowToast(
 																context
 																.getApplicationContext(),

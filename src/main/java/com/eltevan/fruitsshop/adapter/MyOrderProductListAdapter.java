@@ -128,6 +128,8 @@ public class MyOrderProductListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
+		// 回收的行先恢复布局里的文字, 以免未评价的商品显示上一行的"已评价"
+		holder.tvComment.setText("评价");
 		// For type "1" the comment button is visible. For other types it stays INVISIBLE, keeping
 		// its space, and the mazai view is GONE whether or not sr is set.
 		if("1".equals(type)){

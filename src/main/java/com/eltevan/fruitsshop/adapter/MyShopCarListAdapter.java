@@ -44,8 +44,8 @@ public class MyShopCarListAdapter extends BaseAdapter {
 	private ArrayList<CustomerCardItem> items;
 	LayoutInflater li;
 	/**
-	 * Shared by all rows and threads. Each click handler sets it just before starting a thread,
-	 * and the thread reads it when it runs.
+	 * Shared by all rows. Each click handler sets it just before starting a thread, and the thread
+	 * keeps the row it had when it was made.
 	 */
 	CustomerCardItem mItem;
 	public ImageLoader loader;
@@ -169,12 +169,12 @@ public class MyShopCarListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(final View v) {
-				// The index is captured at click, before the dialog, and used later to remove the
-				// row.
+				// The row is captured at click, before the dialog, and used later to delete and
+				// remove it.
 				final int index = v.getId();
-				mItem = items.get(index);
+				final CustomerCardItem item = items.get(index);
 				String msg = String.format(context.getResources().getString(
-						R.string.msg_by_car_dialog_title), mItem.getSalename());
+						R.string.msg_by_car_dialog_title), item.getSalename());
 				new DialogBasic.Builder(context)
 				.setTitle(R.string.msg_dialog_title)
 				.setMessage(msg)
@@ -190,10 +190,10 @@ public class MyShopCarListAdapter extends BaseAdapter {
 								new Thread() {
 									public void run() {
 										addOrder order = addOrder
-												.getInstance(29, mItem.getOrderid());
-										// With no response object, nothing is shown and the list
-										// is unchanged.
-										if (order.getObject() != null) {
+												.getInstance(29, item.getOrderid());
+										// With no "success" in the response, nothing is shown and
+										// the list is unchanged.
+										if (order.getObject().get("success") != null) {
 											final Map<String, Object> obj = order
 													.getObject();
 											// "success" must be a String; only the text "true"
@@ -204,15 +204,15 @@ public class MyShopCarListAdapter extends BaseAdapter {
 												// The cart count drops by the whole quantity of the
 												// row. For example, count 7 and orderqty "3" give 4.
 												AppFruitsShop.getInstance().iMyCarCount = AppFruitsShop.getInstance().iMyCarCount
-														- Integer.parseInt(mItem.getOrderqty());
+														- Integer.parseInt(item.getOrderqty());
 												AppFruitsShop.getInstance().getMyCarHandler()
 														.sendEmptyMessage(54);
-												items.remove(index);
 												((Activity) context)
 														.runOnUiThread(new Runnable() {
 
 															@Override
 															public void run() {
+																items.remove(item);
 																// Once the cart is empty, UPDADE_CHECK is broadcast
 																// with extra update="update".
 																if (items.size() <= 0) {
@@ -321,32 +321,36 @@ public class MyShopCarListAdapter extends BaseAdapter {
 
 	
 	/**
-	 * Adds one of mItem's saleno at its orderamount, then raises iMyCarCount by 1.
+	 * Adds one of the tapped row's saleno at its orderamount, then raises iMyCarCount by 1.
 	 */
 	public class ThreadGetData extends Thread {
+		// 点击时的行: 线程运行时 mItem 可能已是别的行
+		final CustomerCardItem item = mItem;
 
 		@Override
 		public void run() {
 			addOrder.getInstance(27, AppFruitsShop.getInstance().employeeno,
 					AppFruitsShop.getInstance().PhoneNumber,
-					mItem.getSaleno(), "1",
-					mItem.getOrderamount());
+					item.getSaleno(), "1",
+					item.getOrderamount());
 			AppFruitsShop.getInstance().iMyCarCount = AppFruitsShop.getInstance().iMyCarCount + 1;
 			AppFruitsShop.getInstance().getMyCarHandler().sendEmptyMessage(54);
 		}
 	}
 	
 	/**
-	 * Sends "-1" for mItem's saleno, then lowers iMyCarCount by 1.
+	 * Sends "-1" for the tapped row's saleno, then lowers iMyCarCount by 1.
 	 */
 	public class ThreadGetMinisData extends Thread {
+		// 点击时的行, 同 ThreadGetData
+		final CustomerCardItem item = mItem;
 
 		@Override
 		public void run() {
 			addOrder.getInstance(27, AppFruitsShop.getInstance().employeeno,
 					AppFruitsShop.getInstance().PhoneNumber,
-					mItem.getSaleno(), "-1",
-					mItem.getOrderamount());
+					item.getSaleno(), "-1",
+					item.getOrderamount());
 			AppFruitsShop.getInstance().iMyCarCount = AppFruitsShop.getInstance().iMyCarCount - 1;
 			AppFruitsShop.getInstance().getMyCarHandler().sendEmptyMessage(54);
 		}

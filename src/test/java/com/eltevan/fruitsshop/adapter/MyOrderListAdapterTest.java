@@ -1,6 +1,9 @@
 package com.eltevan.fruitsshop.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.view.View;
@@ -78,5 +81,39 @@ public class MyOrderListAdapterTest {
 		assertEquals("点击查看物流信息|申请售后", row("1", "1001 出货完成 3205 N N N 10"));
 		// 已取消: 什么都不能做
 		assertEquals("|", row("2", "1003 订单取消 3202 N N N 10"));
+	}
+
+	/** 回收的行换成已取消的订单: 订单号和商品不能再点; 未评价的商品不显示上一行的"已评价" */
+	@Test
+	public void aRecycledRowShowsOnlyItsOwnOrder() {
+		Context c = RuntimeEnvironment.getApplication();
+		MyOrderListAdapter a = new MyOrderListAdapter(c, new ArrayList<MyOrderArr>(Arrays.asList(order("1003 出货完成 3205 N N N 10"),
+				order("1003 订单取消 3202 N N N 10"))), "0", null);
+		View v = a.getView(0, null, new FrameLayout(c));
+		MyOrderListAdapter.ViewHolder h = (MyOrderListAdapter.ViewHolder) a.getView(1, v, new FrameLayout(c)).getTag();
+		assertFalse(h.tvOrderId.hasOnClickListeners());
+		assertNull(h.lvList.getOnItemClickListener());
+
+		ArrayList<MyOrderItem> items = new ArrayList<MyOrderItem>(order("1003 出货完成 3205 N N N 10").getMyOrders());
+		items.addAll(order("1003 出货完成 3205 N N N 10").getMyOrders());
+		items.get(0).setiscomment("Y");
+		items.get(1).setiscomment("N");
+		MyOrderProductListAdapter p = new MyOrderProductListAdapter(c, items, "1", 0);
+		v = p.getView(0, null, new FrameLayout(c));
+		MyOrderProductListAdapter.ViewHolder ph = (MyOrderProductListAdapter.ViewHolder) v.getTag();
+		assertEquals("已评价", ph.tvComment.getText().toString());
+		p.getView(1, v, new FrameLayout(c));
+		assertEquals("评价", ph.tvComment.getText().toString());
+	}
+
+	/** 没有商品行(表头)的订单组也得到一行, 下一行照常显示日期 */
+	@Test
+	public void aGroupWithoutItemsStillGetsARow() {
+		Context c = RuntimeEnvironment.getApplication();
+		MyOrderListAdapter a = new MyOrderListAdapter(c, new ArrayList<MyOrderArr>(Arrays.asList(new MyOrderArr(), order("1003 订单受理 3202 N N N 10"))), "0",
+				null);
+		assertNotNull(a.getView(0, null, new FrameLayout(c)));
+		MyOrderListAdapter.ViewHolder h = (MyOrderListAdapter.ViewHolder) a.getView(1, null, new FrameLayout(c)).getTag();
+		assertEquals(View.VISIBLE, h.llDate.getVisibility());
 	}
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
 import com.eltevan.fruitsshop.ActMain;
 import com.eltevan.fruitsshop.AppFruitsShop;
 import com.eltevan.fruitsshop.Device;
@@ -70,5 +73,24 @@ public class ShopCarFragmentTest {
 		assertTrue(until(d, "批发预订单").contains("\"35.6\""));
 		assertEquals(0, (int) searchCustomerCardList.getInstance(28, "1002").size());
 		addOrder.getInstance(37, "1002", true);
+	}
+
+	/** 删除: 对话框开着时列表重画了, 删的仍是点了删除的那一行; 删掉最后一行, 列表就空了 */
+	@Test
+	public void deleteTakesTheTappedLineAndTheLastLeavesTheListEmpty() {
+		addOrder.getInstance(37, "1001", true);
+		addOrder.getInstance(32, "1001", "13800000001", "2003", "3", "2.5");
+		addOrder.getInstance(32, "1001", "13800000001", "2001", "2", "1.2");
+		open("1001", "1000");
+		until(d, "tv_total TextView \"￥9.90\"");
+		d.tap("\"删除\"", 0);
+		((BaseAdapter) ((ListView) d.find("lv_list")).getAdapter()).notifyDataSetChanged();
+		d.waitFor(200);
+		d.tap("btn_dialog_pos");
+		assertFalse(until(d, "\"￥2.40\"").contains("红富士苹果"));
+		assertEquals("2001", searchCustomerCardList.getInstance(33, "1001").get(0).getSaleno());
+		d.tap("\"删除\"");
+		d.tap("btn_dialog_pos");
+		assertFalse(until(d, "购物车还是空的").contains("海南香蕉"));
 	}
 }
