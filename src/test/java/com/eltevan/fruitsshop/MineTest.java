@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.eltevan.fruitsshop.api.cs.ImageUpload;
@@ -98,6 +101,28 @@ public class MineTest {
 			d.waitFor(100);
 		assertTrue(app.sIconFileName, app.sIconFileName.endsWith("green.png"));
 		assertTrue(customer("headimg").matches(".*/up\\d+\\.jpg"));
+		// 再用相机拍一张: 照片另存, 头像记的是它, 不是上次从图库选的那张
+		d.tap("iv_icon");
+		d.waitFor(300);
+		d.tap("tv_camera");
+		shadowOf(d.top()).receiveResult(d.outside, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		for (int i = 0; i < 50 && app.sIconFileName.endsWith("green.png"); i++)
+			d.waitFor(100);
+		assertTrue(app.sIconFileName, app.sIconFileName.startsWith("/sdcard/DCIM/Camera/"));
+	}
+
+	/** 从个人信息回来时取默认地址(42), 记作 Address */
+	@Test
+	public void returningFromUserInfoFetchesTheDefaultAddress() {
+		app.employeeno = "1001";
+		app.PhoneNumber = "13800000001";
+		app.fullname = "张小果";
+		app.Address = null;
+		mine().tap("user_info");
+		d.back();
+		for (int i = 0; i < 50 && app.Address == null; i++)
+			d.waitFor(100);
+		assertTrue("" + app.Address, ("" + app.Address).contains("振华路8号"));
 	}
 
 	@Test

@@ -114,6 +114,8 @@ public class MineFragment extends BaseFragment implements
 
 	@Override
 	public void initView() {
+		if (mContext == null)
+			mContext = getActivity();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				getActivity()).threadPriority(3)
 				.denyCacheImageMultipleSizesInMemory()
@@ -568,7 +570,7 @@ public class MineFragment extends BaseFragment implements
 				if (pClass.getObject() == null) {
 					mHandler.sendEmptyMessage(2);
 				} else {
-					mHandler.sendEmptyMessage(28);
+					mHandler.sendEmptyMessage(36);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -694,6 +696,8 @@ public class MineFragment extends BaseFragment implements
 					Bitmap image = (Bitmap) data.getParcelableExtra("data");
 
 					if (image != null) {
+						// 相机的照片另存, 不沿用上次从图库选的路径
+						mPath = "";
 						Matrix matrix = new Matrix();
 						Bitmap.createBitmap(image, 0, 0, image.getWidth(),
 								image.getHeight(), matrix, true);
@@ -725,8 +729,12 @@ public class MineFragment extends BaseFragment implements
 						}
 						mPath = path;
 						BitmapFactory.Options opts = new BitmapFactory.Options();
-
-						Bitmap image = BitmapFactory.decodeFile(path);
+						// 先只读尺寸, 再缩小到边长约 800 解码: 整张大照片在界面线程上解码会内存不足
+						opts.inJustDecodeBounds = true;
+						BitmapFactory.decodeFile(path, opts);
+						opts.inSampleSize = Math.max(1, Math.max(opts.outWidth, opts.outHeight) / 800);
+						opts.inJustDecodeBounds = false;
+						Bitmap image = BitmapFactory.decodeFile(path, opts);
 						if (image != null) {
 							ImageUploader iu = new ImageUploader(image);
 							iu.start();

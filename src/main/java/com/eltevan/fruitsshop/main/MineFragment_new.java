@@ -149,8 +149,8 @@ public class MineFragment_new extends BaseFragment implements
     public ImageLoader loader;
     private DisplayImageOptions options;
     /**
-     * Empty until a gallery pick stores the chosen file's path. ImageUploader reads it to decide
-     * whether to save a copy.
+     * The file path a gallery pick chose, or empty for a camera photo. ImageUploader reads it to
+     * decide whether to save a copy.
      */
     String mPath = "";
     ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
@@ -162,8 +162,8 @@ public class MineFragment_new extends BaseFragment implements
     }
 
     /**
-     * Only this constructor sets mContext. The cart broadcast and the update callbacks use it, so
-     * they need the fragment built through here.
+     * Sets mContext, which the cart broadcast and the update callbacks use; a fragment the system
+     * recreates through the empty constructor gets it in initView.
      */
     public MineFragment_new(Context context) {
         this.mContext = context;
@@ -179,6 +179,8 @@ public class MineFragment_new extends BaseFragment implements
 
     @Override
     public void initView() {
+        if (mContext == null)
+            mContext = getActivity();
 
         // ImageLoader is a process-wide singleton, and a second init is ignored, so the first
         // initView's settings stay. LIFO loads the newest request first. Threads run at priority
@@ -702,7 +704,7 @@ public class MineFragment_new extends BaseFragment implements
     /**
      * Bound to the Looper of the thread that builds the fragment, so handleMessage runs there. The
      * worker threads below only post codes to it. Code 35 starts the default-data load, 36 applies
-     * it, 47 shows the new avatar, 66 starts logout and 67 finishes it. Codes 1, 2 and 28 from the
+     * it, 47 shows the new avatar, 66 starts logout and 67 finishes it. Codes 1 and 2 from the
      * workers fall to the default branch and change nothing.
      */
     @SuppressLint("HandlerLeak")
@@ -778,7 +780,7 @@ public class MineFragment_new extends BaseFragment implements
     /**
      * Calls publicClass.getInstance with 42 and the employeeno off the main thread. pClass is
      * written here and later read on the handler thread by setDefaultData. Code 2 means no object
-     * came back, and 28 means one did.
+     * came back, and 36 means one did.
      */
     public class ThreadDefaultGetData extends Thread {
         @Override
@@ -790,7 +792,7 @@ public class MineFragment_new extends BaseFragment implements
                 if (pClass.getObject() == null) {
                     mHandler.sendEmptyMessage(2);
                 } else {
-                    mHandler.sendEmptyMessage(28);
+                    mHandler.sendEmptyMessage(36);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -938,6 +940,8 @@ public class MineFragment_new extends BaseFragment implements
                 // Bitmap in the "data" extra. That thumbnail is what gets uploaded.
                 Bitmap image = (Bitmap) data.getParcelableExtra("data");
                 if (image != null) {
+                    // 相机的照片另存, 不沿用上次从图库选的路径
+                    mPath = "";
                     Matrix matrix = new Matrix();
                     Bitmap bitMapTemp = Bitmap.createBitmap(image, 0, 0,
                             image.getWidth(), image.getHeight(), matrix, true);
@@ -967,7 +971,13 @@ public class MineFragment_new extends BaseFragment implements
                     // Setting mPath here makes ImageUploader keep this file as the icon instead of
                     // writing a copy to DCIM.
                     mPath = img;
-                    Bitmap image = BitmapFactory.decodeFile(mPath);
+                    // 先只读尺寸, 再缩小到边长约 800 解码: 整张大照片在界面线程上解码会内存不足
+                    BitmapFactory.Options opts = new BitmapFactory.Options();
+                    opts.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(mPath, opts);
+                    opts.inSampleSize = Math.max(1, Math.max(opts.outWidth, opts.outHeight) / 800);
+                    opts.inJustDecodeBounds = false;
+                    Bitmap image = BitmapFactory.decodeFile(mPath, opts);
                     if (image != null) {
                         ImageUploader upload = new ImageUploader(image);
                         upload.start();
@@ -1064,8 +1074,8 @@ public class MineFragment_new extends BaseFragment implements
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    // mPath stays empty until a gallery pick sets it. While it is empty, the
-                    // bitmap is saved at quality 100 under DCIM/Camera, named after the timestamp,
+                    // mPath is empty for a camera photo (a gallery pick sets it). While it is empty,
+                    // the bitmap is saved at quality 100 under DCIM/Camera, named after the timestamp,
                     // and that path becomes the icon.
                     if (TextUtils.isEmpty(mPath)) {
                         mPath = "/sdcard/DCIM/Camera/" + Current + ".jpg";

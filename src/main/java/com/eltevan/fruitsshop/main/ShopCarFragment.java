@@ -65,8 +65,8 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 		
 	}
 	/**
-	 * mContext is set only by this constructor, and the home button's broadcast is sent through
-	 * it.
+	 * mContext is set by this constructor, or by initView when the system recreated the fragment
+	 * through the empty one; the home button's broadcast is sent through it.
 	 */
 	public ShopCarFragment(Context context){
 		mContext = context;
@@ -80,6 +80,8 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 
 	@Override
 	public void initView() {
+		if (mContext == null)
+			mContext = getActivity();
 		AppFruitsShop.getInstance().iMyCarCount = 0;
 		initData();
 		 // 注册广播接收者
@@ -191,8 +193,8 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 	            break;
 	        case 27:
 	        	// bExitReady and bFirst together make message 27 start at most one ThreadGetData.
-	        	// Another can start only after both are cleared by onResume, a submit, a delete or
-	        	// exitHandler message 0.
+	        	// Another can start only after both are cleared by onResume, a submit, a delete, an
+	        	// update broadcast or exitHandler message 0.
 	        	if (bExitReady == false) {
 	        		// sendEmptyMessageAtTime takes an absolute uptimeMillis value, and 500 is
 	        		// already past, so bExitReady is cleared as soon as the queue reaches this
@@ -232,9 +234,11 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 		// If no shop result was stored, shopHistories keeps its previous contents.
 		if(CustomerCardList2!=null)
 			shopHistories = CustomerCardList2.getArrayList();
-		// The count is rebuilt as the sum of all quantities. Integer.parseInt throws on a
-		// non-integer orderqty.
+		// The count is rebuilt as the sum of all quantities, those of the general cart's last
+		// result included. Integer.parseInt throws on a non-integer orderqty.
 		AppFruitsShop.getInstance().iMyCarCount = 0;
+		for(int ii=0;CustomerCardList!=null&&ii<CustomerCardList.size();ii++)
+			AppFruitsShop.getInstance().iMyCarCount += Integer.parseInt(CustomerCardList.get(ii).getOrderqty());
 		for(int ii=0;ii<shopHistories.size();ii++){
         	CustomerCardItem item = shopHistories.get(ii);
         	AppFruitsShop.getInstance().iMyCarCount += Integer.parseInt(item.getOrderqty());
@@ -260,8 +264,8 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
         for(int i=0;i<histories.size();i++){
         	CustomerCardItem item = histories.get(i);
         	sTotal = (Float.parseFloat(sTotal) + (Float.parseFloat(item.getOrderamount()) * Float.parseFloat(item.getOrderqty()))) + "";
-        	// The count is added only on the first setData after the fragment is created.
-        	// bCountFirst is never cleared, so later calls leave iMyCarCount unchanged.
+        	// The count is added only on the first setData after the fragment is created or
+        	// after the count was zeroed for a reload; other calls leave iMyCarCount unchanged.
         	if(bCountFirst==false)
         	AppFruitsShop.getInstance().iMyCarCount += Integer.parseInt(item.getOrderqty());
         }
@@ -401,6 +405,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 															new Runnable() {
 																public void run() {
 																	bFirst = false;
+																	bCountFirst = false;
 																	bEx = false;
 															    	bShopReady = false;
 																	// Both lists and the flags are reset so that, for
@@ -461,6 +466,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 																	// 27 is not dropped.
 																	bEx = false;
 																	bFirst = false;
+																	bCountFirst = false;
 																	bExitReady = false;
 															
 																	histories.clear();
@@ -604,6 +610,10 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
             if (TextUtils.equals(reason, UPDATE)&&bExitReady==false) {
             	bExitReady = true;
             	bEx = false;
+            	// 27 fetches again only with bFirst clear, and setData counts the rows again
+            	// only with bCountFirst clear, as the count starts from 0 here
+            	bFirst = false;
+            	bCountFirst = false;
             	AppFruitsShop.getInstance().iMyCarCount = 0;
             	if("1001".equals(AppFruitsShop.getInstance().usertype)){
             		llUser.setVisibility(View.GONE);
@@ -668,7 +678,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 	        			// general section is hidden, since the shop list may still have rows.
 	        			if (!"1001".equals(AppFruitsShop.getInstance().usertype)) {
 	        				
-	        		        getActivity().runOnUiThread(new Runnable() {
+	        		        mHandler.post(new Runnable() {
 	        		    	    public void run() {
 	        		    	    	AppFruitsShop.getInstance().iMyCarCount = 0;
 	        		    	     	AppFruitsShop.getInstance().getMyCarHandler().sendEmptyMessage(54);
@@ -677,7 +687,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 	        		    	});
 	        		        
 						} else {
-							getActivity().runOnUiThread(new Runnable() {
+							mHandler.post(new Runnable() {
 			        	    public void run() {
 			        	    	lvGenerList.setVisibility(View.GONE);
 			        	    	llGeneral.setVisibility(View.GONE);
@@ -698,7 +708,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 				}
         	// 购物车有数据或请求出错时继续显示列表
         	if ("1001".equals(AppFruitsShop.getInstance().usertype)) {
-        		getActivity().runOnUiThread(new Runnable() {
+        		mHandler.post(new Runnable() {
         			public void run() {
         				lvGenerList.setVisibility(View.VISIBLE);
         				llGeneral.setVisibility(View.GONE);
@@ -706,7 +716,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
         			}
         		});
         	}else{
-        		getActivity().runOnUiThread(new Runnable() {
+        		mHandler.post(new Runnable() {
         			public void run() {
         				viewEmpty.setVisibility(View.GONE);
         			}
@@ -767,7 +777,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 							CustomerCardList2.size() == 0) {
 						mHandler.sendEmptyMessage(2);
 						mHandler.sendEmptyMessage(2);
-	        			getActivity().runOnUiThread(new Runnable() {
+	        			mHandler.post(new Runnable() {
 	        				public void run() {
 	        					
 	        					if(bEx==false){
@@ -792,7 +802,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 					mHandler.sendEmptyMessage(2);
 				}
 			// 有数据或请求出错时继续显示列表
-			getActivity().runOnUiThread(new Runnable() {
+			mHandler.post(new Runnable() {
 				public void run() {
 					lvShopList.setVisibility(View.VISIBLE);
 					llShop.setVisibility(View.VISIBLE);

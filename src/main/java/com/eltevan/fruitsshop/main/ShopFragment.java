@@ -82,6 +82,9 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		// build the class tabs, 17/18 fetch and show a product page, and 31/32 send the cart order
 		// and handle its reply.
 		public void handleMessage(Message msg) {
+			// 界面已不在(切换到别的标签页)时, 延迟的加载和线程的结果都不再处理
+			if (getActivity() == null)
+				return;
 			switch (msg.what) {
 			case 1: 
 				// bFirst is cleared before each new search or class switch, so the dialog shows
@@ -136,8 +139,8 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	}
 
 	public ShopFragment(Context context) {
-		// Only this constructor allocates arClass, arRaidoButton and arProducts. The no-argument
-		// constructor leaves them null.
+		// arClass, arRaidoButton and arProducts also start empty at their declarations, for a
+		// fragment the system recreates through the no-argument constructor.
 		arClass = new ArrayList<LargeClassInfo>();
 		arRaidoButton = new SparseArray<RadioButton>();
 		arProducts = new ArrayList<HotSaleNoInfo>();
@@ -193,8 +196,10 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 							bFirst = false;		
 							mListView.setHasMore(true);
 							bFirst = false;
-							if(adapter != null) adapter = null;
 							arProducts.clear();
+							// 正在显示的列表随之清空
+							if(adapter != null) adapter.notifyDataSetChanged();
+							adapter = null;
 							// A blank search word is not sent. A toast asks for input, but the
 							// list has already been cleared above.
 							if (!TextUtils.isEmpty(searchWord.trim())) {
@@ -278,7 +283,9 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				saleNoList = "";
 				numList = "";
 				priceList = "";
-				ArrayList<HotSaleNoInfo> arList = adapter.getArray();
+				// arProducts is the list the adapter shows; adapter is null before the first page
+				// or after a search
+				ArrayList<HotSaleNoInfo> arList = arProducts;
 
 				// Checked items are joined into three parallel comma lists. Two items A and B with
 				// counts 2 and 3 give "A,B", "2,3", their prices, and count 5.
@@ -321,8 +328,10 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 					bFirst = false;		
 					mListView.setHasMore(true);
 					bFirst = false;
-					if(adapter != null) adapter = null;
 					arProducts.clear();
+					// 正在显示的列表随之清空
+					if(adapter != null) adapter.notifyDataSetChanged();
+					adapter = null;
 					if (!TextUtils.isEmpty(searchWord.trim())) {
 						bExitReady = true;
 						exitHandler.sendEmptyMessageDelayed(0, 300);
@@ -392,8 +401,8 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	 * 
 	 * 商店分类
 	 * */
-	ArrayList<LargeClassInfo> arClass;
-	private SparseArray<RadioButton> arRaidoButton;
+	ArrayList<LargeClassInfo> arClass = new ArrayList<LargeClassInfo>();
+	private SparseArray<RadioButton> arRaidoButton = new SparseArray<RadioButton>();
 
 	@SuppressLint("InflateParams")
 	private void setShopType() {
@@ -431,7 +440,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	/**
 	 * 初始化商店列表数据
 	 * */
-	private ArrayList<HotSaleNoInfo> arProducts;
+	private ArrayList<HotSaleNoInfo> arProducts = new ArrayList<HotSaleNoInfo>();
 	private void setListData() {
 		if (SalenoInfoListByLclass.size() != 0) {
 			try {
@@ -545,7 +554,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				// the loading dialog.
 				if (SalenoInfoListByLclass == null || SalenoInfoListByLclass.size() <= 0) {
 					if (CurrentPage == 1) {
-						getActivity().runOnUiThread(new Runnable() {
+						mHandler.post(new Runnable() {
 							public void run() {
 								viewEmpty.setVisibility(View.VISIBLE);
 								flShop.setVisibility(View.GONE);
@@ -557,13 +566,14 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				}
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(2);
+				return;
 			} finally {
-				// This runs on every path, including the early return, so the loading dialog is
+				// This runs on every path, including the early returns, so the loading dialog is
 				// always hidden.
 				mHandler.sendEmptyMessage(2);
 			}
 
-			getActivity().runOnUiThread(new Runnable() {
+			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					viewEmpty.setVisibility(View.GONE);

@@ -93,4 +93,24 @@ public class ShopCarFragmentTest {
 		d.tap("btn_dialog_pos");
 		assertFalse(until(d, "购物车还是空的").contains("海南香蕉"));
 	}
+
+	/** 商铺删掉批发购物车的最后一行: 普通购物车也重取(别处新加的也显示), 角标是两个购物车的件数 */
+	@Test
+	public void emptyingTheShopCartReloadsTheGeneralOne() {
+		addOrder.getInstance(37, "1002", true);
+		addOrder.getInstance(36, "1002", true);
+		addOrder.getInstance(32, "1002", "13800000002", "2003", "3", "9.90");
+		addOrder.getInstance(27, "1002", "13800000002", "2002", "1", "68.00");
+		open("1002", "1001");
+		until(d, "泰国榴莲(2002)");
+		d.waitFor(500);
+		assertEquals(4, AppFruitsShop.getInstance().iMyCarCount);
+		addOrder.getInstance(32, "1002", "13800000002", "2004", "2", "39.00");
+		d.tap("\"删除\"", 1);
+		d.tap("btn_dialog_pos");
+		assertTrue(until(d, "阳光玫瑰葡萄(2004)").contains("阳光玫瑰葡萄(2004)"));
+		d.waitFor(2000);
+		assertEquals(5, AppFruitsShop.getInstance().iMyCarCount);
+		addOrder.getInstance(37, "1002", true);
+	}
 }

@@ -4,6 +4,7 @@ import static com.eltevan.fruitsshop.ActMainTest.login;
 import static com.eltevan.fruitsshop.ActMainTest.qty;
 import static com.eltevan.fruitsshop.Device.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.eltevan.fruitsshop.ActMain;
@@ -41,5 +42,20 @@ public class ShopFragmentTest {
 		d.tap("tv_search");
 		s = until(d, "阳光玫瑰葡萄");
 		assertTrue(s, s.contains("阳光玫瑰葡萄") && !s.contains("智利车厘子"));
+	}
+
+	/** 搜索空词: 列表清空(列表也知道), 没勾选商品时点购物车只提示先选商品 */
+	@Test
+	public void blankSearchEmptiesTheListAndTheCartAsksForPicks() {
+		d.start(ActMain.class);
+		login(d, "13800000002");
+		d.tap("rb_shops");
+		until(d, "泰国榴莲");
+		d.type("et_search_word", " ");
+		assertTrue(d.tap("tv_search"));
+		d.waitFor(300);
+		assertFalse(d.show().contains("泰国榴莲"));
+		assertTrue(d.tap("iv_shopping_car"));
+		assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
 	}
 }
