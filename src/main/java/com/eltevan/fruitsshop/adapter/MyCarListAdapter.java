@@ -217,9 +217,10 @@ public class MyCarListAdapter extends BaseAdapter {
 														// list view reads it.
 														items.remove(item);
 														// When the last row is gone, user type "1001" gets
-														// an UPDADE_CHECK broadcast and every other type
-														// shows the empty view; the total label is not
-														// updated in either case.
+														// an UPDADE_CHECK broadcast (the reload hides the
+														// general cart) and every other type shows the empty
+														// view with the total label cleared, as deleting all
+														// does.
 														if (items.size() <= 0) {
 															if ("1001".equals(AppFruitsShop.getInstance().usertype)) {
 																Intent intTemp = new Intent();
@@ -228,6 +229,7 @@ public class MyCarListAdapter extends BaseAdapter {
 																context.sendBroadcast(intTemp);
 															} else {
 																((View) emptyView).setVisibility(View.VISIBLE);
+																tvCount.setText("");
 															}
 															notifyDataSetChanged();
 														} else {

@@ -91,7 +91,8 @@ public class ShopCarFragmentTest {
 		assertEquals("2001", searchCustomerCardList.getInstance(33, "1001").get(0).getSaleno());
 		d.tap("\"删除\"");
 		d.tap("btn_dialog_pos");
-		assertFalse(until(d, "购物车还是空的").contains("海南香蕉"));
+		String s = until(d, "购物车还是空的");
+		assertFalse(s, s.contains("海南香蕉") || s.contains("￥2.40"));
 	}
 
 	/** 商铺删掉批发购物车的最后一行: 普通购物车也重取(别处新加的也显示), 角标是两个购物车的件数 */
