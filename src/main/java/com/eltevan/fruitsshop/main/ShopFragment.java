@@ -187,7 +187,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (keyCode == KeyEvent.KEYCODE_ENTER) {
 						InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),0);
+						imm.hideSoftInputFromWindow(etSearchWord.getWindowToken(),0);
 						//0.3s
 						if (!bExitReady) {
 							searchWord = etSearchWord.getText().toString().trim();
@@ -318,7 +318,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 				// 自动隐藏键盘
 				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),0);
+				imm.hideSoftInputFromWindow(etSearchWord.getWindowToken(),0);
 
 				// 0.3s
 				if (!bExitReady) {

@@ -44,14 +44,13 @@ public class ShopFragmentTest {
 		assertTrue(s, s.contains("阳光玫瑰葡萄") && !s.contains("智利车厘子"));
 	}
 
-	/** 搜索空词: 列表清空(列表也知道), 没勾选商品时点购物车只提示先选商品 */
+	/** 搜索空词(没点过搜索框): 列表清空(列表也知道), 没勾选商品时点购物车只提示先选商品 */
 	@Test
 	public void blankSearchEmptiesTheListAndTheCartAsksForPicks() {
 		d.start(ActMain.class);
 		login(d, "13800000002");
 		d.tap("rb_shops");
 		until(d, "泰国榴莲");
-		d.type("et_search_word", " ");
 		assertTrue(d.tap("tv_search"));
 		d.waitFor(300);
 		assertFalse(d.show().contains("泰国榴莲"));
