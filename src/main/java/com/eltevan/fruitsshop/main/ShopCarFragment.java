@@ -401,7 +401,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 												// value only shows the server's "msg" as a toast.
 												if (((String) obj.get("success"))
 														.equals("true")) {
-													getActivity().runOnUiThread(
+													mHandler.post(
 															new Runnable() {
 																public void run() {
 																	bFirst = false;
@@ -430,18 +430,18 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 																			.setVisibility(View.VISIBLE);
 																		tvTotal.setText("");
 																		Utils.ShowToast(
-																			getActivity(),
+																			mContext,
 																			(String) obj.get("msg"));
 																	}
 																}
 															});
 												}else
-													getActivity().runOnUiThread(
+													mHandler.post(
 															new Runnable() {
 																@Override
 																public void run() {
 																	Utils.ShowToast(
-																			getActivity(),
+																			mContext,
 																			(String) obj
 																					.get("msg"));
 																}
@@ -459,7 +459,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 														.getObject();
 												if (((String) obj.get("success"))
 														.equals("true")) {
-													getActivity().runOnUiThread(
+													mHandler.post(
 															new Runnable() {
 																public void run() {
 																	// bExitReady is also cleared here, so the following
@@ -492,18 +492,18 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 																			.setVisibility(View.VISIBLE);
 																		tvTotal.setText("");
 																		Utils.ShowToast(
-																			getActivity(),
+																			mContext,
 																			(String) obj.get("msg"));
 																	}
 																}
 															});
 												}else
-													getActivity().runOnUiThread(
+													mHandler.post(
 															new Runnable() {
 																@Override
 																public void run() {
 																	Utils.ShowToast(
-																			getActivity(),
+																			mContext,
 																			(String) obj
 																					.get("msg"));
 																}
