@@ -106,6 +106,10 @@ public class ActCompetitionOrders extends ActBase {
 		// suppress the failure message for this one. The new order also gets the full 30 seconds.
 		bSu = false;
 		sleepCount = 30;
+		// The new order's details are loaded and its grab panel is shown again.
+		llDesc.setVisibility(View.GONE);
+		llQiangdan.setVisibility(View.VISIBLE);
+		mHandler.sendEmptyMessage(27);
 		SeelpTextTask task = new SeelpTextTask(this);
 		task.execute();
 	}
@@ -148,7 +152,7 @@ public class ActCompetitionOrders extends ActBase {
 									}
 								});
 							} else {
-								HttpData.Error error = orderDetail.getError();
+								HttpData.Error error = order.getError();
 								strMsg = "";
 								try {
 									if (error == HttpData.Error.NONE) {
@@ -197,9 +201,9 @@ public class ActCompetitionOrders extends ActBase {
 		}
 
 		protected void onPreExecute() {
-			try {
-				Thread.sleep(3000);
-				runOnUiThread(new Runnable() {
+			// Posted to the main looper with a delay, so the wait blocks no thread (the countdown
+			// starts this task on the UI thread).
+			mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if(bSu){
@@ -209,10 +213,7 @@ public class ActCompetitionOrders extends ActBase {
 						}
 						finish();
 					}
-				});
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+				}, 3000);
 		}
 
 		@Override
