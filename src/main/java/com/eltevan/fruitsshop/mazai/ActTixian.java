@@ -106,14 +106,14 @@ public class ActTixian extends ActBase {
 						Utils.ShowToast(getApplicationContext(), "请输入用户名");
 						return;
 					}
-					if(TextUtils.isEmpty(etTxMenoy.getText().toString())){
+					// An amount that is no number (a lone ".") counts as none.
+					if(!etTxMenoy.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")){
 						Utils.ShowToast(getApplicationContext(), "请输入提现金额");
 						return;
 					}
-					// sMenoy must be a numeric string, because Float.parseFloat throws on null or
-					// other text. Only an amount above the balance is refused: with a balance of
-					// "50.5", "60" stops here and "50.5" passes.
-					if (Float.parseFloat(sMenoy) < Float.parseFloat(etTxMenoy.getText().toString())) {
+					// A missing balance counts as too low. Only an amount above the balance is
+					// refused: with a balance of "50.5", "60" stops here and "50.5" passes.
+					if (sMenoy == null || Float.parseFloat(sMenoy) < Float.parseFloat(etTxMenoy.getText().toString())) {
 						Utils.ShowToast(getApplicationContext(), "您的余额不足");
 						return;
 					}
@@ -131,12 +131,12 @@ public class ActTixian extends ActBase {
 						Utils.ShowToast(getApplicationContext(), "请输入银行卡号");
 						return;
 					}
-					if(TextUtils.isEmpty(etApplyMenoy.getText().toString())){
+					if(!etApplyMenoy.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")){
 						Utils.ShowToast(getApplicationContext(), "请输入提现金额");
 						return;
 					}
 					// Same balance rule as the "1001" form: equal amounts pass.
-					if(Float.parseFloat(sMenoy)<Float.parseFloat(etApplyMenoy.getText().toString())){
+					if(sMenoy == null || Float.parseFloat(sMenoy)<Float.parseFloat(etApplyMenoy.getText().toString())){
 						Utils.ShowToast(getApplicationContext(), "您的余额不足");
 						return;
 					}
@@ -243,7 +243,7 @@ public class ActTixian extends ActBase {
 					menoy = etApplyMenoy.getText().toString();
 				}
 				sendBank = addFeedback.getInstance(75, AppFruitsShop.getInstance().srid,menoy, withdrawtype.toString(), userName, bankname, bankno,zfbid, "", "");
-				if (sendBank.getObject() == null) {
+				if (sendBank.getObject().get("success") == null) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -260,10 +260,11 @@ public class ActTixian extends ActBase {
 			} catch (Exception ex) {
 				mHandler.sendEmptyMessage(2);
 				ex.printStackTrace();
+				return;
 			} finally {
 				mHandler.sendEmptyMessage(2);
 			}
-			// Also reached after an exception, so setData then sees whatever sendBank holds.
+			// Reached only when the request gave a reply.
 			mHandler.sendEmptyMessage(28);
 		}
 	}

@@ -92,6 +92,22 @@ public class CourierRulesTest {
 		assertTrue(until(d, "\"提现\"").contains("-50.00元"));
 	}
 
+	/** 金额不是数字 (单独的小数点) 或余额没带来时, 提示而不崩溃 */
+	@Test
+	public void withdrawAmountThatIsNoNumberOrNoBalance() {
+		CourierJobsTest.courier();
+		Device d = CourierJobsTest.open(ActTixian.class);
+		d.tap("ll_zhifubao");
+		d.type("et_zhifubao_name", "limazai@example.com");
+		d.type("et_zfb_name", "李马仔");
+		d.type("et_tx_menoy", ".");
+		d.tap("iv_tx_apply");
+		assertTrue(d.show().contains("请输入提现金额"));
+		d.type("et_tx_menoy", "5");
+		d.tap("iv_tx_apply");
+		assertTrue(d.show().contains("您的余额不足"));
+	}
+
 	/** 已被别的配送员接走的订单抢不到 */
 	@Test
 	public void grabFailsOnAnotherCouriersOrder() {
