@@ -128,14 +128,36 @@ public class ActDepositList extends ActBase implements SwipeRefreshLayout.OnRefr
 						AppFruitsShop.getInstance().employeeno,
 						Integer.toString((CurrentPage - 1) * 10));
 				// On an empty result the thread returns without posting 28, so the list stays as
-				// it was.
+				// it was: the refresh stops, the first page shows the empty view and a later one
+				// ends the list.
 				if (DepositList == null || DepositList.size() <= 0) {
 					mHandler.sendEmptyMessage(2);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							swipeLayout.setRefreshing(false);
+							if (CurrentPage == 1)
+								viewEmpty.setVisibility(View.VISIBLE);
+							else
+								mListView.setHasMore(false);
+							mListView.onBottomComplete();
+						}
+					});
 					return;
 				}
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(2);
 				e.printStackTrace();
+				// Nothing came back: the same page is asked for again at the next bottom load.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						swipeLayout.setRefreshing(false);
+						CurrentPage--;
+						mListView.onBottomComplete();
+					}
+				});
+				return;
 			}
 			mHandler.sendEmptyMessage(28);
 		}

@@ -100,8 +100,8 @@ public class ActMazaiCommentList extends ActBase implements SwipeRefreshLayout.O
 				CommentBySr = searchCommentBySr.getInstance(68,
 						AppFruitsShop.getInstance().srid,
 						Integer.toString((CurrentPage - 1) * 10));
-				// A null or empty page shows the empty view and returns without posting 28, so
-				// setData is not called for it.
+				// A null or empty page returns without posting 28, so setData is not called for
+				// it: the first page shows the empty view, a later one ends the list.
 				if(CommentBySr != null && CommentBySr.size() > 0){
 					
 				}else{
@@ -109,7 +109,11 @@ public class ActMazaiCommentList extends ActBase implements SwipeRefreshLayout.O
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							viewEmpty.setVisibility(View.VISIBLE);
+							if (CurrentPage == 1)
+								viewEmpty.setVisibility(View.VISIBLE);
+							else
+								mListView.setHasMore(false);
+							mListView.onBottomComplete();
 						}
 					});
 					return;
@@ -117,6 +121,15 @@ public class ActMazaiCommentList extends ActBase implements SwipeRefreshLayout.O
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(2);
 				e.printStackTrace();
+				// Nothing came back: the same page is asked for again at the next bottom load.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						CurrentPage = CurrentPage - 1;
+						mListView.onBottomComplete();
+					}
+				});
+				return;
 			}
 			mHandler.sendEmptyMessage(28);
 		}

@@ -106,18 +106,23 @@ import com.eltevan.fruitsshop.utils.Utils;
 	 * can arrive two or three times per fetch, so hideLoading must tolerate repeated calls.
 	 */
 	private class ThreadGetData extends Thread{
+		// The tab's code when the fetch was asked for; a result for a tab no longer shown is dropped.
+		final int iCode = code;
+		searchSendOrderBySr list;
 		public ThreadGetData(){
 		}
 		public void run() {
 			mHandler.sendEmptyMessage(1);
 			try {
-				myOrderList=searchSendOrderBySr.getInstance(code, AppFruitsShop.getInstance().srid);
+				list=searchSendOrderBySr.getInstance(iCode, AppFruitsShop.getInstance().srid);
 				// An empty or null result shows the empty view and returns before 28, so the
 				// adapter is not rebuilt.
-				if(myOrderList==null||myOrderList.size()<=0){
+				if(list==null||list.size()<=0){
 					mHandler.sendEmptyMessage(2);
 					ActMazaiOrder.this.runOnUiThread(new Runnable(){
 						public void run() {
+							if (iCode != code)
+								return;
 							exList.setVisibility(View.GONE);
 							viewEmpty.setVisibility(View.VISIBLE);
 						}
@@ -127,18 +132,22 @@ import com.eltevan.fruitsshop.utils.Utils;
 			}catch(Exception ex){
 				mHandler.sendEmptyMessage(2);
 				ex.printStackTrace();
+				return;
 			}finally{
 				mHandler.sendEmptyMessage(2);
 			}
-			// This is also reached after a caught exception. In that case myOrderList keeps its
-			// previous value, and setListData's try/catch covers adapter creation.
+			// Reached only with this fetch's orders, which the UI thread takes over while their
+			// tab is still the one shown.
 			ActMazaiOrder.this.runOnUiThread(new Runnable(){
 				public void run() {
+					if (iCode != code)
+						return;
+					myOrderList = list;
 					exList.setVisibility(View.VISIBLE);
 					viewEmpty.setVisibility(View.GONE);
+					mHandler.sendEmptyMessage(28);//成功
 				}
 			});
-			mHandler.sendEmptyMessage(28);//成功
 		}
 	}
 	//获取订单明细

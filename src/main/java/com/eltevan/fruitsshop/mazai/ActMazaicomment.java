@@ -122,11 +122,11 @@ public class ActMazaicomment extends Activity {
 			} catch (Exception ex) {
 				mHandler.sendEmptyMessage(2);
 				ex.printStackTrace();
+				return;
 			} finally {
 				mHandler.sendEmptyMessage(2);
 			}
-			// This is also sent after an exception, so setData may see a null or earlier
-			// addComment.
+			// Sent only when the request returned, so setData sees this request's addComment.
 			mHandler.sendEmptyMessage(28);
 		}
 	}
