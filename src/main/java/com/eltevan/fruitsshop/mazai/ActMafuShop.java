@@ -110,6 +110,8 @@ public class ActMafuShop extends ActBase implements AMapLocationListener{
 			 * 设置定位监听
 			 */
 			locationClient.setLocationListener(this);
+			locationClient.setLocationOption(locationOption);
+			locationClient.startLocation();
 		 
 		 bdA = BitmapDescriptorFactory.fromResource(R.drawable.location_i);
 		 
@@ -320,14 +322,17 @@ public class ActMafuShop extends ActBase implements AMapLocationListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mapView.onPause();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mapView.onDestroy();
 		if (locationClient != null) {
 			locationClient.onDestroy();
 			locationClient = null;
@@ -374,9 +379,9 @@ public class ActMafuShop extends ActBase implements AMapLocationListener{
 	};
 	@Override
 	public void onLocationChanged(AMapLocation loc) {
-		// Ignores a null fix. A real fix is stored app-wide as strings, which the map setup and
-		// navigate branch read back with parseDouble.
-		if (null == loc)
+		// Ignores a null or failed fix. A real fix is stored app-wide as strings, which the map setup
+		// and navigate branch read back with parseDouble.
+		if (null == loc || loc.getErrorCode() != 0)
 			return;
 		if(loc != null){
 			AppFruitsShop.getInstance().Latitude = Double.toString(loc.getLatitude());
@@ -385,7 +390,8 @@ public class ActMafuShop extends ActBase implements AMapLocationListener{
 					new LatLng(loc.getLatitude(), loc.getLongitude())).title("我的位置")
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.my_location)).period(10));
 
-			aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(llA, 15));
+			// The camera goes to the fix itself; llA is the tapped row and still null before a tap.
+			aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(loc.getLatitude(), loc.getLongitude()), 15));
 		}
 	}
 }

@@ -70,6 +70,7 @@ public class ActMazaiLocation extends ActBase implements AMapLocationListener {
 		// One-shot fix: the listener is called once per startLocation, and each call adds its own
 		// "my location" marker.
 		locationOption.setOnceLocation(true);
+		locationClient.setLocationOption(locationOption);
 		locationClient.setLocationListener(this);
 		locationClient.startLocation();
 		// The two icons are used as animation frames: with period 1 the marker switches between
@@ -103,9 +104,9 @@ public class ActMazaiLocation extends ActBase implements AMapLocationListener {
 		}
         
 		// Timer loop: every 30 s it sets bLoad so later fetches skip the loading dialog. It posts
-		// message 27 only while no position fetch is in flight. An interrupt is printed and the
-		// loop goes on.
-		new Thread(){
+		// message 27 only while no position fetch is in flight. onDestroy interrupts it, which ends
+		// the loop.
+		tTimer = new Thread(){
 			@Override
 			public void run() {
 				while (true)
@@ -117,6 +118,7 @@ public class ActMazaiLocation extends ActBase implements AMapLocationListener {
 			      catch (InterruptedException e)
 			      {
 			        e.printStackTrace();
+			        return;
 			      }
 			      System.out.println("正在定位");
 			      bLoad = true;
@@ -125,7 +127,8 @@ public class ActMazaiLocation extends ActBase implements AMapLocationListener {
 			      }
 			    }
 			}
-		}.start();
+		};
+		tTimer.start();
 		
         // 31 fetches the warehouse list once. 27 runs the first position fetch, and because bLoad
         // is still false it shows the loading dialog.
@@ -201,15 +204,18 @@ public class ActMazaiLocation extends ActBase implements AMapLocationListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mMapView.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mMapView.onResume();
 	}
 
 	@Override
 	protected void onDestroy() {
+		tTimer.interrupt();
 		mMapView.onDestroy();
 		mMapView = null;
 		super.onDestroy();
@@ -217,10 +223,12 @@ public class ActMazaiLocation extends ActBase implements AMapLocationListener {
 
     /**
      * bLoad stays true after the first timer tick, so the loading dialog shows only on the first
-     * fetch. bLoading is set when a position fetch starts and is cleared only in setData.
+     * fetch. bLoading is set when a position fetch starts and is cleared in setData, or when the
+     * fetch finds no position.
      */
     boolean bLoad = false;
     boolean bLoading = false;
+    Thread tTimer;
 	/**
 	 * Network work runs on worker threads; results come back here. 1/2 show and hide loading,
 	 * 27/28 fetch and apply the srId position, 31/32 fetch and apply the warehouse list.
@@ -273,8 +281,10 @@ public class ActMazaiLocation extends ActBase implements AMapLocationListener {
 						mHandler.sendEmptyMessage(2);
 						mHandler.sendEmptyMessage(28);
 					}
-					else
+					else {
+						bLoading = false;
 						mHandler.sendEmptyMessage(2);
+					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -306,12 +316,13 @@ public class ActMazaiLocation extends ActBase implements AMapLocationListener {
 	}
 
 	/**
-	 * Stores the fix as strings in the app singleton, where onCreate and the warehouse search read
-	 * it, and adds a new marker for each fix.
+	 * Stores a successful fix as strings in the app singleton, where onCreate and the warehouse
+	 * search read it, and adds a new marker for each fix.
 	 */
 	@Override
 	public void onLocationChanged(AMapLocation aLoc) {
-		if (aLoc != null) {
+		// A failed fix (error code not 0) carries no position.
+		if (aLoc != null && aLoc.getErrorCode() == 0) {
 			AppFruitsShop.getInstance().Latitude = Double.toString(aLoc.getLatitude());
 			AppFruitsShop.getInstance().Longitude = Double.toString(aLoc.getLongitude());
 			aMap.addMarker(new MarkerOptions()

@@ -97,6 +97,24 @@ public class ActPeisongLocation extends ActBase {
 			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(llA, 15));
 		}
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
 	
 	public class ThreadGetData extends Thread {
 		public void run() {

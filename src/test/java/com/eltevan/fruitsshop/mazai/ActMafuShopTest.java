@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.eltevan.fruitsshop.ActOrderSubmit;
 import com.eltevan.fruitsshop.AppFruitsShop;
 import com.eltevan.fruitsshop.Device;
+import com.eltevan.fruitsshop.ShadowAMapLocationClient;
 import com.eltevan.fruitsshop.ShopTestRunner;
 import com.eltevan.fruitsshop.api.cs.addOrder;
 import com.eltevan.fruitsshop.api.cs.searchCustomerCardList;
@@ -42,5 +43,18 @@ public class ActMafuShopTest {
 		d.tap("btn_ok");
 		assertTrue(until(d, "应付: ").contains("运费: ¥0"));
 		addOrder.getInstance(37, "1001", true);
+	}
+
+	/** 提货点地图自己定位: 它的定位画出"我的位置" */
+	@Test
+	public void ownFixIsShown() {
+		AppFruitsShop.getInstance().Latitude = "";
+		AppFruitsShop.getInstance().Longitude = "";
+		ShadowAMapLocationClient.reset();// 没有之前的定位
+		Device d = new Device().start(new Intent(AppFruitsShop.getInstance(), ActMafuShop.class).putExtra("type", "N"));
+		d.back();// 自提时间的提示
+		d.location(22.54, 114.06, "深圳市");
+		String s = d.show();
+		assertTrue(s, s.contains("我的位置 @22.54,114.06;"));
 	}
 }
