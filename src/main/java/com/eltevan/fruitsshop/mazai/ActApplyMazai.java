@@ -328,6 +328,11 @@ public class ActApplyMazai extends ActBase implements HttpMultipartPost.CalInter
                                     picContainer.removeViewAt(i);
                                     pictures.remove(i);
                                     files.remove(i);
+                                    // A place is free again: the add button, the counter and
+                                    // the helper's size follow the remaining pictures.
+                                    fiView.setVisibility(View.VISIBLE);
+                                    picRemain.setText(new StringBuilder().append(pictures.size()).append("/").append(9).toString());
+                                    LocalImageHelper.getInstance().setCurrentSize(pictures.size());
                                 }
                             }
                         }
@@ -370,6 +375,9 @@ public class ActApplyMazai extends ActBase implements HttpMultipartPost.CalInter
         switch (requestCode) {
             case 2:
 
+                // Backing out of the album confirms nothing, so the shown pictures stay.
+                if (!LocalImageHelper.getInstance().isResultOk())
+                    break;
                 // The album screen returns its choice through the shared LocalImageHelper, not
                 // through the Intent.
                 files = LocalImageHelper.getInstance().getCheckedItems();
@@ -478,9 +486,9 @@ public class ActApplyMazai extends ActBase implements HttpMultipartPost.CalInter
             String date = response.replace("callback", "").replace("\r\n", "").replace("(", "").replace(")", "");
             JSONObject json = (JSONObject) JSONValue.parse(date);
             this.responseData = getObject(json);
-            if(responseData != null){
-                // Only the text "true" (any case) counts as success; a missing "success" key
-                // throws here.
+            if(responseData.get("success") != null){
+                // Only the text "true" (any case) counts as success; a reply without it is
+                // reported as a failed submission below.
                 boolean Bl = new Boolean(responseData.get("success").toString());
                 if (Bl) {
                     runOnUiThread(new Runnable() {

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
@@ -23,6 +26,7 @@ import com.eltevan.fruitsshop.api.cs.searchDeliverInfo;
 import com.eltevan.fruitsshop.api.cs.searchOrderDetail;
 import com.eltevan.fruitsshop.api.cs.searchSrPos;
 import com.eltevan.fruitsshop.api.vo.SendOrderBySrArr;
+import com.eltevan.fruitsshop.ctrl.LocalImageHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +106,29 @@ public class CourierJobsTest {
 		assertEquals("1001", sr.get("delivertype"));
 		assertEquals("1003", sr.get("cartype"));
 		assertEquals("王小二", sr.get("customer"));
+	}
+
+	/** 申请的照片: 进相册没确认就退出, 已选的还在; 点缩略图删掉后计数跟着变; 回复不是 JSON 时提示失败 */
+	@Test
+	public void applyPhotosAndAReplyThatIsNoJson() {
+		app().employeeno = "1009";
+		Device d = new Device().photos(new File("stubs/server/images"));
+		d.start(ActApplyMazai.class);
+		d.tap("post_add_pic");
+		d.waitFor(300);
+		d.item("gv_album", 0);
+		d.tap("tv_add");
+		d.tap("post_add_pic");
+		d.waitFor(300);
+		d.back();
+		LinearLayout pics = (LinearLayout) d.find("post_pic_container");
+		assertEquals(2, pics.getChildCount());// 照片和添加按钮
+		pics.getChildAt(0).performClick();
+		d.sync();
+		assertTrue(d.show().contains("post_pic_remain TextView \"0/9\""));
+		assertEquals(0, LocalImageHelper.getInstance().getCurrentSize());
+		((ActApplyMazai) d.top()).getResult("服务器错误");
+		assertTrue(d.show().contains("提交失败"));
 	}
 
 	@Test
@@ -193,6 +220,20 @@ public class CourierJobsTest {
 		assertEquals("我的位置", markers(d).get(1).getTitle());
 	}
 
+	/** 定位失败 (错误码不为 0) 不是位置: 不把 0,0 存下 */
+	@Test
+	public void failedFixIsNoPosition() {
+		app().Latitude = "22.54";
+		app().Longitude = "114.06";
+		Device d = new Device().start(new Intent(app(), ActMazaiLocation.class).putExtra("srId", "3001"));
+		d.waitFor(500);
+		AMapLocation fail = new AMapLocation("gps");
+		fail.setErrorCode(12);
+		((ActMazaiLocation) d.top()).onLocationChanged(fail);
+		assertEquals("22.54", app().Latitude);
+		assertEquals("114.06", app().Longitude);
+	}
+
 	@Test
 	public void walletLedgerAndRatings() {
 		courier();
@@ -202,5 +243,28 @@ public class CourierJobsTest {
 		assertTrue(until(d, "缴纳保证金").contains("500.00元"));
 		d = open(ActMazaiCommentList.class);
 		assertTrue(until(d, "送得很快，服务好").contains("服务5星 速度5星"));
+	}
+
+	/** 评价和流水翻到空的下一页: 列表到头, 不被空页盖住, 不一直转圈; 没有流水的人看到空页 */
+	@Test
+	public void emptyNextPageEndsRatingsAndLedger() {
+		courier();
+		Device d = open(ActMazaiCommentList.class);
+		until(d, "送得很快，服务好");
+		d.tap("\"点击加载更多\"");
+		d.waitFor(500);
+		String s = d.show();
+		assertTrue(s, s.contains("送得很快，服务好") && !s.contains("暂无评价") && !s.contains("加载"));
+		d = open(ActDepositList.class);
+		until(d, "缴纳保证金");
+		d.tap("\"点击加载更多\"");
+		d.waitFor(500);
+		s = d.show();
+		assertTrue(s, s.contains("缴纳保证金") && !s.contains("暂无明细") && !s.contains("加载"));
+		assertFalse(((SwipeRefreshLayout) d.find("swipe_container")).isRefreshing());
+		app().employeeno = "1001";
+		d = open(ActDepositList.class);
+		assertTrue(until(d, "暂无明细").contains("暂无明细"));
+		assertFalse(((SwipeRefreshLayout) d.find("swipe_container")).isRefreshing());
 	}
 }
