@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -144,8 +145,8 @@ public class ActZitiGuide extends ActBase implements AMapLocationListener, Route
 				// Type "100" means the screen picks a warehouse for the caller rather than
 				// offering navigation.
 				if ("100".equals(type)) {
-					// With a negative index no result is set, so the caller receives
-					// RESULT_CANCELED.
+					// The index is set by tapping a row of the list. With a negative index no
+					// result is set, so the caller receives RESULT_CANCELED.
 					if(currentIndex>=0){
 						WarehouseItem item = items.get(currentIndex);
 						Bundle bundle = new Bundle();
@@ -338,6 +339,22 @@ public class ActZitiGuide extends ActBase implements AMapLocationListener, Route
 						tvZitidian.setText(mItem.getwarehousename()+"\r\n"+mItem.getaddress());
 					}
 				});
+		// 选提货点时列出仓库, 点一行选中它
+		if ("100".equals(type)) {
+			adapter = new MazaiListAdapter(ActZitiGuide.this, items, 1);
+			lvList.setAdapter(adapter);
+			lvList.setVisibility(View.VISIBLE);
+			lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					items.get(iSelect).setSelect(false);
+					items.get(position).setSelect(true);
+					iSelect = position;
+					currentIndex = position;
+					adapter.notifyDataSetChanged();
+				}
+			});
+		}
 		}
 
 	}

@@ -1,7 +1,13 @@
 package com.eltevan.fruitsshop.product;
 
 import static com.eltevan.fruitsshop.Device.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
 
 import com.eltevan.fruitsshop.ActMyOrder;
 import com.eltevan.fruitsshop.ActMyOrderTest;
@@ -9,6 +15,7 @@ import com.eltevan.fruitsshop.AppFruitsShop;
 import com.eltevan.fruitsshop.Device;
 import com.eltevan.fruitsshop.ShopTestRunner;
 import com.eltevan.fruitsshop.api.cs.publicClass;
+import com.eltevan.fruitsshop.api.vo.WarehouseItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +36,20 @@ public class ActZitiGuideTest {
 		d.tap("tv_menoy_list");
 		assertTrue(d.show().contains("没有位置信息,不能导航"));
 		publicClass.getInstance(47, id, 0);
+	}
+
+	/** type 100: 列出提货点, 选一个确定后交给调用者 */
+	@Test
+	public void pickedPointIsReturned() {
+		Device d = new Device();
+		d.start(new Intent(d.app(), ActZitiGuide.class).putExtra("type", "100"));
+		until(d, "lv_list ListView [2 items]");
+		d.tap("btn_dialog_pos");
+		d.item("lv_list", 1);
+		WarehouseItem picked = (WarehouseItem) ((ListView) d.find("lv_list")).getItemAtPosition(1);
+		Activity a = d.top();
+		d.tap("tv_menoy_list");
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals(picked.getwarehouseid(), ((WarehouseItem) shadowOf(a).getResultIntent().getSerializableExtra("item")).getwarehouseid());
 	}
 }
