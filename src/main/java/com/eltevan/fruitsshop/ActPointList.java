@@ -219,9 +219,9 @@ public class ActPointList extends ActBase implements SwipeRefreshLayout.OnRefres
 		public void run() {
 			mHandler.sendEmptyMessage(1);
 			try {
-				BonusList = searchBonusList.getInstance(87,AppFruitsShop.getInstance().employeeno);
+				BonusList = searchBonusList.getInstance(87,AppFruitsShop.getInstance().employeeno, Integer.toString((CurrentPage - 1) * 10));
 				// A null or empty result returns without code 28, so setData never sees an empty
-				// first page. The spinner is cleared here instead.
+				// page. The spinner is cleared and paging stops here instead.
 				if (BonusList == null || BonusList.size() <= 0) {
 					mHandler.sendEmptyMessage(2);
 					swipeLayout.post(new Runnable() {
@@ -235,6 +235,8 @@ public class ActPointList extends ActBase implements SwipeRefreshLayout.OnRefres
 						@Override
 						public void run() {
 							viewEmpty.setVisibility(View.GONE);
+							mListView.setHasMore(false);
+							mListView.onBottomComplete();
 						}
 					});
 					return;
@@ -271,6 +273,7 @@ public class ActPointList extends ActBase implements SwipeRefreshLayout.OnRefres
 			} catch (Exception ex) {
 				mHandler.sendEmptyMessage(2);
 				ex.printStackTrace();
+				return;
 			} finally {
 				// Code 2 is sent on every path, including the normal one.
 				mHandler.sendEmptyMessage(2);

@@ -5,6 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.eltevan.fruitsshop.server.ShopServer;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -41,5 +51,32 @@ public class ActMyYouhuiTest {
 		s = d.show();
 		assertFalse(s, s.contains("点击加载更多"));
 		assertTrue(s.contains("+76"));
+	}
+
+	/** 每页 10 条: 到底再取下一页 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void pointsLoadPageByPage() throws Exception {
+		Method m = ShopServer.class.getDeclaredMethod("table", String.class);
+		m.setAccessible(true);
+		for (int i = 1; i <= 12; i++) {
+			Map<String, String> r = new HashMap<String, String>();
+			r.put("customerid", "1098");
+			r.put("orderid", "98" + i);
+			r.put("transactionamount", "" + i);
+			r.put("transactiondate", "2026-11-" + (10 + i) + " 12:00:00");
+			r.put("referencetype", "订单积分");
+			r.put("oper", "增加");
+			((List<Map<String, String>>) m.invoke(null, "bonus")).add(r);
+		}
+		app.employeeno = "1098";
+		Device d = new Device().start(ActPointList.class);
+		String s = until(d, "\"+1\"");
+		assertTrue(s, s.contains("listview SwipeListView [11 items]"));
+		// 到底: 点表尾的"点击加载更多"
+		ListView lv = (ListView) d.find("listview");
+		((ViewGroup) lv.getAdapter().getView(10, null, lv)).getChildAt(0).performClick();
+		s = until(d, "[13 items]");
+		assertTrue(s, s.contains("listview SwipeListView [13 items]"));
 	}
 }

@@ -18,9 +18,11 @@ public class searchBonusList extends CSData {
 		histories = new ArrayList<BonusItem>();
 	}
 
-	public static searchBonusList getInstance(int Code, String customerid) {
+	public static searchBonusList getInstance(int Code, String customerid, String start) {
 		searchBonusList api = new searchBonusList(Code);
 		api.putParameter("customerid", customerid);
+		api.putParameter("start", start);
+		api.putParameter("limit", "10");
 		api.connect();
 		return api;
 	}
