@@ -505,7 +505,7 @@ public class ActPushSubComment extends Activity implements
 				org.json.simple.JSONObject json = (org.json.simple.JSONObject) JSONValue
 						.parse(date);
 				responseData = getObject(json);
-				if (responseData != null) {
+				if (responseData.get("success") != null) {
 					// The success flag is read through toString(), so only a value spelling "true"
 					// (in any letter case) counts as success.
 					Boolean Bl = new Boolean(responseData.get("success").toString());
@@ -518,7 +518,7 @@ public class ActPushSubComment extends Activity implements
 							public void run() {
 								// After a successful send, the text box and the picked images are
 								// cleared so the next reply starts empty. Message 27 then reloads
-								// the list for the current CurrentPage.
+								// the list from page 1.
 								etContent.setText("");
 								pictures.clear();
 								Utils.ShowToast(ActPushSubComment.this, responseData.get("msg").toString());
@@ -533,6 +533,8 @@ public class ActPushSubComment extends Activity implements
 									}									
 								});
 								
+								CurrentPage = 1;
+								mListView.setHasMore(true);
 								mHandler.sendEmptyMessage(27);
 						    }
 
@@ -656,6 +658,7 @@ public class ActPushSubComment extends Activity implements
 				    mHandler.sendEmptyMessage(2);
 
 					ex.printStackTrace();
+					return;
 				}
 				runOnUiThread(new Runnable() {
 					
@@ -671,8 +674,9 @@ public class ActPushSubComment extends Activity implements
 		}
 		
 		/**
-		 * Fetches one page of sub-comments for commentId off the UI thread. An empty page shows
-		 * the empty view; otherwise it sends 28 so the page is bound on the UI thread.
+		 * Fetches one page of sub-comments for commentId off the UI thread. An empty first page shows
+		 * the empty view, an empty later page stops paging; otherwise it sends 28 so the page is
+		 * bound on the UI thread.
 		 */
 		private class ThreadGetData extends Thread {
 			public ThreadGetData() {
@@ -691,6 +695,13 @@ public class ActPushSubComment extends Activity implements
 							
 							@Override
 							public void run() {
+								// 后面的页没有了: 不再翻页, 已有的回复留着
+								if (CurrentPage > 1) {
+									bRemove = true;
+									mListView.setHasMore(false);
+									mListView.onBottomComplete();
+									return;
+								}
 								llEmpty.setVisibility(View.VISIBLE);
 							}
 						});

@@ -95,6 +95,11 @@ public class BBSTest {
 		int likes = Integer.parseInt(((TextView) d.find("tv_zan")).getText().toString().trim());
 		d.tap("tv_zan");
 		assertTrue(until(d, "tv_zan TextView \"" + (likes + 1) + "\"").contains("\"" + (likes + 1) + "\""));
+		// 下一页是空的: 回复留着, 不再翻页
+		d.tap("\"点击加载更多\"");
+		d.waitFor(300);
+		String e = d.show();
+		assertTrue(e, e.contains("香蕉也不错。") && !e.contains("ll_empty") && !e.contains("点击加载更多"));
 
 		d.type("et_content", "谢谢，明天再买");
 		d.tap("tv_send");
