@@ -286,8 +286,8 @@ public class ActEvaluate extends ActBase implements SwipeRefreshLayout.OnRefresh
 				OrderCommentListBySaleno = searchOrderCommentListBySaleno
 						.getInstance(selaNo, Integer.toString(CurrentPage - 1));
 
-				// An empty or null page shows the empty view and returns before message 8, so
-				// alComment keeps its current contents.
+				// An empty or null first page shows the empty view, a later one stops paging; both
+				// return before message 8, so alComment keeps its current contents.
 				if (OrderCommentListBySaleno == null
 						|| OrderCommentListBySaleno.size() <= 0) {
 
@@ -295,6 +295,14 @@ public class ActEvaluate extends ActBase implements SwipeRefreshLayout.OnRefresh
 
 					runOnUiThread(new Runnable() {
 						public void run() {
+							// 后面的页没有了: 不再翻页, 已有的评价留着
+							if (CurrentPage > 1) {
+								bRemove = true;
+								mListView.setHasMore(false);
+								mListView.onBottomComplete();
+								swipeLayout.setRefreshing(false);
+								return;
+							}
 							emptyView.setVisibility(View.VISIBLE);
 							swipeLayout.setVisibility(View.GONE);
 						}

@@ -579,7 +579,7 @@ public class ActProductDetail extends ActBase {
                 case R.id.iv_share:
                     // The share panel opens only after the share parameters have come back with an
                     // object.
-                    if (sharePara.getObject() == null) {
+                    if (sharePara == null || sharePara.getObject() == null) {
                         Utils.ShowToast(getApplicationContext(), "不支持共享");
                     } else {
                         llShare.setVisibility(View.VISIBLE);
@@ -801,11 +801,12 @@ public class ActProductDetail extends ActBase {
                 } catch (Exception ex) {
                     mHandler.sendEmptyMessage(2);
                     ex.printStackTrace();
+                    return;
                 } finally {
                     mHandler.sendEmptyMessage(2);
                     mHandler.sendEmptyMessage(2);
                 }
-                // Sent only for a non-empty list or after an exception.
+                // Sent only for a non-empty list.
                 mHandler.sendEmptyMessage(34);
             }
         }
@@ -816,6 +817,11 @@ public class ActProductDetail extends ActBase {
         @Override
         public void run() {
             mHandler.sendEmptyMessage(1);
+            // 商品详情还没取到时不能加入购物车
+            if (SalenoInfoDetail == null) {
+                mHandler.sendEmptyMessage(2);
+                return;
+            }
             Map<String, Object> obj = SalenoInfoDetail.getObject();
             new addOrderItem();
             if (!TextUtils.isEmpty(ispreorder) && !TextUtils.equals("N", ispreorder)) {
@@ -909,17 +915,14 @@ public class ActProductDetail extends ActBase {
         String sContent = "", sTitle = "";
         sLink = (String) obj.get("share_link");
 
-        // The server link only picks the branch here. The fixed download link is used only when
-        // both share_link and the app-wide share_imageurl are empty. Every other case uses the
-        // app-wide share_link.
+        // The server's product link is used when given. Otherwise the app-wide share_link, and
+        // the fixed download link when that is empty too.
         if (TextUtils.isEmpty((sLink))) {
-            if (TextUtils.isEmpty(AppFruitsShop.getInstance().share_imageurl)) {
+            if (TextUtils.isEmpty(AppFruitsShop.getInstance().share_link)) {
                 sLink = "http://www.shop-demo.example/mapp/mdownload.html";
             } else {
                 sLink = AppFruitsShop.getInstance().share_link;
             }
-        } else {
-            sLink = AppFruitsShop.getInstance().share_link;
         }
 
         sContent = (String) obj.get("share_content");

@@ -54,6 +54,11 @@ public class ActProductDetailTest {
 		d.tap("ll_evaluate");
 		String s = until(d, "很新鲜，下次还买");
 		assertTrue(s, s.contains("activity: ActEvaluate") && s.contains("tv_point TextView \"5分\""));
+		// 下一页是空的: 已有的评价留着
+		d.tap("\"点击加载更多\"");
+		d.waitFor(1200);
+		s = d.show();
+		assertTrue(s, s.contains("很新鲜，下次还买") && !s.contains("ll_empty") && !s.contains("点击加载更多"));
 		d.back();
 		d.tap("ll_pic_detail");
 		assertTrue(until(d, "阳光玫瑰葡萄, 产地云南").contains("activity: ActPicDetail"));
@@ -61,6 +66,8 @@ public class ActProductDetailTest {
 		d.tap("iv_share");
 		d.tap("rl_weixin");// 分享交给微信
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		// 商品自己的链接
+		assertTrue(d.outside.getStringExtra(Intent.EXTRA_TEXT), d.outside.getStringExtra(Intent.EXTRA_TEXT).endsWith("?saleno=2004"));
 	}
 
 	@Test
