@@ -320,7 +320,7 @@ public void getResult(String response) {
 		JSONObject json = (JSONObject) JSONValue
 				.parse(response);
 		responseData = this.getObject(json);
-		if (responseData != null) {
+		if (responseData.get("success") != null) {
 			// "success" must arrive as a string. Boolean(String) is true only for "true" in any
 			// letter case, and false for null or any other text.
 			Boolean Bl = new Boolean((String) responseData.get("success"));
