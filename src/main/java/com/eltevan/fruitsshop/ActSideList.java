@@ -331,6 +331,8 @@ public class ActSideList extends Activity implements OnPoiSearchListener,
 
 	@Override
 	protected void onDestroy() {
+		mMapView.onDestroy();
+		locationClient.onDestroy();
 		super.onDestroy();
 	}
 
@@ -509,9 +511,11 @@ public class ActSideList extends Activity implements OnPoiSearchListener,
 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
-		// Updates run only while the map view exists. Each fix adds another marker and resets city
-		// and keyWord from the fix before searching.
-		if (amapLocation != null) {
+		// Updates run only for a good fix (error code 0) while the map view exists. Each fix adds
+		// another marker and resets city and keyWord from the fix before searching.
+		if (amapLocation != null && amapLocation.getErrorCode() != 0) {
+			Utils.ShowToast(ActSideList.this, "定位失败");
+		} else if (amapLocation != null) {
 			if (mMapView != null) {
 				latitude = Double.toString(amapLocation.getLatitude());
 				longitude = Double.toString(amapLocation.getLongitude());
@@ -561,7 +565,9 @@ public class ActSideList extends Activity implements OnPoiSearchListener,
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		if (rCode == 1000) {
 			if (result != null && result.getRegeocodeAddress() != null
-					&& result.getRegeocodeAddress().getFormatAddress() != null) {
+					&& result.getRegeocodeAddress().getFormatAddress() != null
+					&& result.getRegeocodeAddress().getStreetNumber() != null
+					&& result.getRegeocodeAddress().getStreetNumber().getLatLonPoint() != null) {
 
 				keyWord = result.getRegeocodeAddress().getStreetNumber()
 						.getStreet();

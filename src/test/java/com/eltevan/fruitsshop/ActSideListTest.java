@@ -1,6 +1,7 @@
 package com.eltevan.fruitsshop;
 
 import static com.eltevan.fruitsshop.Device.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,9 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.amap.api.location.AMapLocation;
 
 /** 地址: 地图上选位置(ActSideList)新增, 修改, 删除 */
 @RunWith(ShopTestRunner.class)
@@ -19,6 +23,21 @@ public class ActSideListTest {
 		Device d = new Device().start(new Intent(RuntimeEnvironment.getApplication(), ActSideList.class).putExtra("type", "0"));
 		d.location(22.5431, 114.0579, "深圳市");
 		assertTrue(until(d, "华强北地铁站").contains("activity: ActSideList"));
+	}
+
+	/** 定位失败(如没有信号)时报告失败, 不在 0,0 放标记和找附近 */
+	@Test
+	public void aFailedFixIsReported() {
+		ShadowAMapLocationClient.last = null;// 没有以前的定位
+		Device d = new Device().start(new Intent(RuntimeEnvironment.getApplication(), ActSideList.class).putExtra("type", "0"));
+		AMapLocation fix = new AMapLocation("gps");
+		fix.setErrorCode(12);
+		ShadowAMapLocationClient.deliver(fix);
+		d.waitFor(300);
+		String s = d.show();
+		assertTrue(s, s.contains("[markers:]"));
+		assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+		ShadowAMapLocationClient.last = null;
 	}
 
 	@Test
