@@ -46,6 +46,7 @@ public class ActIntro extends Activity implements ViewPager.OnPageChangeListener
 	ArrayList<MainPagerItem> mainPagerItems;
 	Button btnJump, btnStart;
 	boolean bStart = false;
+	SeelpTextTask intro;
 	int position = 0;
 
 	LayoutInflater li;
@@ -105,7 +106,7 @@ public class ActIntro extends Activity implements ViewPager.OnPageChangeListener
 				}
 			}
 		});
-		SeelpTextTask intro = new SeelpTextTask(this);
+		intro = new SeelpTextTask(this);
 		intro.execute();
 	}
 
@@ -144,6 +145,13 @@ public class ActIntro extends Activity implements ViewPager.OnPageChangeListener
 		
 		   mViewPager.setCurrentItem(0);
 		   
+	}
+
+	// 离开启动页(如按返回键)后, 3 秒的任务不再打开主界面
+	@Override
+	protected void onDestroy() {
+		intro.cancel(true);
+		super.onDestroy();
 	}
 
 	private void redirectTo() {

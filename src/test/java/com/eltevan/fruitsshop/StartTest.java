@@ -1,6 +1,7 @@
 package com.eltevan.fruitsshop;
 
 import static com.eltevan.fruitsshop.Device.until;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -23,5 +24,14 @@ public class StartTest {
 			String s = until(device, tab[1]);
 			assertTrue(s, s.contains(tab[1]));
 		}
+	}
+
+	/** 在启动页按返回键离开, 3 秒后也不再打开主界面 */
+	@Test
+	public void backOnTheSplashLeavesTheApp() {
+		Device device = new Device().start(ActIntro.class);
+		device.back();
+		device.waitFor(3500);
+		assertNull(device.top());
 	}
 }
