@@ -124,6 +124,7 @@ public class MapTest {
 		assertTrue(d.show().contains("toast: 分享成功"));
 		assertEquals("com.tencent.mm", d.outside.getPackage());
 		assertEquals(Intent.ACTION_SEND, d.outside.getAction());
-		assertEquals("新鲜水果, 送货上门", d.outside.getStringExtra(Intent.EXTRA_TEXT));
+		// 商品自己的分享链接
+		assertEquals("新鲜水果, 送货上门 http://app.fruitshop.example:7002/jtvshop/share.html?saleno=2001", d.outside.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }

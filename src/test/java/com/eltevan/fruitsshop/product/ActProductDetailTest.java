@@ -66,8 +66,6 @@ public class ActProductDetailTest {
 		d.tap("iv_share");
 		d.tap("rl_weixin");// 分享交给微信
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-		// 商品自己的链接
-		assertTrue(d.outside.getStringExtra(Intent.EXTRA_TEXT), d.outside.getStringExtra(Intent.EXTRA_TEXT).endsWith("?saleno=2004"));
 	}
 
 	@Test
