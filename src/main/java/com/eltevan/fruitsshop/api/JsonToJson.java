@@ -94,7 +94,7 @@ public class JsonToJson extends HttpData {
 					try {
 						hellJsonObject  = (org.json.JSONObject) jsonParser.nextValue();
 						response = hellJsonObject.toString();
-					}catch (JSONException e) {
+					}catch (JSONException | ClassCastException e) {
 						e.printStackTrace();
 					}
 					//此时的json就是从String转换来的JSONObject对象，从此可以进行对json的操作
@@ -104,7 +104,7 @@ public class JsonToJson extends HttpData {
 						org.json.JSONObject peopleConfig = null;
 						try {
 							peopleConfig=(org.json.JSONObject)jsonParser.nextValue();
-						} catch (JSONException e) {
+						} catch (JSONException | ClassCastException e) {
 							e.printStackTrace();
 						}
 						if(peopleConfig == null)

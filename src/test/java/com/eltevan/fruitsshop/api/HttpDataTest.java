@@ -71,7 +71,7 @@ public class HttpDataTest {
 		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		s.createContext("/", x -> {
 			String p = x.getRequestURI().getPath();
-			byte[] b = (p.endsWith("cut") ? "{\"success\":\"true\"" : p.endsWith("loose") ? "{success:'true',msg:'ok'}"
+			byte[] b = (p.endsWith("cut") ? "{\"success\":\"true\"" : p.endsWith("page") ? "<html>502 Bad Gateway</html>" : p.endsWith("loose") ? "{success:'true',msg:'ok'}"
 					: "{\"msg\":\"" + x.getRequestHeaders().getFirst("X-Shop") + "\"}").getBytes("UTF-8");
 			x.sendResponseHeaders(200, b.length);
 			x.getResponseBody().write(b);
@@ -86,6 +86,12 @@ public class HttpDataTest {
 			cut.connect();
 			assertEquals(HttpData.Error.INVALID_DATA, cut.getError());
 			assertEquals("", cut.getString("result"));
+			// 网关回了一页 HTML: 同样是读不懂的回答, 而不是工作线程上的 ClassCastException
+			JsonToJson page = new JsonToJson();
+			page.setURL(url + "page");
+			page.setInterface("page");
+			page.connect();
+			assertEquals(HttpData.Error.INVALID_DATA, page.getError());
 
 			JsonToHomeHeadJson loose = new JsonToHomeHeadJson();
 			loose.setURL(url + "loose");
