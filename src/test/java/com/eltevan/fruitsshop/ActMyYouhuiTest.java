@@ -34,6 +34,7 @@ public class ActMyYouhuiTest {
 		app.employeeno = "1001";
 		d.tap("ll_guowujuan");
 		assertEquals("ActDiscountList", d.top().getClass().getSimpleName());
+		d.waitFor(300);// 等本屏取完数据: 加载框还在时返回键只关掉加载框
 		d.back();
 		d.tap("ll_point");
 		assertEquals("ActPointList", d.top().getClass().getSimpleName());
