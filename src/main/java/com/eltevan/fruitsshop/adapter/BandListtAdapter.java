@@ -211,9 +211,9 @@ public class BandListtAdapter extends BaseAdapter
 		                        		public void run()
 		                        		{
 		                        			addSrBank order = addSrBank.getInstance(117, delItem.getsrbankid());
-		                        			// A null result is ignored and the list stays
+		                        			// A reply without "success" is ignored and the list stays
 		                        			// unchanged.
-		                        			if(order.getObject() != null) 
+		                        			if(order.getObject().get("success") != null) 
 		                        			{
 		                        				final Map<String, Object> obj = order.getObject();
 		                        				// The item is removed only when "success" is the

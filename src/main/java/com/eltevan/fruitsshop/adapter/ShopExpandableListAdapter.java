@@ -219,8 +219,8 @@ public class ShopExpandableListAdapter extends BaseExpandableListAdapter
 					@Override
 					public void run(){
 						shippingOrder order = shippingOrder.getInstance(btnCode, v.getTag().toString(), AppFruitsShop.getInstance().srid);
-						// A null result ends the thread silently, with no toast and no refresh.
-						if(order.getObject()!=null){
+						// A reply without "success" ends the thread silently, with no toast and no refresh.
+						if(order.getObject().get("success")!=null){
 							final Map<String,Object> obj=order.getObject();
 							// "success" must be a String; only the exact value "true" counts as
 							// success.

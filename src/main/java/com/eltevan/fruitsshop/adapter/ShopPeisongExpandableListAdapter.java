@@ -240,11 +240,11 @@ public class ShopPeisongExpandableListAdapter extends BaseExpandableListAdapter 
 						new Thread(){
 							public void run() {	
 			        		assignOrder order = assignOrder.getInstance(112, v.getTag().toString(), AppFruitsShop.getInstance().srid);
-			        		if (order.getObject() != null) {
+			        		if (order.getObject().get("success") != null) {
 			        			Map<String, Object> obj = order.getObject();
 			        			String state = (String)obj.get("success");
-			        			// The response map must hold "success" as a String; a missing key
-			        			// throws inside the worker. Both outcomes toast "msg" and refresh
+			        			// A reply without "success" is ignored (checked above). Both outcomes
+			        			// toast "msg" and refresh
 			        			// on the UI thread.
 			        			if(state.equals("true")){
 			        				// The group tapped is removed on the UI thread, where the
@@ -291,7 +291,7 @@ public class ShopPeisongExpandableListAdapter extends BaseExpandableListAdapter 
 							public void run() {	
 			        		// Same flow as reject, with action 69.
 			        		assignOrder order = assignOrder.getInstance(69, v.getTag().toString(), AppFruitsShop.getInstance().srid);
-			        		if (order.getObject() != null) {
+			        		if (order.getObject().get("success") != null) {
 			        			Map<String, Object> obj = order.getObject();
 			        			String state = (String)obj.get("success");
 			        			if(state.equals("true")){
@@ -337,7 +337,7 @@ public class ShopPeisongExpandableListAdapter extends BaseExpandableListAdapter 
 							public void run() {	
 			        		// Same flow as reject, with action 108.
 			        		assignOrder order = assignOrder.getInstance(108, v.getTag().toString(), AppFruitsShop.getInstance().srid);
-			        		if (order.getObject() != null) {
+			        		if (order.getObject().get("success") != null) {
 			        			Map<String, Object> obj = order.getObject();
 			        			String state = (String)obj.get("success");
 			        			if(state.equals("true")){

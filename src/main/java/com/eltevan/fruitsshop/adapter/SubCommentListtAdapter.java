@@ -142,7 +142,7 @@ public class SubCommentListtAdapter extends BaseAdapter {
 					        		// Runs only after the positive button, off the UI thread, as
 					        		// action 56 with the comment id.
 					        		publicClass order = publicClass.getInstance(56, item.getCommentid(),false);
-					        		if (order.getObject() != null) {
+					        		if (order.getObject().get("success") != null) {
 					        			Map<String, Object> obj = order.getObject();
 					        			String state = (String)obj.get("success");
 					        			if(state.equals("true")){
