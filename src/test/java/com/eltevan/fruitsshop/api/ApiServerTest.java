@@ -40,7 +40,7 @@ public class ApiServerTest {
 		assertEquals("福田仓", list.get(1).getwarehousename());
 		assertNull(list.get(0).getsDistance());
 
-		// 一个仓库没有坐标: 不算距离, 排在最后
+		// 一个仓库没有坐标: 不算距离, 排在最后, 仍是那个仓库
 		Map<String, String> w = new HashMap<String, String>();
 		w.put("warehouseid", "4009");
 		warehouses().add(w);
@@ -49,6 +49,7 @@ public class ApiServerTest {
 			assertEquals(3, (int) list.size());
 			assertEquals("南山仓", list.get(0).getwarehousename());
 			assertNull(list.get(2).getsDistance());
+			assertEquals("4009", list.get(2).getwarehouseid());
 		} finally {
 			warehouses().remove(w);
 		}

@@ -48,9 +48,15 @@ public class searchWarehouseList extends CSData {
 			for (Map<String, Object> obj : list) {
 				WarehouseItem history = new WarehouseItem();
 				try {
+					history.setwarehouseid((String) obj.get("warehouseid"));
+					history.setwarehousename((String) obj.get("warehousename"));
+					history.setaddress((String) obj.get("address"));
+					history.setlongitude((String) obj.get("longitude"));
+					history.setlatitude((String) obj.get("latitude"));
+					history.setcontactphoneno((String) obj.get("contactphoneno"));
 					// Distance is computed only when both caller coordinates are non-empty. A row
-					// with unparsable coordinates throws here, is caught, and gets no distance or
-					// fields.
+					// with unparsable coordinates throws here, is caught, and keeps its fields but
+					// gets no distance.
 					if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(log)) {
 						LatLng llA = new LatLng(Double.parseDouble(lat), Double.parseDouble(log));
 						LatLng llB = new LatLng(Double.parseDouble((String) obj.get("latitude")), Double.parseDouble((String) obj.get("longitude")));
@@ -67,12 +73,6 @@ public class searchWarehouseList extends CSData {
 						}
 					}
 
-					history.setwarehouseid((String) obj.get("warehouseid"));
-					history.setwarehousename((String) obj.get("warehousename"));
-					history.setaddress((String) obj.get("address"));
-					history.setlongitude((String) obj.get("longitude"));
-					history.setlatitude((String) obj.get("latitude"));
-					history.setcontactphoneno((String) obj.get("contactphoneno"));
 				} catch (Exception e) {
 					System.err.println("Rank history parsing error: " + e);
 				}
