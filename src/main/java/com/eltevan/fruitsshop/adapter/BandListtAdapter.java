@@ -69,8 +69,6 @@ public class BandListtAdapter extends BaseAdapter
 			ArrayList<WarehouseBankItem> items, List<String> selectedBack)
 	{
 		this(context, items);
-		this.items = items;
-		
 	}
 	/**
 	 * 

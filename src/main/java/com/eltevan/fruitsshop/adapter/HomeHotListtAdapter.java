@@ -84,7 +84,6 @@ public class HomeHotListtAdapter extends BaseAdapter {
 	public HomeHotListtAdapter(Context context, int textViewResourceId,
 			ArrayList<HotSaleNoInfo> data, List<String> tag,HomeClickInterface clickInteface) {
 		this(context, data, clickInteface);
-		items = data;
 	}
 
 	/**

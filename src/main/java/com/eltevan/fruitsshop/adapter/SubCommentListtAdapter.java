@@ -46,7 +46,6 @@ public class SubCommentListtAdapter extends BaseAdapter {
 	List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
 	private ArrayList<CommentItem> items; 
 	LayoutInflater li;
-	int index;
 	
 	public HashMap<Integer,Boolean> isSelected;
 	
@@ -129,9 +128,6 @@ public class SubCommentListtAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					final CommentItem item = items.get(v.getId());
-					// index is one shared field holding the position of the most recent tap, so the
-					// worker removes the tapped item itself.
-					index = v.getId();
 					String msg = context.getResources().getString(R.string.msg_delete_commenmt_title);
 					new DialogBasic.Builder(context)
 					.setTitle(R.string.msg_dialog_title).setMessage(msg)

@@ -74,7 +74,6 @@ public class JsonToHomeHeadJson extends HttpData {
             if (data == null)
             {
                 JSONTokener jsonParser = new JSONTokener(responseStr);
-                data = null;
                 try {
                     data = (JSONObject) JSONValue.parse(jsonParser.nextValue().toString());
                 } catch (JSONException e) {

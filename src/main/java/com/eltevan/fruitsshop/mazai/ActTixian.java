@@ -107,7 +107,7 @@ public class ActTixian extends ActBase {
 						return;
 					}
 					// An amount that is no number (a lone ".") counts as none.
-					if(!etTxMenoy.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")){
+					if(!Utils.isAmount(etTxMenoy.getText().toString())){
 						Utils.ShowToast(getApplicationContext(), "请输入提现金额");
 						return;
 					}
@@ -131,7 +131,7 @@ public class ActTixian extends ActBase {
 						Utils.ShowToast(getApplicationContext(), "请输入银行卡号");
 						return;
 					}
-					if(!etApplyMenoy.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")){
+					if(!Utils.isAmount(etApplyMenoy.getText().toString())){
 						Utils.ShowToast(getApplicationContext(), "请输入提现金额");
 						return;
 					}

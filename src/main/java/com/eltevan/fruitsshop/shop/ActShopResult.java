@@ -94,7 +94,7 @@ public class ActShopResult extends ActBase
 					Utils.ShowToast(getApplicationContext(), "输入的身份证号有误,请重新输入");
 				}else if(TextUtils.isEmpty(etTxMenoy.getText().toString())){
 					Utils.ShowToast(getApplicationContext(), "请输入体现金额");
-				}else if(!etTxMenoy.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")){
+				}else if(!Utils.isAmount(etTxMenoy.getText().toString())){
 					Utils.ShowToast(getApplicationContext(), "请输入正确的提现金额");
 				}else if(TextUtils.isEmpty(tvMoney.getText()) || Float.parseFloat(etTxMenoy.getText().toString())> Float.parseFloat(tvMoney.getText().toString().replace("元", ""))){
 					Utils.ShowToast(getApplicationContext(), "提现金额不能大于可提现余额");

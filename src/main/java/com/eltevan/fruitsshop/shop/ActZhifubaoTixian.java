@@ -128,7 +128,7 @@ public class ActZhifubaoTixian extends ActBase
 					{
 						Utils.ShowToast(getApplicationContext(), "请输入提现金额");
 					}
-					else if (!etTxMenoy.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+"))
+					else if (!Utils.isAmount(etTxMenoy.getText().toString()))
 					{
 						Utils.ShowToast(getApplicationContext(), "请输入正确的提现金额");
 					}
@@ -168,7 +168,7 @@ public class ActZhifubaoTixian extends ActBase
 					{
 						Utils.ShowToast(getApplicationContext(), "请输入提现金额");
 					}
-					else if (!etApplyMenoy.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+"))
+					else if (!Utils.isAmount(etApplyMenoy.getText().toString()))
 					{
 						Utils.ShowToast(getApplicationContext(), "请输入正确的提现金额");
 					}

@@ -114,6 +114,11 @@ public class Utils {
 		return AMapUtils.calculateLineDistance(a, b);
 	}
 
+	// 是否是金额: 数字, 可带一个小数点, 如 "12"、"12.5"、".5"
+	public static boolean isAmount(String s) {
+		return s.matches("\\d+\\.?\\d*|\\.\\d+");
+	}
+
 	public static LatLonPoint convertToLatLonPoint(LatLng latLng) {
 		return new LatLonPoint(latLng.latitude, latLng.longitude);
 	}
