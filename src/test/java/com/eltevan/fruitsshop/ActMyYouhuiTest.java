@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.eltevan.fruitsshop.server.ShopServer;
 
-import java.lang.reflect.Method;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -56,10 +53,7 @@ public class ActMyYouhuiTest {
 
 	/** 每页 10 条: 到底再取下一页 */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void pointsLoadPageByPage() throws Exception {
-		Method m = ShopServer.class.getDeclaredMethod("table", String.class);
-		m.setAccessible(true);
 		for (int i = 1; i <= 12; i++) {
 			Map<String, String> r = new HashMap<String, String>();
 			r.put("customerid", "1098");
@@ -68,7 +62,7 @@ public class ActMyYouhuiTest {
 			r.put("transactiondate", "2026-11-" + (10 + i) + " 12:00:00");
 			r.put("referencetype", "订单积分");
 			r.put("oper", "增加");
-			((List<Map<String, String>>) m.invoke(null, "bonus")).add(r);
+			Device.table("bonus").add(r);
 		}
 		app.employeeno = "1098";
 		Device d = new Device().start(ActPointList.class);

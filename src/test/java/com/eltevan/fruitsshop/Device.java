@@ -29,14 +29,18 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.eltevan.fruitsshop.server.ShopServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -244,6 +248,14 @@ public class Device {
 				return;
 			}
 		}
+	}
+
+	/** 服务器 stand-in 的一张表 (它只在包内开放), 测试用来加行、改行、读行 */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, String>> table(String name) throws Exception {
+		Method m = ShopServer.class.getDeclaredMethod("table", String.class);
+		m.setAccessible(true);
+		return (List<Map<String, String>>) m.invoke(null, name);
 	}
 
 	/** 等到屏幕上出现 text (服务器在后台线程回答), 返回那一次的 show (提示只报一次) */

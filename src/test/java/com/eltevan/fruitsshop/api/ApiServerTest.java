@@ -4,20 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.eltevan.fruitsshop.Device;
 import com.eltevan.fruitsshop.ShopTestRunner;
 import com.eltevan.fruitsshop.api.cs.addOrder;
 import com.eltevan.fruitsshop.api.cs.chkMobileLogin;
 import com.eltevan.fruitsshop.api.cs.searchCustomerCardList;
 import com.eltevan.fruitsshop.api.cs.searchWarehouseList;
 import com.eltevan.fruitsshop.api.vo.CustomerCardItem;
-import com.eltevan.fruitsshop.server.ShopServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.lang.reflect.Method;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** The api layer's own rules, through the shop server stand-in. */
@@ -43,7 +41,7 @@ public class ApiServerTest {
 		// 一个仓库没有坐标: 不算距离, 排在最后, 仍是那个仓库
 		Map<String, String> w = new HashMap<String, String>();
 		w.put("warehouseid", "4009");
-		warehouses().add(w);
+		Device.table("warehouse").add(w);
 		try {
 			list = searchWarehouseList.getInstance(86, "113.9306", "22.5334");
 			assertEquals(3, (int) list.size());
@@ -51,15 +49,8 @@ public class ApiServerTest {
 			assertNull(list.get(2).getsDistance());
 			assertEquals("4009", list.get(2).getwarehouseid());
 		} finally {
-			warehouses().remove(w);
+			Device.table("warehouse").remove(w);
 		}
-	}
-
-	@SuppressWarnings("unchecked")
-	static List<Map<String, String>> warehouses() throws Exception {
-		Method m = ShopServer.class.getDeclaredMethod("table", String.class);
-		m.setAccessible(true);
-		return (List<Map<String, String>>) m.invoke(null, "warehouse");
 	}
 
 	@Test

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.eltevan.fruitsshop.ActMain;
 import com.eltevan.fruitsshop.Device;
 import com.eltevan.fruitsshop.ShopTestRunner;
-import com.eltevan.fruitsshop.server.ShopServer;
 
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
@@ -53,11 +51,8 @@ public class HomeFragmentTest {
 
 	/** 首页内容以"1003"结尾(专题详情排在前面): 末尾的版块照样显示 */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void trailingTopicsStillShowAsABlock() throws Exception {
-		Method m = ShopServer.class.getDeclaredMethod("table", String.class);
-		m.setAccessible(true);
-		List<Map<String, String>> content = (List<Map<String, String>>) m.invoke(null, "content");
+		List<Map<String, String>> content = Device.table("content");
 		Map<String, String> detail = null;
 		for (Map<String, String> c : content)
 			if ("5003".equals(c.get("orderid")))

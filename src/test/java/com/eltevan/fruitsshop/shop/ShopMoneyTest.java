@@ -25,9 +25,7 @@ import com.eltevan.fruitsshop.api.cs.assignOrder;
 import com.eltevan.fruitsshop.api.cs.searchSrWarehouseBalance;
 import com.eltevan.fruitsshop.api.cs.searchWarehouseBankList;
 import com.eltevan.fruitsshop.api.vo.WarehouseBankItem;
-import com.eltevan.fruitsshop.server.ShopServer;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,11 +56,8 @@ public class ShopMoneyTest {
 	}
 
 	/** 服务器最后一条提现记录 */
-	@SuppressWarnings("unchecked")
 	static Map<String, String> lastWithdraw() throws Exception {
-		Method m = ShopServer.class.getDeclaredMethod("table", String.class);
-		m.setAccessible(true);
-		List<Map<String, String>> l = (List<Map<String, String>>) m.invoke(null, "withdraw");
+		List<Map<String, String>> l = Device.table("withdraw");
 		return l.get(l.size() - 1);
 	}
 
