@@ -61,18 +61,23 @@ public class ShopMoneyTest {
 		return l.get(l.size() - 1);
 	}
 
+	/** 银行卡提现: 填姓名、身份证号和金额, 下一步, 选尾号 5678 的卡 */
+	static void toBankCard(Device device, String amount) {
+		device.type("et_user_name", "鲜果铺");
+		device.type("et_idcard_no", ID);
+		device.type("et_tx_menoy", amount);
+		device.tap("iv_tx_apply");
+		device.tap("tv_select_bank");
+		until(device, "尾号5678");
+		device.item("listview", 0);
+	}
+
 	@Test
 	public void bankWithdrawalLowersTheBalance() throws Exception {
 		double before = balance();
 		Device device = new Device().start(ActShopResult.class);
 		until(device, String.format("\"%.2f元\"", before));
-		device.type("et_user_name", "鲜果铺");
-		device.type("et_idcard_no", ID);
-		device.type("et_tx_menoy", "20");
-		device.tap("iv_tx_apply");
-		device.tap("tv_select_bank");
-		until(device, "尾号5678");
-		device.item("listview", 0);
+		toBankCard(device, "20");
 		assertTrue(device.show().contains("\"中国工商银行(5678)\""));
 		assertEquals("提现申请已提交", tap(device, "iv_send"));
 		assertEquals(before - 20, balance(), 0.001);
@@ -221,13 +226,7 @@ public class ShopMoneyTest {
 		alipay.type("et_tx_menoy", "1");
 		Device bank = new Device().start(ActShopResult.class);
 		until(bank, "元\"");
-		bank.type("et_user_name", "鲜果铺");
-		bank.type("et_idcard_no", ID);
-		bank.type("et_tx_menoy", "1");
-		bank.tap("iv_tx_apply");
-		bank.tap("tv_select_bank");
-		until(bank, "尾号5678");
-		bank.item("listview", 0);
+		toBankCard(bank, "1");
 		serverDown(() -> {
 			alipay.tap("iv_tx_apply");
 			bank.tap("iv_send");
