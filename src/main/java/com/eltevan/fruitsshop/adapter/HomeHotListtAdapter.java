@@ -140,7 +140,7 @@ public class HomeHotListtAdapter extends BaseAdapter {
 		final HotSaleNoInfo item = items.get(position);
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = (View) li.inflate(R.layout.view_home_list_item, null);
+			convertView = li.inflate(R.layout.view_home_list_item, null);
 			// Holds only the most recently inflated row; recycled rows never replace it.
 			mView = convertView;
 			holder.ivHot = (ImageView) convertView.findViewById(R.id.iv_hot);

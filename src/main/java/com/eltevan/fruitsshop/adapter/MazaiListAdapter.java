@@ -74,7 +74,7 @@ public class MazaiListAdapter extends BaseAdapter {
 		WarehouseItem item = items.get(position);
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = (View) li.inflate(R.layout.view_warehouse_item, null);
+			convertView = li.inflate(R.layout.view_warehouse_item, null);
 			holder.view = (LinearLayout) convertView.findViewById(R.id.ll_bg);
 			holder.ivRight = (ImageView) convertView.findViewById(R.id.iv_right);
 			holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);

@@ -188,7 +188,7 @@ public class MyCarListAdapter extends BaseAdapter {
 				// The row is read when the delete icon is tapped, so the line deleted and removed later
 				// is that row even if getView or another click reassigns mItem meanwhile.
 				final int index = v.getId();
-				final CustomerCardItem item = (CustomerCardItem) items.get(index);
+				final CustomerCardItem item = items.get(index);
 				String msg = String.format(context.getResources().getString(R.string.msg_by_car_dialog_title), item.getSalename());
 				new DialogBasic.Builder(context)
 						.setTitle(R.string.msg_dialog_title)
@@ -228,7 +228,7 @@ public class MyCarListAdapter extends BaseAdapter {
 																intTemp.setAction(ShopCarFragment.UPDADE_CHECK);
 																context.sendBroadcast(intTemp);
 															} else {
-																((View) emptyView).setVisibility(View.VISIBLE);
+																emptyView.setVisibility(View.VISIBLE);
 																tvCount.setText("");
 															}
 															notifyDataSetChanged();
@@ -273,7 +273,7 @@ public class MyCarListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				mIndex = v.getId();
-				mItem = (CustomerCardItem) items.get(v.getId());
+				mItem = items.get(v.getId());
 				int itemQty = Integer.parseInt(mItem.getOrderqty());
 				// The minus button never takes a quantity below 1: at quantity 1 only the toast is
 				// shown and no request is sent.
@@ -289,7 +289,7 @@ public class MyCarListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				mIndex = v.getId();
-				mItem = (CustomerCardItem) items.get(v.getId());
+				mItem = items.get(v.getId());
 				int iQty = Integer.parseInt(mItem.getOrderqty()) + 1;
 				new ThreadGetData().start();
 			}
