@@ -273,7 +273,7 @@ public class MyShopCarListAdapter extends BaseAdapter {
 				// shown, with no request.
 				int count=Integer.parseInt(mItem.getOrderqty())-1;
 				if(count>=1){
-					mItem.setOrderqty(new StringBuilder(String.valueOf(count)).toString());
+					mItem.setOrderqty(String.valueOf(count));
 					// The thread sends "-1" for mItem and lowers iMyCarCount by 1.
 					new ThreadGetMinisData().start();
 					
@@ -284,8 +284,7 @@ public class MyShopCarListAdapter extends BaseAdapter {
 					items.add(v.getId(), mItem);
 					notifyDataSetChanged();
 				}else{
-					// Duration 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(context, context.getResources().getString(R.string.msg_my_count), 0).show();
+					Toast.makeText(context, context.getResources().getString(R.string.msg_my_count), Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -300,7 +299,7 @@ public class MyShopCarListAdapter extends BaseAdapter {
 				mItem = items.get(v.getId());
 				// orderqty must parse as an int, otherwise NumberFormatException. For example, "4"
 				// becomes "5".
-				mItem.setOrderqty(new StringBuilder(String.valueOf(Integer.parseInt(mItem.getOrderqty())+1)).toString());
+				mItem.setOrderqty(String.valueOf(Integer.parseInt(mItem.getOrderqty())+1));
 				new ThreadGetData().start();
 				
 				holder.tvCount.setText(mItem.getOrderqty());
@@ -311,8 +310,8 @@ public class MyShopCarListAdapter extends BaseAdapter {
 		});
 		
 		holder.tvCount.setText(mItem.getOrderqty());
-		// Shows name(saleno); String.valueOf turns a null name into "null".
-		holder.tvTitle.setText(new StringBuilder(String.valueOf(mItem.getSalename())).append("(").append(mItem.getSaleno()).append(")").toString());
+		// Shows name(saleno); a null name shows as "null".
+		holder.tvTitle.setText(mItem.getSalename() + "(" + mItem.getSaleno() + ")");
 		holder.tvUnitPrice.setText("￥"+mItem.getOrderamount());
 		loader.displayImage(mItem.getImageurl().trim(), holder.ivCover,
 				options, animateFirstListener);
