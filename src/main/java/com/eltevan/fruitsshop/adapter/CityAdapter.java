@@ -27,14 +27,14 @@ public class CityAdapter extends ContactListAdapter {
 	public void populateDataForRow(View parentView, ContactItemInterface item,
 			int position) {
 
-		TextView nicknameView;
+		TextView cityNameView;
 
-		View rowContainer_individual = parentView
+		View rowContainer = parentView
 				.findViewById(R.id.infoRowContainer);
-		nicknameView = (TextView) rowContainer_individual
+		cityNameView = (TextView) rowContainer
 				.findViewById(R.id.cityName);
 
-		nicknameView.setText(item.getDisplayInfo());
+		cityNameView.setText(item.getDisplayInfo());
 	}
 
 }

@@ -78,8 +78,7 @@ public class MazaiListAdapter extends BaseAdapter {
 			holder.view = (LinearLayout) convertView.findViewById(R.id.ll_bg);
 			holder.ivRight = (ImageView) convertView.findViewById(R.id.iv_right);
 			holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-			// tvTitle is bound to tv_address and shows the warehouse address.
-			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_address);
+			holder.tvAddress = (TextView) convertView.findViewById(R.id.tv_address);
 			holder.tvDis = (TextView) convertView.findViewById(R.id.tv_dis);
 			convertView.setTag(holder);
 		}else {
@@ -94,7 +93,7 @@ public class MazaiListAdapter extends BaseAdapter {
 		}
 		
 		holder.tvDis.setText(item.getsDistance());
-		holder.tvTitle.setText(item.getaddress());
+		holder.tvAddress.setText(item.getaddress());
 		holder.tvName.setText(item.getwarehousename());
 		return convertView;
 	}
@@ -103,7 +102,7 @@ public class MazaiListAdapter extends BaseAdapter {
 		LinearLayout view;
 		ImageView ivRight;
 		TextView tvName;
-		TextView tvTitle;
+		TextView tvAddress;
 		TextView tvDis;
 	}
 
