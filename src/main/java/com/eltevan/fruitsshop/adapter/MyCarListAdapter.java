@@ -129,12 +129,12 @@ public class MyCarListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so rows cannot be told apart by id.
 		return 0;
 	}
@@ -236,9 +236,9 @@ public class MyCarListAdapter extends BaseAdapter {
 															// The ￥ sign is stripped before parsing; the row
 															// amount is unit price times quantity, e.g. 2.5 × 3
 															// gives "7.5".
-															float str = Utils.floattract(tvCount.getText().toString().replace("￥", ""),
+															float total = Utils.floattract(tvCount.getText().toString().replace("￥", ""),
 																	String.valueOf(Float.parseFloat(item.getOrderamount()) * Float.parseFloat(item.getOrderqty())));
-															tvCount.setText("￥" + Utils.getFloat(str + ""));
+															tvCount.setText("￥" + Utils.getFloat(total + ""));
 															Utils.ShowToast(context.getApplicationContext(), (String) obj.get("msg"));
 															notifyDataSetChanged();
 														}
@@ -392,10 +392,10 @@ public class MyCarListAdapter extends BaseAdapter {
 							AppFruitsShop.getInstance().getMyCarHandler().sendEmptyMessage(54);
 							item.setOrderqty(Integer.parseInt(item.getOrderqty()) - 1 + "");
 
-							float str = Utils.floattract(tvCount.getText().toString().replace("￥", ""), item.getOrderamount());
+							float total = Utils.floattract(tvCount.getText().toString().replace("￥", ""), item.getOrderamount());
 							// Two fixed decimals, e.g. 15.5 becomes "15.50".
 							DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
-							String p = df.format(str);
+							String p = df.format(total);
 							p = Utils.getFloat(p);
 							final String p4 = p;
 							((Activity) context).runOnUiThread(new Runnable() {
@@ -459,9 +459,9 @@ public class MyCarListAdapter extends BaseAdapter {
 						AppFruitsShop.getInstance().getMyCarHandler().sendEmptyMessage(54);
 						mItem.setOrderqty(Integer.parseInt(params[0]) + "");
 
-						float str = Float.parseFloat(tvCount.getText().toString().replace("￥", "")) + Float.parseFloat(mItem.getOrderamount());
+						float total = Float.parseFloat(tvCount.getText().toString().replace("￥", "")) + Float.parseFloat(mItem.getOrderamount());
 						DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
-						String p = df.format(str);
+						String p = df.format(total);
 						p = Utils.getFloat(p);
 						final String p4 = p;
 						((Activity) context).runOnUiThread(new Runnable() {
@@ -522,9 +522,9 @@ public class MyCarListAdapter extends BaseAdapter {
 						AppFruitsShop.getInstance().getMyCarHandler().sendEmptyMessage(54);
 
 						mItem.setOrderqty(Integer.parseInt(params[0]) + "");
-						float str = Utils.floattract(tvCount.getText().toString().replace("￥", ""), mItem.getOrderamount());
+						float total = Utils.floattract(tvCount.getText().toString().replace("￥", ""), mItem.getOrderamount());
 						DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
-						String p = df.format(str);
+						String p = df.format(total);
 						p = Utils.getFloat(p);
 						final String p4 = p;
 						((Activity) context).runOnUiThread(new Runnable() {

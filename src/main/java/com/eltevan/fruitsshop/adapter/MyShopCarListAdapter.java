@@ -182,7 +182,7 @@ public class MyShopCarListAdapter extends BaseAdapter {
 						new android.content.DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 
 								
 								// The request runs off the UI thread. Results are shown through
