@@ -49,7 +49,6 @@ import java.util.Map;
  */
 @SuppressLint("InflateParams")
 public class MyOrderListAdapter extends BaseAdapter {
-	@SuppressWarnings("unused")
 	private ArrayList<MyOrderArr> items;
 	public HashMap<Integer, Boolean> isSelected;
 	LayoutInflater li;
@@ -587,12 +586,12 @@ public class MyOrderListAdapter extends BaseAdapter {
 											final Map<String, Object> obj = order
 													.getObject();
 											// 获取数据 Map<String, Object>
-											String jsonString = (String) obj
+											String state = (String) obj
 													.get("success");
 											// On success the group is removed from the list on the
 											// UI thread, with the toast and refresh. It is removed by
 											// itself, as rows before it may have gone meanwhile.
-											if (jsonString.equals("true")) {
+											if (state.equals("true")) {
 												((Activity) context)
 												.runOnUiThread(new Runnable() {
 													@Override
