@@ -271,8 +271,7 @@ public class ActProductDetail extends ActBase {
         tvDate.setText(sDate);
         // wvTopContents
         wvTopContents = new WebView(this);
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams topParms = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams topParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         wvTopContents.setLayoutParams(topParms);
         WebSettings topSettings = wvTopContents.getSettings();
         topSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -288,7 +287,7 @@ public class ActProductDetail extends ActBase {
         topSettings.setAppCacheEnabled(false);
         // wvContents
         wvContents = new WebView(this);
-        LinearLayout.LayoutParams parmsBs = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams parmsBs = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         wvContents.setLayoutParams(parmsBs);
         WebSettings settings = wvContents.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

@@ -31,6 +31,7 @@ import com.amap.api.maps2d.model.BitmapDescriptor;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
@@ -428,8 +429,7 @@ public class ActZitiGuide extends ActBase implements AMapLocationListener, Route
 		mHandler.sendEmptyMessage(2);
 		// Removes every overlay, including the start and end markers.
 		aMap.clear();// 清理地图上的所有覆盖物
-		// 1000 is the AMap success code.
-		if (errorCode == 1000) {
+		if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
 			List<DrivePath> paths;
 			if (result != null) {
 				paths = result.getPaths();

@@ -138,8 +138,8 @@ public class ActShopResult extends ActBase
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Key code 4 is KEYCODE_BACK, handled the same way as the title back button.
-		if(keyCode==4 && event.getAction()==KeyEvent.ACTION_DOWN)
+		// Back is handled the same way as the title back button.
+		if(keyCode==KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_DOWN)
 		{
 			try
 			{
