@@ -108,7 +108,7 @@ public class ActOrderView extends ActBase {
 
 		try {
 
-			MyOrderItem item = (MyOrderItem) items.getMyOrders().get(0);
+			MyOrderItem item = items.getMyOrders().get(0);
 
 			// With a non-empty sr other than "0" on a type "1" order, the logistics row is hidden.
 			// Any failure here only skips the hiding.
@@ -145,8 +145,6 @@ public class ActOrderView extends ActBase {
 
 				// An empty payamount counts as 0.
 				float temp1 = Utils.floatAdd(payamount, tMenoy);
-				@SuppressWarnings("unused")
-				String str = temp1 + "";
 				payamount = temp1 + "";
 
 				if (TextUtils.isEmpty(sContent)) {
@@ -193,9 +191,9 @@ public class ActOrderView extends ActBase {
 
 		// A positive server payamount takes precedence over the computed total.
 		if (Float.parseFloat(payamount) > 0) {
-			tvTotal.setText((payamount + ""));
+			tvTotal.setText(payamount);
 		} else {
-			tvTotal.setText((menoy + ""));
+			tvTotal.setText(menoy);
 		}
 
 		// The detail fetch needs orderId, which is set by the loop above.

@@ -101,7 +101,7 @@ public class ActZitiGuide extends ActBase implements AMapLocationListener, Route
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_ziti_guide);
 		bdA = BitmapDescriptorFactory.fromResource(R.drawable.location_i);
-		view = (View)findViewById(R.id.rl_map);
+		view = findViewById(R.id.rl_map);
 		
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {

@@ -334,7 +334,7 @@ public class ActZhifubaoTixian extends ActBase
 
 				sendBank = addFeedback.getInstance(75,
 						AppFruitsShop.getInstance().srid, 
-						menoy, withdrawtype.toString(),
+						menoy, withdrawtype,
 						userName, 
 						bankname, 
 						bankno, 
