@@ -44,7 +44,7 @@ public class ActEvaluate extends ActBase implements SwipeRefreshLayout.OnRefresh
 	boolean bRemove = false;
 	boolean bReset = false;
 
-	String selaNo = "";
+	String saleno = "";
 	int CurrentPage = 1;
 
 	ArrayList<OrderCommentItem> alComment = new ArrayList<OrderCommentItem>();
@@ -59,10 +59,10 @@ public class ActEvaluate extends ActBase implements SwipeRefreshLayout.OnRefresh
 				getResources()
 						.getString(R.string.msg_evaluate_title),
 				this);
-		// With no extras, selaNo stays "" and is sent as it is.
+		// With no extras, saleno stays "" and is sent as it is.
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
-			selaNo = bundle.getString("saleno");
+			saleno = bundle.getString("saleno");
 		}
 
 		InitView();
@@ -284,7 +284,7 @@ public class ActEvaluate extends ActBase implements SwipeRefreshLayout.OnRefresh
 				// Pages are requested zero-based: CurrentPage 1 sends "0", CurrentPage 3 sends
 				// "2".
 				OrderCommentListBySaleno = searchOrderCommentListBySaleno
-						.getInstance(selaNo, Integer.toString(CurrentPage - 1));
+						.getInstance(saleno, Integer.toString(CurrentPage - 1));
 
 				// An empty or null first page shows the empty view, a later one stops paging; both
 				// return before message 8, so alComment keeps its current contents.

@@ -93,7 +93,7 @@ public class ActPicDetail extends ActBase {
 			}
 
 			@Override
-			public void onReceivedError(WebView view, int errorCode, String description, String fallingUrl) {
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				mHandler.sendEmptyMessage(2);
 			}
 

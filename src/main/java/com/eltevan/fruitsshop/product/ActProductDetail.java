@@ -67,7 +67,7 @@ import java.util.Map;
 public class ActProductDetail extends ActBase {
 
     ScrollView mScrollView;
-    TextView tvCall, tvAddCar, tvMyCarCount, tvCount, tvDesc, tvMrketprice, tvPrice, tvDefaultAdd, tvDate;
+    TextView tvCall, tvAddCar, tvMyCarCount, tvCount, tvDesc, tvMarketprice, tvPrice, tvDefaultAdd, tvDate;
     ImageView ivCar, ivPls, ivMinis;
     View flCount;
     LinearLayout llAddCar, llPicDetail, llWeb, llTopWeb, llEvaluate;
@@ -197,7 +197,7 @@ public class ActProductDetail extends ActBase {
         tvDesc = (TextView) findViewById(R.id.tv_product_desc);
         tvSalesNo = (TextView) findViewById(R.id.tv_sales_no);
         tvPrice = (TextView) findViewById(R.id.tv_unit_price);
-        tvMrketprice = (TextView) findViewById(R.id.tv_marketprice);
+        tvMarketprice = (TextView) findViewById(R.id.tv_marketprice);
         tvGuige = (TextView) findViewById(R.id.tv_product_guige);
         tvDate = (TextView) findViewById(R.id.tv_date);
         tvPraisenum = (TextView) findViewById(R.id.tv_praisenum);
@@ -479,11 +479,11 @@ public class ActProductDetail extends ActBase {
                         tvDesc.setText((String) obj.get("salename"));
                         tvSalesNo.setText(String.format(getResources().getString(R.string.filed_product_sales_no),
                                 (String) obj.get("saleno")));
-                        tvMrketprice.setText(String.format(getResources().getString(R.string.filed_product_price),
+                        tvMarketprice.setText(String.format(getResources().getString(R.string.filed_product_price),
                                 (String) obj.get("marketprice")));
                         // The market price is struck through to set it apart from the selling
                         // price.
-                        tvMrketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间
+                        tvMarketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间
                         tvPrice.setText("￥" + (String) obj.get("price"));
                         String guige = (String) obj.get("standard");
                         if (!TextUtils.isEmpty(guige)) {

@@ -29,7 +29,7 @@ import org.androidannotations.api.BackgroundExecutor;
  * RESULT_OK and closes the screen.
  */
 public class ActBankList extends ActBase implements SwipeRefreshLayout.OnRefreshListener{
-	BandListtAdapter adapger;
+	BandListtAdapter adapter;
 	searchWarehouseBankList WarehouseBankList;
 	LayoutInflater inflater;
 	Button btnAddBank;
@@ -63,17 +63,17 @@ public class ActBankList extends ActBase implements SwipeRefreshLayout.OnRefresh
 				break;
 			case R.id.tv_add:
 				// the list adapter exists only after bank cards have been loaded
-				if (adapger == null) break;
+				if (adapter == null) break;
 				// The edit toggle reads the title text itself, so the labels passed to initAdd
 				// here and the labels compared here must stay identical.
 				if (TextUtils.equals (tvAdd.getText().toString(),"编辑")) {
 					initAdd(ActBankList.this, "完成");
-					adapger.bDel = true;
-					adapger.notifyDataSetChanged();
+					adapter.bDel = true;
+					adapter.notifyDataSetChanged();
 				} else if (TextUtils.equals (tvAdd.getText().toString(),"完成")) {
 					initAdd(ActBankList.this, "编辑");
-					adapger.bDel = false;
-					adapger.notifyDataSetChanged();
+					adapter.bDel = false;
+					adapter.notifyDataSetChanged();
 				}
 				break;
 			default:
@@ -91,8 +91,8 @@ public class ActBankList extends ActBase implements SwipeRefreshLayout.OnRefresh
 	private void setListData() {
 		// A new adapter is built on each load, so row positions follow the list that was just
 		// fetched.
-		adapger = new BandListtAdapter(this, WarehouseBankList.getList());
-		mListView.setAdapter(adapger);
+		adapter = new BandListtAdapter(this, WarehouseBankList.getList());
+		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(listener);
 	}
 	private void loadData(String url) {

@@ -46,7 +46,7 @@ public class ActBillList extends ActBase implements SwipeRefreshLayout.OnRefresh
 	ArrayList<WarehouseIncomeItem> items;
 	ArrayList<WarehouseWithDrawitem> drawitems;
 	IncomeListAdapter adapter;
-	DrawListAdapter drawaadapter;
+	DrawListAdapter drawAdapter;
 	RadioGroup rgMenu;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -169,8 +169,8 @@ public class ActBillList extends ActBase implements SwipeRefreshLayout.OnRefresh
 		}else {
 			if (CurrentPage == 1) {
 				drawitems = WarehouseWithDrawList.getList();
-				drawaadapter = new DrawListAdapter(this, drawitems,0);
-				mListView.setAdapter(drawaadapter);
+				drawAdapter = new DrawListAdapter(this, drawitems,0);
+				mListView.setAdapter(drawAdapter);
 			} else if (WarehouseWithDrawList != null) {
 				WarehouseWithDrawitem temp = WarehouseWithDrawList.get(WarehouseWithDrawList
 						.size() - 1);
@@ -181,7 +181,7 @@ public class ActBillList extends ActBase implements SwipeRefreshLayout.OnRefresh
 						item = WarehouseWithDrawList.get(i);
 						drawitems.add(item);
 					}
-					drawaadapter.notifyDataSetChanged();
+					drawAdapter.notifyDataSetChanged();
 					if (drawitems.size() % 10 != 0) {
 						runOnUiThread(new Runnable() {
 							@Override
