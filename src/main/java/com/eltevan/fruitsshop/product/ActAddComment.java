@@ -323,8 +323,8 @@ public void getResult(String response) {
 		if (responseData.get("success") != null) {
 			// "success" must arrive as a string. Boolean(String) is true only for "true" in any
 			// letter case, and false for null or any other text.
-			Boolean Bl = new Boolean((String) responseData.get("success"));
-			if (Bl) {
+			Boolean success = new Boolean((String) responseData.get("success"));
+			if (success) {
 				// UI changes on success are posted to the UI thread, because this callback may not
 				// run on it.
 				runOnUiThread(new Runnable() {

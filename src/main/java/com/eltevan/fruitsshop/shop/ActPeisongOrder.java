@@ -220,7 +220,7 @@ public class ActPeisongOrder extends ActBase implements EventClick {
 							null);
 					TextView tvAMap = (TextView) llPopup
 							.findViewById(R.id.tv_amap);
-					TextView view = (TextView) llPopup
+					TextView tvTengxun = (TextView) llPopup
 							.findViewById(R.id.tv_tengxun);
 					TextView tvBaidu = (TextView) llPopup
 							.findViewById(R.id.tv_baidu);

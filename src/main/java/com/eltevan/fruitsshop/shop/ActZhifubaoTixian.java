@@ -253,7 +253,7 @@ public class ActZhifubaoTixian extends ActBase
 						hideLoading();
 						break;
 					case 72:
-						ThreadGetData getsend = new ThreadGetData();
+						ThreadSendData getsend = new ThreadSendData();
 						getsend.start();
 						break;
 					case 73:
@@ -303,7 +303,7 @@ public class ActZhifubaoTixian extends ActBase
 		}
 	}
 
-	public class ThreadGetData extends Thread
+	public class ThreadSendData extends Thread
 	{
 		@Override
 		public void run()

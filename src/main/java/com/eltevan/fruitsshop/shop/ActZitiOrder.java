@@ -280,7 +280,7 @@ public class ActZitiOrder extends ActBase implements EventClick
 
                     TextView tvAMap = (TextView) llPopup
                             .findViewById(R.id.tv_amap);
-                    TextView view = (TextView) llPopup
+                    TextView tvTengxun = (TextView) llPopup
                             .findViewById(R.id.tv_tengxun);
                     TextView tvBaidu = (TextView) llPopup.findViewById(R.id.tv_baidu);
                     TextView tvCancel = (TextView) llPopup
