@@ -49,7 +49,7 @@ public class ActPeisongOrder extends ActBase implements EventClick {
 	PopupWindow PopMenu;
 	String orderId, address;
 	searchOrderDetail orderDetail;
-	OrderDetailItem temp = null;
+	OrderDetailItem detailItem = null;
 
 	/**
 	 * Message codes: 1 shows and 2 hides the loading view, 27 starts the list fetch and 28 binds
@@ -141,7 +141,7 @@ public class ActPeisongOrder extends ActBase implements EventClick {
 	private void setData() {
 		// Only the first detail row is used; ThreadGetOrderDetail sends 36 only when there is at
 		// least one row.
-		temp = orderDetail.get(0);
+		detailItem = orderDetail.get(0);
 		// The current position and the order's coordinates must both be present, because both menu
 		// choices build a route from them.
 		if (TextUtils.isEmpty(AppFruitsShop.getInstance().Longitude)
@@ -149,8 +149,8 @@ public class ActPeisongOrder extends ActBase implements EventClick {
 			Utils.ShowToast(getApplicationContext(), "没有马仔位置信息,不能导航");
 			return;
 		}
-		if (TextUtils.isEmpty(temp.getlatitude())
-				|| TextUtils.isEmpty(temp.getlongitude())) {
+		if (TextUtils.isEmpty(detailItem.getlatitude())
+				|| TextUtils.isEmpty(detailItem.getlongitude())) {
 			Utils.ShowToast(getApplicationContext(), "没有马仔位置信息,不能导航");
 			return;
 		}
@@ -235,7 +235,7 @@ public class ActPeisongOrder extends ActBase implements EventClick {
 								// The order's coordinates go through bd09_To_Gcj02 before being
 								// passed as the destination; the start point uses the current
 								// position as stored.
-								Gps g=PositionUtil.bd09_To_Gcj02(Double.parseDouble(temp.getlatitude()), Double.parseDouble(temp.getlongitude()));
+								Gps g=PositionUtil.bd09_To_Gcj02(Double.parseDouble(detailItem.getlatitude()), Double.parseDouble(detailItem.getlongitude()));
 								Intent intent = new Intent(
 										Intent.ACTION_VIEW,
 										Uri.parse("androidamap://route?sourceApplication="
@@ -246,7 +246,7 @@ public class ActPeisongOrder extends ActBase implements EventClick {
 												+ g.getWgLat()
 												+ "&dlon="
 												+ g.getWgLon()
-												+ "&slon="+AppFruitsShop.getInstance().Longitude+"&slat="+AppFruitsShop.getInstance().Latitude+"&sname=&dname="+temp.getaddress()+"&dev=0&m=0&t=0"));
+												+ "&slon="+AppFruitsShop.getInstance().Longitude+"&slat="+AppFruitsShop.getInstance().Latitude+"&sname=&dname="+detailItem.getaddress()+"&dev=0&m=0&t=0"));
 								intent.addCategory("android.intent.category.DEFAULT");
 								intent.setPackage("com.autonavi.minimap");
 								startActivity(intent);
@@ -267,11 +267,11 @@ public class ActPeisongOrder extends ActBase implements EventClick {
 							double[] d = PositionUtil.bd_encrypt(Double
 									.parseDouble(AppFruitsShop.getInstance().Latitude),Double.parseDouble(AppFruitsShop.getInstance().Longitude));
 							LatLng pt1 = new LatLng(d[0], d[1]);
-							LatLng pt2 = new LatLng(Double.parseDouble(temp.getlatitude()), Double.parseDouble(temp.getlongitude()));
+							LatLng pt2 = new LatLng(Double.parseDouble(detailItem.getlatitude()), Double.parseDouble(detailItem.getlongitude()));
 							// 构建 导航参数
 							RouteParaOption para = new RouteParaOption()
 									.startPoint(pt1).endPoint(pt2)
-									.endName(temp.getaddress()).cityName("");
+									.endName(detailItem.getaddress()).cityName("");
 
 							try {
 								BaiduMapRoutePlan.openBaiduMapDrivingRoute(para,

@@ -237,7 +237,7 @@ public class ActZitiOrder extends ActBase implements EventClick
     @SuppressLint("HandlerLeak")
     private void setData()
     {
-        temp = orderDetail.get(0);
+        detailItem = orderDetail.get(0);
 
         if(TextUtils.isEmpty(AppFruitsShop.getInstance().Longitude)
                 || TextUtils.isEmpty(AppFruitsShop.getInstance().Latitude))
@@ -247,8 +247,8 @@ public class ActZitiOrder extends ActBase implements EventClick
             return;
         }
 
-        if(TextUtils.isEmpty(temp.getlatitude())
-                || TextUtils.isEmpty(temp.getlongitude()))
+        if(TextUtils.isEmpty(detailItem.getlatitude())
+                || TextUtils.isEmpty(detailItem.getlongitude()))
         {
             Utils.ShowToast(getApplicationContext(),
                     "没有马仔位置信息,不能导航");
@@ -263,7 +263,7 @@ public class ActZitiOrder extends ActBase implements EventClick
 
     }
 
-    OrderDetailItem temp=null;
+    OrderDetailItem detailItem=null;
 
     protected void showPopup(View parent)
     {
@@ -294,9 +294,9 @@ public class ActZitiOrder extends ActBase implements EventClick
                                 // throws on non-numeric text, because setData only checked for
                                 // empty.
                                 Gps gps = PositionUtil.bd09_To_Gcj02(Double
-                                        .parseDouble(temp
+                                        .parseDouble(detailItem
                                                 .getlatitude()), Double
-                                        .parseDouble(temp
+                                        .parseDouble(detailItem
                                                 .getlongitude()));
                                 Intent intent = new Intent(
                                         "android.intent.action.VIEW",
@@ -314,7 +314,7 @@ public class ActZitiOrder extends ActBase implements EventClick
                                                         + "&sname="
                                                         + ""
                                                         + "&dname="
-                                                        + temp
+                                                        + detailItem
                                                         .getaddress()
                                                         + "&dev=0&m=0&t=0"));
 
@@ -348,14 +348,14 @@ public class ActZitiOrder extends ActBase implements EventClick
 
                             LatLng pt1 = new LatLng(baidu[0], baidu[1]);
                             LatLng pt2 = new LatLng(Double
-                                    .parseDouble(temp
+                                    .parseDouble(detailItem
                                             .getlatitude()), Double
-                                    .parseDouble(temp
+                                    .parseDouble(detailItem
                                             .getlongitude()));
 
                             RouteParaOption para = new RouteParaOption()
                                     .startPoint(pt1).endPoint(pt2)
-                                    .endName(temp.getaddress())
+                                    .endName(detailItem.getaddress())
                                     .cityName("");
                             // Any failure opening the Baidu route is caught and reported with a
                             // toast rather than crashing.
