@@ -89,11 +89,11 @@ public class JsonToJson extends HttpData {
 					JSONTokener jsonParser = new JSONTokener(response);
 					//此时还未读取任何json文本，直接读取就是一个JSONObject对象。
 					//如果此时的读取顺序不对，会报错。
-					org.json.JSONObject hellJsonObject=new org.json.JSONObject();
+					org.json.JSONObject parsedObject=new org.json.JSONObject();
 
 					try {
-						hellJsonObject  = (org.json.JSONObject) jsonParser.nextValue();
-						response = hellJsonObject.toString();
+						parsedObject  = (org.json.JSONObject) jsonParser.nextValue();
+						response = parsedObject.toString();
 					}catch (JSONException | ClassCastException e) {
 						e.printStackTrace();
 					}
@@ -101,17 +101,17 @@ public class JsonToJson extends HttpData {
 					JSONObject json = (JSONObject) JSONValue.parse(response);
 					if(json == null) {
 						//原来的解析方法失败时，改用org.json继续读取
-						org.json.JSONObject peopleConfig = null;
+						org.json.JSONObject nextObject = null;
 						try {
-							peopleConfig=(org.json.JSONObject)jsonParser.nextValue();
+							nextObject=(org.json.JSONObject)jsonParser.nextValue();
 						} catch (JSONException | ClassCastException e) {
 							e.printStackTrace();
 						}
-						if(peopleConfig == null)
+						if(nextObject == null)
 							setError(Error.INVALID_DATA);
 						else {
 							//解析Json数据
-							responseData = getHomeHeadObject(peopleConfig);
+							responseData = getStringObject(nextObject);
 						}
 					}
 					else {
@@ -278,7 +278,7 @@ public class JsonToJson extends HttpData {
 	 * 解析json中数据，直接获取里面的key、value值
 	 * @param jsonResult 从url中获取到的json
 	 */
-	private Map<String, Object> getHomeHeadObject(org.json.JSONObject jsonResult)
+	private Map<String, Object> getStringObject(org.json.JSONObject jsonResult)
 	{
 		//保存的是字符串对应字符串
 		Map<String, Object> data = new HashMap<String, Object>();

@@ -127,16 +127,16 @@ public abstract class MultipartToJson extends HttpDataUpload {
 				setError(HttpDataUpload.Error.NO_DATA);
 			} else {
 				JSONTokener jsonParser = new JSONTokener(response);
-				JSONObject person = new JSONObject();
+				JSONObject reply = new JSONObject();
 				try {
-					person = (JSONObject)jsonParser.nextValue();
+					reply = (JSONObject)jsonParser.nextValue();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (person == null) {
+				if (reply == null) {
 					setError(HttpDataUpload.Error.INVALID_DATA);
 				} else {
-					this.responseData = getObject(person);
+					this.responseData = getObject(reply);
 				}
 			}
 		}
