@@ -296,7 +296,7 @@ public abstract class HttpData {
                 if (method == Method.POST) {
                     try {
 
-                        List<NameValuePair> right_formparam = new ArrayList<NameValuePair>();
+                        List<NameValuePair> formParams = new ArrayList<NameValuePair>();
                         String parms = "";
                         // For interface code "93" no fields are sent or logged, and the form body
                         // is empty.
@@ -304,23 +304,22 @@ public abstract class HttpData {
                             for (String key : requestData.keySet()) {
                                 // Values must be Strings. Anything else throws ClassCastException
                                 // and ends as UNKNOWN.
-                                right_formparam.add(new BasicNameValuePair(key,
+                                formParams.add(new BasicNameValuePair(key,
                                         (String) requestData.get(key)));
-                                parms += key + "=" + (String) requestData.get(key) + ",";
+                                parms += key + "=" + requestData.get(key) + ",";
                             }
                             Log.d("API", url + " - HTTP " + parms);
                         }
 
                         // The form body is encoded as gb2312, while the reply is decoded as UTF-8.
                         HttpEntity entityRequest = new UrlEncodedFormEntity(
-                                right_formparam, "gb2312");
+                                formParams, "gb2312");
                         httpPost.setEntity(entityRequest);
                         HttpClient httpClient = new DefaultHttpClient();
                         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), timeout);
                         HttpConnectionParams.setSoTimeout(httpClient.getParams(), timeout);
 
                         HttpResponse response = httpClient.execute(httpPost);
-                        response.getEntity();
 
                         // Only exactly 200 counts as success. POST keeps no connection, so
                         // getHttpResponseCode then returns -1 and GenericType builds "SC-19999".

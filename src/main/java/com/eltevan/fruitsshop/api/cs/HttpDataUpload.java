@@ -160,12 +160,12 @@ public abstract class HttpDataUpload {
 			in = new BufferedReader(new InputStreamReader(getResponseStream(), charset));
 		
 		StringBuffer body = new StringBuffer();
-		String msg = in.readLine();
+		String line = in.readLine();
 		
-		while (msg != null) {
-			body.append(msg);
+		while (line != null) {
+			body.append(line);
 			body.append("\r\n");
-			msg = in.readLine();
+			line = in.readLine();
 		}
 
 		return body.toString();
