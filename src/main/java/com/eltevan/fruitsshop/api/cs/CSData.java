@@ -27,30 +27,30 @@ public class CSData extends JsonToJson {
 		setInterface(interfaceCode);
 		setMethod(HttpData.Method.POST);
 
-		long ll_currentMillion = System.currentTimeMillis();
+		long currentMillis = System.currentTimeMillis();
 
-		AppFruitsShop AppFruits = AppFruitsShop.getInstance();
+		AppFruitsShop app = AppFruitsShop.getInstance();
 
-		// 保证每次调用接口得到的ll_currentMillion不一样
-		long lastMillions = AppFruits.getLastMillionsHttp();// 上次接口调用时间
-		if(lastMillions == 0)
+		// 保证每次调用接口得到的currentMillis不一样
+		long lastMillis = app.getLastMillionsHttp();// 上次接口调用时间
+		if(lastMillis == 0)
 		{
-			AppFruits.setLastMillionsHttp(ll_currentMillion);
+			app.setLastMillionsHttp(currentMillis);
 		}
 		else
 		{
-			if(ll_currentMillion == lastMillions)
-				ll_currentMillion = ll_currentMillion + 1;
-			AppFruits.setLastMillionsHttp(ll_currentMillion);
+			if(currentMillis == lastMillis)
+				currentMillis = currentMillis + 1;
+			app.setLastMillionsHttp(currentMillis);
 		}
 
 		putParameter("devicetype", Build.MODEL + Build.VERSION.RELEASE);
-		putParameter("version", Utils.getPackageVer(AppFruits.getApplicationContext()));
+		putParameter("version", Utils.getPackageVer(app.getApplicationContext()));
 		putParameter("os", "ANDROID");
-		String deviceID =AppFruits.getDeviceID();
+		String deviceID =app.getDeviceID();
 		putParameter("deviceid", deviceID);
-		putParameter("timestamp", ll_currentMillion + "");
-		putParameter("key", Utils.getGeneralKey(String.valueOf(ll_currentMillion),"API_SALT_PLACEHOLDER",deviceID));
+		putParameter("timestamp", currentMillis + "");
+		putParameter("key", Utils.getGeneralKey(String.valueOf(currentMillis),"API_SALT_PLACEHOLDER",deviceID));
 
 	}
 
