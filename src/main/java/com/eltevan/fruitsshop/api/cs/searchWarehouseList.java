@@ -14,23 +14,23 @@ import java.util.Map;
 
 public class searchWarehouseList extends CSData {
 	private List<WarehouseItem> histories;
-	private List<WarehouseItem> histories1;
+	private List<WarehouseItem> parsed;
 	/**
 	 * These are static, so the coordinates from the latest getInstance call are shared by every
 	 * instance. connect() reads them.
 	 */
 	static String lat;
-	static String log;
+	static String lng;
 
 	private searchWarehouseList(int code) {
 		super(code);
 		histories = new ArrayList<WarehouseItem>();
-		histories1 = new ArrayList<WarehouseItem>();
+		parsed = new ArrayList<WarehouseItem>();
 	}
 
 	public static searchWarehouseList getInstance(int Code, String longitude, String latitude) {
 		searchWarehouseList api = new searchWarehouseList(Code);
-		log = longitude;
+		lng = longitude;
 		lat = latitude;
 		api.putParameter("latitude", latitude);
 		api.putParameter("longitude", longitude);
@@ -57,8 +57,8 @@ public class searchWarehouseList extends CSData {
 					// Distance is computed only when both caller coordinates are non-empty. A row
 					// with unparsable coordinates throws here, is caught, and keeps its fields but
 					// gets no distance.
-					if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(log)) {
-						LatLng llA = new LatLng(Double.parseDouble(lat), Double.parseDouble(log));
+					if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
+						LatLng llA = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
 						LatLng llB = new LatLng(Double.parseDouble((String) obj.get("latitude")), Double.parseDouble((String) obj.get("longitude")));
 						history.setDistance("" + Utils.getDistance(llA, llB));
 					}
@@ -67,25 +67,25 @@ public class searchWarehouseList extends CSData {
 					// e.g. 1530.0 gives "1.53Km".
 					if (!TextUtils.isEmpty(history.getDistance())) {
 						if (Double.parseDouble(history.getDistance()) < 1000) {
-							history.setsDistance("" + String.format("%.2f", Double.parseDouble(history.getDistance())) + "M");
+							history.setsDistance(String.format("%.2f", Double.parseDouble(history.getDistance())) + "M");
 						} else {
-							history.setsDistance("" + String.format("%.2f", Double.parseDouble(history.getDistance()) / 1000) + "Km");
+							history.setsDistance(String.format("%.2f", Double.parseDouble(history.getDistance()) / 1000) + "Km");
 						}
 					}
 
 				} catch (Exception e) {
 					System.err.println("Rank history parsing error: " + e);
 				}
-				histories1.add(history);
+				parsed.add(history);
 			}
 			// sortInfo puts the farthest first, and copying back to front below gives nearest
 			// first. Without coordinates, histories is the server order reversed.
-			if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(log)) {
+			if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
 				sortInfo();
 			}
 
-			for (int ii = histories1.size() - 1; ii >= 0; ii--) {
-				histories.add(histories1.get(ii));
+			for (int ii = parsed.size() - 1; ii >= 0; ii--) {
+				histories.add(parsed.get(ii));
 			}
 
 		}
@@ -93,7 +93,7 @@ public class searchWarehouseList extends CSData {
 
 	private void sortInfo() {
 		// Sorts in descending order of distance, since rhs is compared against lhs.
-		Collections.sort(histories1, new Comparator<WarehouseItem>() {
+		Collections.sort(parsed, new Comparator<WarehouseItem>() {
 			@Override
 			public int compare(WarehouseItem lhs, WarehouseItem rhs) {
 				// A row without a distance counts as the farthest, so it is listed last.
