@@ -26,7 +26,7 @@ public class searchSrWarehouseBalance extends CSData {
 		super.connect();
 		@SuppressWarnings("unchecked")
 		List<Map<String, Object>> list = (List<Map<String, Object>>) super.get("root");
-		// Rows are read only when the request succeeded. Otherwise histories stays empty.
+		// CSData.isSuccess() is always true, so the rows are read whenever there is a root list.
 		if (isSuccess() && list != null) {
 			for (Map<String, Object> obj : list) {
 				HotSaleNoInfo history = new HotSaleNoInfo();

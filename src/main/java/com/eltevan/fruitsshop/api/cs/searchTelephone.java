@@ -32,8 +32,7 @@ public class searchTelephone extends CSData {
 	public static searchTelephone getInstance(int Code , String telephone) {
 		searchTelephone api = new searchTelephone(Code);
 		api.putParameter("telephone", telephone);
-		// Only this overload and the no-argument one switch to GET. The others keep CSData's
-		// default method.
+		// HttpData.connect posts every request, so this GET has no effect.
 		api.setMethod(HttpData.Method.GET);
 		api.connect();
 		return api;

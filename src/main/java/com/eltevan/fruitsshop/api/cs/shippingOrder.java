@@ -12,7 +12,7 @@ public class shippingOrder extends CSData {
 		shippingOrder api = new shippingOrder(Code);
 		api.putParameter("orderid", orderid);
 		api.putParameter("srid", srid);
-		// The method is set before connect() so this request goes out as GET.
+		// HttpData.connect posts every request, so this GET has no effect.
 		api.setMethod(HttpData.Method.GET);
 		api.connect();
 		return api;
