@@ -42,7 +42,7 @@ public class get_discount_list extends CSData {
 					if (TextUtils.isEmpty(discountvalue)) {
 						discountvalue = (String)obj.get("discountvalue");
 					} else {
-						if(!discountvalue.equals((String)obj.get("discountvalue"))) {
+						if(!discountvalue.equals(obj.get("discountvalue"))) {
 							discountvalue = (String)obj.get("discountvalue");
 							type++;
 						}

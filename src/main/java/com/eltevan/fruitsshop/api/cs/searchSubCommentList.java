@@ -40,7 +40,6 @@ public class searchSubCommentList extends CSData {
 				try {
 					history.setCommentid((String) obj.get("commentid"));
 					history.setCustomerid((String) obj.get("customerid"));
-					history.setCustomerid((String) obj.get("customerid"));
 					history.settype((String) obj.get("type"));
 					history.setList(searchCommentList.images(obj.get("list")));
 					history.seticonPath((String) obj.get("headimg"));
