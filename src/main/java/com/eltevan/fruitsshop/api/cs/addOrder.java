@@ -68,15 +68,15 @@ public class addOrder extends CSData {
 		return api;	
 	}
 
-	public static addOrder getInstance(int Code, String customerid, String customer, String telephone, String district, String address, String stauts, String longitude, String latitude) {
+	public static addOrder getInstance(int Code, String customerid, String consignee, String telephone, String district, String address, String isdefault, String longitude, String latitude) {
 		addOrder api = new addOrder(Code);
 		api.putParameter("customerid", customerid);
 		api.putParameter("customer", AppFruitsShop.getInstance().fullname);	
-		api.putParameter("consignee", customer);			
+		api.putParameter("consignee", consignee);			
 		api.putParameter("district", district.trim());
 		api.putParameter("address", address.trim());
 		api.putParameter("contactnumber", telephone);	
-		api.putParameter("isdefault", stauts);			
+		api.putParameter("isdefault", isdefault);			
 		api.putParameter("longitude", longitude);
 		api.putParameter("latitude", latitude);
 		api.setMethod(HttpData.Method.POST);
@@ -84,7 +84,7 @@ public class addOrder extends CSData {
 		return api;	
 	}
 
-	public static addOrder getInstance(int Code, String customerid, String addressid, String district, String address, String consignee, String contactnumber, String stauts, String longitude, String latitude, boolean flag) {
+	public static addOrder getInstance(int Code, String customerid, String addressid, String district, String address, String consignee, String contactnumber, String isdefault, String longitude, String latitude, boolean flag) {
 		addOrder api = new addOrder(Code);
 		api.putParameter("customerid", customerid);
 		api.putParameter("addressid",addressid);
@@ -92,7 +92,7 @@ public class addOrder extends CSData {
 		api.putParameter("address", address);
 		api.putParameter("consignee", consignee.trim());
 		api.putParameter("contactnumber", contactnumber.trim());			
-		api.putParameter("isdefault", stauts);	
+		api.putParameter("isdefault", isdefault);	
 		api.putParameter("longitude", longitude);
 		api.putParameter("latitude", latitude);
 		api.setMethod(HttpData.Method.POST);
