@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** B9: 选城市 */
+/** 选城市 */
 @RunWith(ShopTestRunner.class)
 public class ActCityListTest {
 	Device d = new Device();

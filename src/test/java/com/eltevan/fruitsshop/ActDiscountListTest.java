@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 
-/** D8: 优惠券, 结算时按规则选用; 规则: 商品金额所在 [最低, 最高] 区间的规则给出可用额度, 只有面值不超过额度的券能选 */
+/** 优惠券, 结算时按规则选用; 规则: 商品金额所在 [最低, 最高] 区间的规则给出可用额度, 只有面值不超过额度的券能选 */
 @RunWith(ShopTestRunner.class)
 public class ActDiscountListTest {
 	AppFruitsShop app = AppFruitsShop.getInstance();

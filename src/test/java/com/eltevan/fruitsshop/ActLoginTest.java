@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2: 登录、短信验证码注册、修改和找回密码 */
+/** 登录、短信验证码注册、修改和找回密码 */
 @RunWith(ShopTestRunner.class)
 public class ActLoginTest {
 	Device d = new Device();

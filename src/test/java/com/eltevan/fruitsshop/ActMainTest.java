@@ -13,7 +13,7 @@ import com.eltevan.fruitsshop.api.vo.CustomerCardItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A1 启动页, A2 主界面: 页签、登录后的购物车角标、马仔资料和位置上报、城市、搜索框、退出 */
+/** 启动页, 主界面: 页签、登录后的购物车角标、马仔资料和位置上报、城市、搜索框、退出 */
 @RunWith(ShopTestRunner.class)
 public class ActMainTest {
 	Device d = new Device();

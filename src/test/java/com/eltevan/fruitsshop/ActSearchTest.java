@@ -9,7 +9,7 @@ import com.eltevan.fruitsshop.product.ActProductDetail;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** B8: 关键字搜索与搜索历史 */
+/** 关键字搜索与搜索历史 */
 @RunWith(ShopTestRunner.class)
 public class ActSearchTest {
 	@Test

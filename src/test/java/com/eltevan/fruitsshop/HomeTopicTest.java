@@ -12,7 +12,7 @@ import com.eltevan.fruitsshop.product.ActProductDetail;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** B2: 专题详情、专题商品、网页 */
+/** 专题详情、专题商品、网页 */
 @RunWith(ShopTestRunner.class)
 public class HomeTopicTest {
 	Device d = new Device();

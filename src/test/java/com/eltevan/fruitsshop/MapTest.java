@@ -20,7 +20,7 @@ import com.eltevan.fruitsshop.product.ActZitiGuide;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** I: 定位、地图、导航、分享 */
+/** 定位、地图、导航、分享 */
 @RunWith(ShopTestRunner.class)
 public class MapTest {
 	Device d = new Device();

@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** H: 推送 (FruitsShopMessageReceiver) */
+/** 推送 (FruitsShopMessageReceiver) */
 @RunWith(ShopTestRunner.class)
 public class PushTest {
 	static final String ANY = ",\"orderid\":\"9008\",\"ispreorder\":\"1001\"";

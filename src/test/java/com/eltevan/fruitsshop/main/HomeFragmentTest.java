@@ -13,7 +13,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** B1: 首页的轮播图、版块、专题和热销商品按内容类型打开各自的界面 */
+/** 首页的轮播图、版块、专题和热销商品按内容类型打开各自的界面 */
 @RunWith(ShopTestRunner.class)
 public class HomeFragmentTest {
 	Device d = new Device();

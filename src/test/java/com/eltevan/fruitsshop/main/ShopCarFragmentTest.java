@@ -18,7 +18,7 @@ import com.eltevan.fruitsshop.api.cs.searchCustomerCardList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** C1: 购物车标签页(普通购物车与商铺的批发购物车), 合计随加减和删除变化 */
+/** 购物车标签页(普通购物车与商铺的批发购物车), 合计随加减和删除变化 */
 @RunWith(ShopTestRunner.class)
 public class ShopCarFragmentTest {
 	Device d = new Device();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** B4: 批发(商户 1001): 分类、按分类或关键字列出商品, 勾选几样一起加入批发购物车 */
+/** 批发(商户 1001): 分类、按分类或关键字列出商品, 勾选几样一起加入批发购物车 */
 @RunWith(ShopTestRunner.class)
 public class ShopFragmentTest {
 	Device d = new Device();

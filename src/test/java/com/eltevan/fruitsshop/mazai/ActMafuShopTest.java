@@ -18,7 +18,7 @@ import com.eltevan.fruitsshop.api.vo.WarehouseItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** C9: 结算时选门店自提, 在自提点列表里选一个 */
+/** 结算时选门店自提, 在自提点列表里选一个 */
 @RunWith(ShopTestRunner.class)
 public class ActMafuShopTest {
 

@@ -15,7 +15,7 @@ import com.eltevan.fruitsshop.api.vo.MyOrderArr;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** C6: 已完成的马仔配送订单评价马仔 */
+/** 已完成的马仔配送订单评价马仔 */
 @RunWith(ShopTestRunner.class)
 public class ActMazaicommentTest {
 

@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-/** 配送员的工作 (JOBS.md F), 从各自的界面驱动, 对着服务器替身 */
+/** 配送员的工作, 从各自的界面驱动, 对着服务器替身 */
 @RunWith(ShopTestRunner.class)
 public class CourierJobsTest {
 	static AppFruitsShop app() {

@@ -15,7 +15,7 @@ import com.eltevan.fruitsshop.api.vo.MyOrderArr;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** C4 订单详情, C5 物流跟踪 */
+/** 订单详情, 物流跟踪 */
 @RunWith(ShopTestRunner.class)
 public class ActOrderViewTest {
 	Device d = new Device();

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** B5 商品详情(先登录再加入购物车、角标、客服、分享), B6 图文详情, B7 商品评价; 预售进批发购物车 */
+/** 商品详情(先登录再加入购物车、角标、客服、分享), 图文详情, 商品评价; 预售进批发购物车 */
 @RunWith(ShopTestRunner.class)
 public class ActProductDetailTest {
 	Device d = new Device();

@@ -20,7 +20,7 @@ import com.eltevan.fruitsshop.api.vo.WarehouseItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** C8: 自提订单的自提点指引(还没有定位时也能打开) */
+/** 自提订单的自提点指引(还没有定位时也能打开) */
 @RunWith(ShopTestRunner.class)
 public class ActZitiGuideTest {
 

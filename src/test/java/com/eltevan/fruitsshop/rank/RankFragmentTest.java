@@ -14,7 +14,7 @@ import com.eltevan.fruitsshop.widget.SwipeListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** B3: 排行页签, 再点"价格"切换升降序 */
+/** 排行页签, 再点"价格"切换升降序 */
 @RunWith(ShopTestRunner.class)
 public class RankFragmentTest {
 	Device d = new Device();
