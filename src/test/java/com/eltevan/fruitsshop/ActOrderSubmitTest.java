@@ -41,6 +41,6 @@ public class ActOrderSubmitTest {
 		assertEquals("1001", order.getdeliverymode());
 		assertEquals("3202", order.getpaymentstatus());// 未支付
 		until(device, "\"" + order.getorderid() + "\"");
-		assertEquals(0, (int) searchCustomerCardList.getInstance(33, "1001").getArrayList().size());
+		assertEquals(0, searchCustomerCardList.getInstance(33, "1001").getArrayList().size());
 	}
 }

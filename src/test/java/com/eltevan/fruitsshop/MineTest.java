@@ -1,6 +1,5 @@
 package com.eltevan.fruitsshop;
 
-import static com.eltevan.fruitsshop.Device.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
