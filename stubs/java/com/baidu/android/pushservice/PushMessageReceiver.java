@@ -17,14 +17,14 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String a = intent.getAction();
-		if (ACTION_RECEIVE.equals(a)) {
+		String action = intent.getAction();
+		if (ACTION_RECEIVE.equals(action)) {
 			onBind(context, 0, intent.getStringExtra("appid"), intent.getStringExtra("user_id"),
 					intent.getStringExtra("channel_id"), "");
-		} else if (ACTION_MESSAGE.equals(a)) {
+		} else if (ACTION_MESSAGE.equals(action)) {
 			onMessage(context, intent.getStringExtra("message_string"),
 					intent.getStringExtra("extra_extra_custom_content"));
-		} else if (ACTION_CLICK.equals(a)) {
+		} else if (ACTION_CLICK.equals(action)) {
 			onNotificationClicked(context, intent.getStringExtra("title"),
 					intent.getStringExtra("description"), intent.getStringExtra("custom_content"));
 		}
