@@ -166,7 +166,7 @@ public class BBSFragment extends BaseFragment
 	 * Scrolls smoothly on API 8 and later, and jumps directly on older versions.
 	 */
 	private void setListViewPos(int pos) {
-	    if (Build.VERSION.SDK_INT >= 8) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	        mListView.smoothScrollToPosition(pos);
 	    } else {
 	        mListView.setSelection(pos);

@@ -122,7 +122,7 @@ public class MazaiFragment extends BaseFragment implements SwipeRefreshLayout.On
 		ivCover = (ImageView) rootView.findViewById(R.id.iv_cover);
 		ivIcon = (ImageView) rootView.findViewById(R.id.iv_icon);
 		tvType = (TextView) rootView.findViewById(R.id.tv_mazai_type);
-		vMazai = (View) rootView.findViewById(R.id.v_mazai);
+		vMazai = rootView.findViewById(R.id.v_mazai);
 		// Only status "1003" swaps the cover layout for the icon. Every other status, including
 		// null, keeps the initial layout.
 		if("1003".equals(AppFruitsShop.getInstance().srStatus)){

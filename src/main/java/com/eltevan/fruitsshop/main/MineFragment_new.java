@@ -252,7 +252,7 @@ public class MineFragment_new extends BaseFragment implements
         ivIcon = (ImageView) rootView.findViewById(R.id.iv_icon);
         ivIconBg = (ImageView) rootView.findViewById(R.id.iv_icon_bg);
         // tv is looked up only on API 14 and above. The shimmer runs only for a logged-in user.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             tv = (ShimmerTextView) rootView.findViewById(R.id.shimmer_tv);
             if (!TextUtils.isEmpty(AppFruitsShop.getInstance().employeeno)) {
                 shimmer = new Shimmer();
@@ -943,7 +943,7 @@ public class MineFragment_new extends BaseFragment implements
                     // 相机的照片另存, 不沿用上次从图库选的路径
                     mPath = "";
                     Matrix matrix = new Matrix();
-                    Bitmap bitMapTemp = Bitmap.createBitmap(image, 0, 0,
+                    Bitmap.createBitmap(image, 0, 0,
                             image.getWidth(), image.getHeight(), matrix, true);
                     ImageUploader upload = new ImageUploader(image);
                     upload.start();

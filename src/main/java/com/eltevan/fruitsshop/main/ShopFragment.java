@@ -207,7 +207,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 								exitHandler.sendEmptyMessageDelayed(0, 300);
 								//取消所有分类选中
 								for (int i = 0; i < arRaidoButton.size(); i++) {
-									RadioButton rb = (RadioButton) arRaidoButton.get(i);
+									RadioButton rb = arRaidoButton.get(i);
 									rb.setChecked(false);
 								}
 
@@ -384,7 +384,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			etSearchWord.setText("");
 			tvCarCount.setText("0");
 			for (int i = 0; i < arRaidoButton.size(); i++) {
-				RadioButton rb = (RadioButton) arRaidoButton.get(i);
+				RadioButton rb = arRaidoButton.get(i);
 				// Each tab's view id is its index, set with setId(i) in setShopType. That index is
 				// used both as the SparseArray key and as the position in arClass.
 				if (i == Id) {
@@ -408,7 +408,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	private void setShopType() {
 		// With no classes, no tabs are built and no product load starts.
 		if (LargeClassList.size() != 0) {			
-			LinearLayout.LayoutParams params_rb = new LinearLayout.LayoutParams(-2, -1);
+			LinearLayout.LayoutParams params_rb = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			params_rb.gravity = Gravity.CENTER;			
 
 			arClass = LargeClassList.getArray();
@@ -417,7 +417,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 				RadioButton tempButton = (RadioButton) LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.view_radio_button, null);
 				tempButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_shop_type));
-				ColorStateList csl = (ColorStateList) getResources().getColorStateList(R.color.tab_selector_sub_type_color);
+				ColorStateList csl = getResources().getColorStateList(R.color.tab_selector_sub_type_color);
 				tempButton.setTextColor(csl);
 
 				tempButton.setText(item.getClassname());
