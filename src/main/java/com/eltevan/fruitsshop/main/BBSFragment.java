@@ -530,13 +530,13 @@ public class BBSFragment extends BaseFragment
 	}
 	
 	@Override	
-	public void eventClick(View arg0) 
+	public void eventClick(View view) 
 	{
 		CommentItem temp;
 		
 		// The clicked view's id is used as the index into items. Its tag is passed on as the image
 		// index for the album.
-		temp=items.get(arg0.getId());
+		temp=items.get(view.getId());
 		
 		if (!TextUtils.isEmpty(temp.getviewcontenttype())) {
 			if ("1004".equals(temp.getviewcontenttype())) {	//纯显示，不关联
@@ -576,7 +576,7 @@ public class BBSFragment extends BaseFragment
 		    	Bundle bundle = new Bundle();
 			    bundle.putSerializable("comment", mItem);
 			    bundle.putString("type", "0"); 
-			    bundle.putString("index", arg0.getTag().toString());
+			    bundle.putString("index", view.getTag().toString());
 			    Intent i = new Intent(getActivity(), ActAlbumView.class);
 			    i.putExtras(bundle);
 			    startActivity(i);

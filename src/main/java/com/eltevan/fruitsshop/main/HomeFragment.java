@@ -725,10 +725,10 @@ public class HomeFragment extends BaseFragment implements
 		private Intent intent;
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			HotSaleNoInfo item = alHot.get(arg2);
-			// Type "3", "4" and "5" rows and "1004" items ignore clicks. arg2 is used directly as
+			HotSaleNoInfo item = alHot.get(position);
+			// Type "3", "4" and "5" rows and "1004" items ignore clicks. position is used directly as
 			// an index into alHot.
 			if(item.getType().equals("3") || item.getType().equals("4") || item.getType().equals("5") || "1004".equals(item.getViewcontenttype())){
 				return;

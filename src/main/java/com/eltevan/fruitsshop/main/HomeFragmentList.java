@@ -975,11 +975,11 @@ private void setListViewPos(int pos){
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {  
 	    private Intent intent;  
 		@Override  
-	    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {  
-	            if (arg2 !=0) {  
+	    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {  
+	            if (position !=0) {  
 	            	// Position 0 is the header row, so adapter position n maps to alHot entry n-1.
 	            	// This path always sends contenttype "1002".
-	            	HotSaleNoInfo item = alHot.get(arg2-1);
+	            	HotSaleNoInfo item = alHot.get(position-1);
 	            	if (item.getType().equals("3") || item.getType().equals("4") || item.getType().equals("5") || "1004".equals(item.getViewcontenttype())){
 						
 					}

@@ -1037,8 +1037,8 @@ public class MineFragment_new extends BaseFragment implements
     private class ImageUploader extends Thread {
         private Bitmap image;
 
-        public ImageUploader(Bitmap bottomBitmap) {
-            image = bottomBitmap;
+        public ImageUploader(Bitmap image) {
+            this.image = image;
         }
 
         @Override

@@ -529,11 +529,11 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 	private ArrayList<CustomerCardItem> shopHistories = new ArrayList<CustomerCardItem>();
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
-			// arg2 is the row position, used directly as an index into histories.
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			// The row position is used directly as an index into histories.
 			CustomerCardItem item = histories
-					.get(arg2);
+					.get(position);
 			Bundle bundle = new Bundle();
 			bundle.putString("saleno", item.getSaleno());
 			bundle.putString("type", "0");

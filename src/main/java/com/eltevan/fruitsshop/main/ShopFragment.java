@@ -139,10 +139,10 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	}
 
 	public ShopFragment(Context context) {
-		// arClass, arRaidoButton and arProducts also start empty at their declarations, for a
+		// arClass, arRadioButton and arProducts also start empty at their declarations, for a
 		// fragment the system recreates through the no-argument constructor.
 		arClass = new ArrayList<LargeClassInfo>();
-		arRaidoButton = new SparseArray<RadioButton>();
+		arRadioButton = new SparseArray<RadioButton>();
 		arProducts = new ArrayList<HotSaleNoInfo>();
 	}
 
@@ -206,8 +206,8 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 								bExitReady = true;
 								exitHandler.sendEmptyMessageDelayed(0, 300);
 								//取消所有分类选中
-								for (int i = 0; i < arRaidoButton.size(); i++) {
-									RadioButton rb = arRaidoButton.get(i);
+								for (int i = 0; i < arRadioButton.size(); i++) {
+									RadioButton rb = arRadioButton.get(i);
 									rb.setChecked(false);
 								}
 
@@ -372,7 +372,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	 * 点击分类
 	 * 
 	 * */
-	private View.OnClickListener onSubNewsClickListener = new View.OnClickListener() {
+	private View.OnClickListener onSubTypeClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			int Id = v.getId();
@@ -383,8 +383,8 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			searchWord = "";
 			etSearchWord.setText("");
 			tvCarCount.setText("0");
-			for (int i = 0; i < arRaidoButton.size(); i++) {
-				RadioButton rb = arRaidoButton.get(i);
+			for (int i = 0; i < arRadioButton.size(); i++) {
+				RadioButton rb = arRadioButton.get(i);
 				// Each tab's view id is its index, set with setId(i) in setShopType. That index is
 				// used both as the SparseArray key and as the position in arClass.
 				if (i == Id) {
@@ -402,7 +402,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	 * 商店分类
 	 * */
 	ArrayList<LargeClassInfo> arClass = new ArrayList<LargeClassInfo>();
-	private SparseArray<RadioButton> arRaidoButton = new SparseArray<RadioButton>();
+	private SparseArray<RadioButton> arRadioButton = new SparseArray<RadioButton>();
 
 	@SuppressLint("InflateParams")
 	private void setShopType() {
@@ -423,7 +423,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				tempButton.setText(item.getClassname());
 				tempButton.setGravity(Gravity.CENTER);
 				tempButton.setId(i);
-				tempButton.setOnClickListener(onSubNewsClickListener);
+				tempButton.setOnClickListener(onSubTypeClickListener);
 
 				//默认选中第一个
 				if (i == 0) {									
@@ -432,7 +432,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 					loadData("");
 				}
 				llSubType.addView(tempButton, params_rb);
-				arRaidoButton.put(i, tempButton);
+				arRadioButton.put(i, tempButton);
 			}
 		}
 	}
@@ -588,10 +588,10 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener(){
 		private Intent intent;
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The clicked position is used as an index into arProducts. The detail screen always
 			// gets ispreorder "Y".
-			HotSaleNoInfo item = arProducts.get(arg2);
+			HotSaleNoInfo item = arProducts.get(position);
 			Bundle bundle = new Bundle();
 			String ispreorder = "Y"; 
 			bundle.putString("ispreorder", ispreorder);
