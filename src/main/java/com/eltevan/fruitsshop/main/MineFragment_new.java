@@ -102,7 +102,7 @@ public class MineFragment_new extends BaseFragment implements
     LinearLayout llUserInfomation;
     // 地址
     LinearLayout llAddress;
-    // 过期优惠劵
+    // 优惠券
     LinearLayout llMyYouhui;
     //积分商城
     LinearLayout llPoint;
@@ -121,7 +121,7 @@ public class MineFragment_new extends BaseFragment implements
     LinearLayout llShopTool;
     // 订单
     LinearLayout llOrder;
-    // 国务院劵
+    // 我的优惠券
     LinearLayout llJuan;
     // 重设密码
     LinearLayout llLock;
@@ -512,7 +512,7 @@ public class MineFragment_new extends BaseFragment implements
                     UmengUpdateAgent.update(getActivity());
                     break;
                 case R.id.ll_guowujuan:
-                    // 国务院劵
+                    // 我的优惠券
                     if (TextUtils.isEmpty(AppFruitsShop.getInstance().employeeno)) {
                         Bundle bundle2 = new Bundle();
                         bundle2.putInt("type", 0);
@@ -648,7 +648,7 @@ public class MineFragment_new extends BaseFragment implements
                     setLoginStatus();
                     break;
                 case R.id.ll_youhui:
-                    // 过期优惠券
+                    // 优惠券
                     if (TextUtils.isEmpty(AppFruitsShop.getInstance().employeeno)) {
                         Bundle bundle2 = new Bundle();
                         bundle2.putInt("type", 0);

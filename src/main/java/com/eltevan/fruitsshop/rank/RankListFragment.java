@@ -37,7 +37,7 @@ import org.androidannotations.api.BackgroundExecutor;
  */
 public class RankListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     /**
-     * Holds no comment of its own; see the handler below. The message codes are 1 (show loading on
+     * The message codes of mHandler below are 1 (show loading on
      * page 1), 2 (hide loading), 7 (show refresh spinner and start the fetch thread) and 8 (merge
      * the fetched page into the list).
      */
