@@ -242,7 +242,7 @@ public class ActTixian extends ActBase {
 					bankno = etCard.getText().toString();
 					menoy = etApplyMenoy.getText().toString();
 				}
-				sendBank = addFeedback.getInstance(75, AppFruitsShop.getInstance().srid,menoy, withdrawtype.toString(), userName, bankname, bankno,zfbid, "", "");
+				sendBank = addFeedback.getInstance(75, AppFruitsShop.getInstance().srid,menoy, withdrawtype, userName, bankname, bankno,zfbid, "", "");
 				if (sendBank.getObject().get("success") == null) {
 					runOnUiThread(new Runnable() {
 						@Override
