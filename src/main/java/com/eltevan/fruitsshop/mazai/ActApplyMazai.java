@@ -483,8 +483,8 @@ public class ActApplyMazai extends ActBase implements HttpMultipartPost.CalInter
             // The response may arrive wrapped as callback(...); every "callback", CRLF and
             // parenthesis is stripped before parsing, so the remaining text must be a bare JSON
             // object.
-            String date = response.replace("callback", "").replace("\r\n", "").replace("(", "").replace(")", "");
-            JSONObject json = (JSONObject) JSONValue.parse(date);
+            String body = response.replace("callback", "").replace("\r\n", "").replace("(", "").replace(")", "");
+            JSONObject json = (JSONObject) JSONValue.parse(body);
             this.responseData = getObject(json);
             if(responseData.get("success") != null){
                 // Only the text "true" (any case) counts as success; a reply without it is
@@ -693,11 +693,11 @@ public class ActApplyMazai extends ActBase implements HttpMultipartPost.CalInter
     private void setCarData() {
         try {
             for(int i = 0;i < CartypeList.size(); i++){
-                carTypeItem CartipeItem = CartypeList.get(i);
-                if("马仔".equals(CartipeItem.getcartype())){
-                    mazaiCar.add(CartipeItem);
+                carTypeItem item = CartypeList.get(i);
+                if("马仔".equals(item.getcartype())){
+                    mazaiCar.add(item);
                 }else{
-                    mafuCar.add(CartipeItem);
+                    mafuCar.add(item);
                 }
             }
 

@@ -147,19 +147,19 @@ public class ActMazaiLocation extends ActBase implements AMapLocationListener {
 		{
 			for(int i=0;i<WarehouseList.size();i ++) {
 				
-				WarehouseItem sr = WarehouseList.get(i);
-				String id = sr.getwarehouseid();
+				WarehouseItem warehouse = WarehouseList.get(i);
+				String id = warehouse.getwarehouseid();
 
 				// Compared on the item's id, so a null warehouseid matches nothing.
 				if(id.equals(warehouseid)) {
-	 				String log =  sr.getlongitude();
-					String lat =  sr.getlatitude();
-					if(!TextUtils.isEmpty(log) && !TextUtils.isEmpty(lat)){
-						Gps gps = PositionUtil.bd09_To_Gcj02(Double.parseDouble(lat), Double.parseDouble(log));
+	 				String lng =  warehouse.getlongitude();
+					String lat =  warehouse.getlatitude();
+					if(!TextUtils.isEmpty(lng) && !TextUtils.isEmpty(lat)){
+						Gps gps = PositionUtil.bd09_To_Gcj02(Double.parseDouble(lat), Double.parseDouble(lng));
 				 		LatLng latLng = new LatLng(gps.getWgLat(), gps.getWgLon());
 				 		aMap.addMarker(new MarkerOptions()
 						        .position(latLng)
-						        .title(sr.getwarehousename()+"\r\n"+sr.getaddress())					        
+						        .title(warehouse.getwarehousename()+"\r\n"+warehouse.getaddress())					        
 						        .icon(BitmapDescriptorFactory
 						        		.fromResource(R.drawable.icon_geo))
 						        .period(10));

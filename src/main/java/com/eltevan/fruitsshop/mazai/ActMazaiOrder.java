@@ -277,7 +277,7 @@ import com.eltevan.fruitsshop.utils.Utils;
 							R.layout.dialog_guide, null);
 					TextView tvAMap = (TextView) llPopup
 							.findViewById(R.id.tv_amap);
-					TextView view = (TextView) llPopup
+					TextView tvTengxun = (TextView) llPopup
 							.findViewById(R.id.tv_tengxun);
 					TextView tvBaidu = (TextView) llPopup
 							.findViewById(R.id.tv_baidu);

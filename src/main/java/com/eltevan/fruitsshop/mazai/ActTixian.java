@@ -202,9 +202,8 @@ public class ActTixian extends ActBase {
 		llMenoy = (LinearLayout) this.findViewById(R.id.ll_menoy);
 		llZhifubaoType = (LinearLayout) this
 				.findViewById(R.id.ll_zhifubao_type);
-		// The field names and ids are crossed, but both ids reach the same apply case.
-		ivTxApply = (ImageView) this.findViewById(R.id.iv_apply);
-		ivApply = (ImageView) this.findViewById(R.id.iv_tx_apply);
+		ivApply = (ImageView) this.findViewById(R.id.iv_apply);
+		ivTxApply = (ImageView) this.findViewById(R.id.iv_tx_apply);
 		tvMenoy = (TextView) this.findViewById(R.id.tv_menoy);
 		tvMenoy.setText(sMenoy + "元");
 		tvBankName = (TextView) this.findViewById(R.id.tv_bank_name);
