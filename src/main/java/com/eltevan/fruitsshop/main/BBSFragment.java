@@ -129,12 +129,12 @@ public class BBSFragment extends BaseFragment
 		public void handleMessage(Message message){
 			switch(message.what) {
 			case 68:
-				ThreadGetTopData a=new ThreadGetTopData();
-				a.start();
+				ThreadGetTopData topData=new ThreadGetTopData();
+				topData.start();
 				break;
 			case 27:
-				ThreadGetData b=new ThreadGetData();
-				b.start();
+				ThreadGetData getData=new ThreadGetData();
+				getData.start();
 				break;
 			case 28:
 				setData();			
