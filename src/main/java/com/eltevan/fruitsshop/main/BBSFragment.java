@@ -129,12 +129,12 @@ public class BBSFragment extends BaseFragment
 		public void handleMessage(Message message){
 			switch(message.what) {
 			case 68:
-				ThreadGetTopData a=new ThreadGetTopData();
-				a.start();
+				ThreadGetTopData topData=new ThreadGetTopData();
+				topData.start();
 				break;
 			case 27:
-				ThreadGetData b=new ThreadGetData();
-				b.start();
+				ThreadGetData getData=new ThreadGetData();
+				getData.start();
 				break;
 			case 28:
 				setData();			
@@ -166,7 +166,7 @@ public class BBSFragment extends BaseFragment
 	 * Scrolls smoothly on API 8 and later, and jumps directly on older versions.
 	 */
 	private void setListViewPos(int pos) {
-	    if (Build.VERSION.SDK_INT >= 8) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	        mListView.smoothScrollToPosition(pos);
 	    } else {
 	        mListView.setSelection(pos);
@@ -530,13 +530,13 @@ public class BBSFragment extends BaseFragment
 	}
 	
 	@Override	
-	public void eventClick(View arg0) 
+	public void eventClick(View view) 
 	{
 		CommentItem temp;
 		
 		// The clicked view's id is used as the index into items. Its tag is passed on as the image
 		// index for the album.
-		temp=items.get(arg0.getId());
+		temp=items.get(view.getId());
 		
 		if (!TextUtils.isEmpty(temp.getviewcontenttype())) {
 			if ("1004".equals(temp.getviewcontenttype())) {	//纯显示，不关联
@@ -576,7 +576,7 @@ public class BBSFragment extends BaseFragment
 		    	Bundle bundle = new Bundle();
 			    bundle.putSerializable("comment", mItem);
 			    bundle.putString("type", "0"); 
-			    bundle.putString("index", arg0.getTag().toString());
+			    bundle.putString("index", view.getTag().toString());
 			    Intent i = new Intent(getActivity(), ActAlbumView.class);
 			    i.putExtras(bundle);
 			    startActivity(i);

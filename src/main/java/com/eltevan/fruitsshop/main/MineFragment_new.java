@@ -102,7 +102,7 @@ public class MineFragment_new extends BaseFragment implements
     LinearLayout llUserInfomation;
     // 地址
     LinearLayout llAddress;
-    // 过期优惠劵
+    // 优惠券
     LinearLayout llMyYouhui;
     //积分商城
     LinearLayout llPoint;
@@ -121,7 +121,7 @@ public class MineFragment_new extends BaseFragment implements
     LinearLayout llShopTool;
     // 订单
     LinearLayout llOrder;
-    // 国务院劵
+    // 我的优惠券
     LinearLayout llJuan;
     // 重设密码
     LinearLayout llLock;
@@ -252,7 +252,7 @@ public class MineFragment_new extends BaseFragment implements
         ivIcon = (ImageView) rootView.findViewById(R.id.iv_icon);
         ivIconBg = (ImageView) rootView.findViewById(R.id.iv_icon_bg);
         // tv is looked up only on API 14 and above. The shimmer runs only for a logged-in user.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             tv = (ShimmerTextView) rootView.findViewById(R.id.shimmer_tv);
             if (!TextUtils.isEmpty(AppFruitsShop.getInstance().employeeno)) {
                 shimmer = new Shimmer();
@@ -512,7 +512,7 @@ public class MineFragment_new extends BaseFragment implements
                     UmengUpdateAgent.update(getActivity());
                     break;
                 case R.id.ll_guowujuan:
-                    // 国务院劵
+                    // 我的优惠券
                     if (TextUtils.isEmpty(AppFruitsShop.getInstance().employeeno)) {
                         Bundle bundle2 = new Bundle();
                         bundle2.putInt("type", 0);
@@ -648,7 +648,7 @@ public class MineFragment_new extends BaseFragment implements
                     setLoginStatus();
                     break;
                 case R.id.ll_youhui:
-                    // 过期优惠券
+                    // 优惠券
                     if (TextUtils.isEmpty(AppFruitsShop.getInstance().employeeno)) {
                         Bundle bundle2 = new Bundle();
                         bundle2.putInt("type", 0);
@@ -943,7 +943,7 @@ public class MineFragment_new extends BaseFragment implements
                     // 相机的照片另存, 不沿用上次从图库选的路径
                     mPath = "";
                     Matrix matrix = new Matrix();
-                    Bitmap bitMapTemp = Bitmap.createBitmap(image, 0, 0,
+                    Bitmap.createBitmap(image, 0, 0,
                             image.getWidth(), image.getHeight(), matrix, true);
                     ImageUploader upload = new ImageUploader(image);
                     upload.start();
@@ -1037,8 +1037,8 @@ public class MineFragment_new extends BaseFragment implements
     private class ImageUploader extends Thread {
         private Bitmap image;
 
-        public ImageUploader(Bitmap bottomBitmap) {
-            image = bottomBitmap;
+        public ImageUploader(Bitmap image) {
+            this.image = image;
         }
 
         @Override
