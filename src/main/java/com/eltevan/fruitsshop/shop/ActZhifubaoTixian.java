@@ -65,8 +65,8 @@ public class ActZhifubaoTixian extends ActBase
 		llMenoy = (LinearLayout) findViewById(R.id.ll_menoy);
 		llZhifubaoType = (LinearLayout) findViewById(R.id.ll_zhifubao_type);
 
-		ivTxApply = (ImageView) findViewById(R.id.iv_apply);
-		ivApply = (ImageView) findViewById(R.id.iv_tx_apply);
+		ivApply = (ImageView) findViewById(R.id.iv_apply);
+		ivTxApply = (ImageView) findViewById(R.id.iv_tx_apply);
 
 		tvMenoy = (TextView) findViewById(R.id.tv_menoy);
 		tvBankName = (TextView) findViewById(R.id.tv_bank_name);
