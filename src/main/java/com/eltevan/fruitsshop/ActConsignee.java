@@ -177,10 +177,10 @@ public class ActConsignee extends ActBase
 	 * Back moves up one level and fetches that level again from the server. At the top level it
 	 * closes the picker without a result.
 	 */
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) 
+	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		if ((paramInt == KeyEvent.KEYCODE_BACK)
-				&& (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) 
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
+				&& (event.getAction() == KeyEvent.ACTION_DOWN)) 
 		{
 			if (iType == 0)
 				finish();

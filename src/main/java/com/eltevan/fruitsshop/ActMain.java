@@ -902,29 +902,29 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 		} else {
 			themedContext = new ContextThemeWrapper(this, android.R.style.Theme_Light_NoTitleBar);
 		}
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(themedContext);
-		localBuilder.setTitle(R.string.dialog_title_app_exit);
-		localBuilder.setMessage(R.string.dialog_msg_app_exit);
-		localBuilder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
+		builder.setTitle(R.string.dialog_title_app_exit);
+		builder.setMessage(R.string.dialog_msg_app_exit);
+		builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-				paramDialogInterface.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 				AppFruitsShop.getInstance().exit();
 			}
 		});
-		localBuilder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-				paramDialogInterface.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 			}
 		});
-		localBuilder.create().show();
+		builder.create().show();
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// 4 is KeyEvent.KEYCODE_BACK and 0 is ACTION_DOWN, so back asks for exit confirmation.
-		if ((paramInt == 4) && (paramKeyEvent.getAction() == 0)) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back asks for exit confirmation.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			try {
 				exitApp();
 			} catch (Exception e) {
