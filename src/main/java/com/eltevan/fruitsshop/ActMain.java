@@ -378,7 +378,6 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
             bundle.putString("orderId", AppFruitsShop.getInstance().getPrefString("orderId"));
             bundle.putString("warehouseid", AppFruitsShop.getInstance().getPrefString("warehouseid"));
             bundle.putString("ispreorder", AppFruitsShop.getInstance().getPrefString("ispreorder"));
-            Intent intent = new Intent();
             Intent mIntent = new Intent(this, ActPeisongOrder.class);  
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
             mIntent.putExtras(bundle);  

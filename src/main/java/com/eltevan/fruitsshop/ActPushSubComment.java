@@ -23,7 +23,6 @@ import com.eltevan.fruitsshop.api.cs.searchCommentDetail;
 import com.eltevan.fruitsshop.api.cs.searchSubCommentList;
 import com.eltevan.fruitsshop.api.vo.CommentItem;
 import com.eltevan.fruitsshop.api.vo.OrderCommentItem;
-import com.eltevan.fruitsshop.ctrl.CustomProgressDialog;
 import com.eltevan.fruitsshop.ctrl.LocalImageHelper;
 import com.eltevan.fruitsshop.product.ActAlbumView;
 import com.eltevan.fruitsshop.utils.AnimateFirstDisplayListener;
@@ -455,7 +454,6 @@ public class ActPushSubComment extends Activity implements
 				    	 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					     imm.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
 					
-					     new CustomProgressDialog();
 					    //提交留言信息	
 					 	List<String> uploadFilePahtList = new ArrayList<String>();
 					 	 if (pictures.size()>0) {

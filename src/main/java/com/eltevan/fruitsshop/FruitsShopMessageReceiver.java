@@ -121,7 +121,6 @@ public class FruitsShopMessageReceiver extends PushMessageReceiver {
 			Utils.RunApp(context, context.getPackageName());
 		}
 		else{
-			new Intent();
 			Intent actPeisongOrder = new Intent(context, ActPeisongOrder.class);
 			actPeisongOrder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(actPeisongOrder);
@@ -231,7 +230,6 @@ public class FruitsShopMessageReceiver extends PushMessageReceiver {
 									bundle.putString("orderId", orderId);
 									bundle.putString("warehouseid", warehouseid);
 									bundle.putString("ispreorder", ispreorder);
-									new Intent();
 									Intent actPeisongOrder = new Intent(context, ActPeisongOrder.class);
 									actPeisongOrder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									actPeisongOrder.putExtras(bundle);
@@ -258,7 +256,6 @@ public class FruitsShopMessageReceiver extends PushMessageReceiver {
 										bundle.putString("orderId", orderId);
 										bundle.putString("warehouseid", warehouseid);
 										bundle.putString("ispreorder", ispreorder);
-										new Intent();
 										Intent actPeisongOrder = new Intent(context, ActPeisongOrder.class);
 										actPeisongOrder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										actPeisongOrder.putExtras(bundle);
@@ -324,7 +321,6 @@ public class FruitsShopMessageReceiver extends PushMessageReceiver {
 										bundle.putString("orderId", orderId);
 										bundle.putString("warehouseid", warehouseid);
 										bundle.putString("ispreorder", ispreorder);
-										new Intent();
 										Intent actPeisongOrder = new Intent(context, ActPeisongOrder.class);
 										actPeisongOrder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										actPeisongOrder.putExtras(bundle);
@@ -351,7 +347,6 @@ public class FruitsShopMessageReceiver extends PushMessageReceiver {
 											bundle.putString("orderId", orderId);
 											bundle.putString("warehouseid", warehouseid);
 											bundle.putString("ispreorder", ispreorder);
-											new Intent();
 											Intent actPeisongOrder = new Intent(context, ActPeisongOrder.class);
 											actPeisongOrder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											actPeisongOrder.putExtras(bundle);
@@ -389,7 +384,6 @@ public class FruitsShopMessageReceiver extends PushMessageReceiver {
 			if(!Utils.isTopActivity(context, "com.eltevan.fruitsshop.ActWebView")){
 				Bundle bundle = new Bundle();
 				bundle.putString("url", type_content);
-				new Intent();
 				Intent actPeisongOrder = new Intent(context, ActWebView.class);
 				actPeisongOrder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				actPeisongOrder.putExtras(bundle);
