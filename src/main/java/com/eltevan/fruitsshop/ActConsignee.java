@@ -158,7 +158,7 @@ public class ActConsignee extends ActBase
         {
             for (int i = 0; i < length; i++) 
             {
-            	AddressItem item = (AddressItem) mTempData.get(i);
+            	AddressItem item = mTempData.get(i);
 
                 if (item.getAddressname().contains(data) || item.getpinyin().contains(data)) 
                 {

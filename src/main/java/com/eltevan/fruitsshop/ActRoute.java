@@ -48,7 +48,7 @@ public class ActRoute extends ActBase implements SwipeRefreshLayout.OnRefreshLis
 			orderid = bundle.getString("orderid");
 		}
 
-		viewEmpty = (View) findViewById(R.id.ll_empty);
+		viewEmpty = findViewById(R.id.ll_empty);
 		tvMsg = (TextView) findViewById(R.id.tv_msg);
 		tvDesc = (TextView) findViewById(R.id.tv_desc);
 		tvMsg.setText("");
