@@ -321,7 +321,7 @@ public class ActIntro extends Activity implements ViewPager.OnPageChangeListener
 		// no settling leaves misScrolled false, as when pulling past the last page. That is the
 		// one case that redirects from here.
 		switch (state) {
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			// 在滑动状态停止并且表示翻到最后一页；
 			if (mViewPager.getCurrentItem() == mViewPager.getAdapter()
 					.getCount() - 1
@@ -330,11 +330,11 @@ public class ActIntro extends Activity implements ViewPager.OnPageChangeListener
 			}
 			misScrolled = true;
 			break;
-		case 1:
+		case ViewPager.SCROLL_STATE_DRAGGING:
 			// 手指拖动页面中;
 			misScrolled = false;
 			break;
-		case 2:
+		case ViewPager.SCROLL_STATE_SETTLING:
 			// 拖着页面后放手为2;
 			misScrolled = true;
 			break;

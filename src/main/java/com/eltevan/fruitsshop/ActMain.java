@@ -1255,7 +1255,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 		if (aMapLocation != null) {
 			// An error code of 0 means a successful fix. Anything else is logged and changes no
 			// state.
-			if (aMapLocation.getErrorCode() == 0) {
+			if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				// 定位成功回调信息，设置相关消息
 				aMapLocation.getLocationType();// 获取当前定位结果来源
 				aMapLocation.getLatitude();// 获取纬度

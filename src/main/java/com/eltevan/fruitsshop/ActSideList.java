@@ -31,6 +31,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -513,7 +514,7 @@ public class ActSideList extends Activity implements OnPoiSearchListener,
 	public void onLocationChanged(AMapLocation amapLocation) {
 		// Updates run only for a good fix (error code 0) while the map view exists. Each fix adds
 		// another marker and resets city and keyWord from the fix before searching.
-		if (amapLocation != null && amapLocation.getErrorCode() != 0) {
+		if (amapLocation != null && amapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
 			Utils.ShowToast(ActSideList.this, "定位失败");
 		} else if (amapLocation != null) {
 			if (mMapView != null) {
@@ -539,7 +540,7 @@ public class ActSideList extends Activity implements OnPoiSearchListener,
 	 */
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getGeocodeAddressList() != null
 					&& result.getGeocodeAddressList().size() > 0) {
 				GeocodeAddress address = result.getGeocodeAddressList().get(0);
@@ -563,7 +564,7 @@ public class ActSideList extends Activity implements OnPoiSearchListener,
 	 */
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null
 					&& result.getRegeocodeAddress().getStreetNumber() != null
