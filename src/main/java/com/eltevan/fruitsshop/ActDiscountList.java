@@ -173,8 +173,8 @@ public class ActDiscountList extends ActBase
 									// Both bounds are inclusive, and the first matching rule wins.
 									// Example: with a rule of min 50, max 100, allow 10 and a
 									// total of 80, coupons worth up to 10 can be chosen.
-									if (Float.parseFloat(temp.getminamount()) <= AppFruitsShop.getInstance().orignalotal
-											&& AppFruitsShop.getInstance().orignalotal <= Float.parseFloat(temp.getmaxamount()))
+									if (Float.parseFloat(temp.getminamount()) <= AppFruitsShop.getInstance().originalTotal
+											&& AppFruitsShop.getInstance().originalTotal <= Float.parseFloat(temp.getmaxamount()))
 									{
 										allowamount = temp.getallowamount();
 										break;

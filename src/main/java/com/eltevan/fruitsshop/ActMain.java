@@ -481,7 +481,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 	}
 	private void setDeliveryData(){
 		try {
-			AppFruitsShop.getInstance().histories = DeliveryModeList.getList();
+			AppFruitsShop.getInstance().deliveryModes = DeliveryModeList.getList();
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -90,7 +90,7 @@ public class ActOrderSubmit extends ActBase {
 					Float.toString(Utils.mul(Float.parseFloat(item.getOrderamount()), Float.parseFloat(item.getOrderqty()))));
 		}
 		// 优惠券规则按商品金额判断
-		appS.orignalotal = total;
+		appS.originalTotal = total;
 		showTotal();
 		mHandler.sendEmptyMessage(27);
 	}
@@ -147,7 +147,7 @@ public class ActOrderSubmit extends ActBase {
 				break;
 			}
 			case R.id.ll_peisong: {
-				final ArrayList<carTypeItem> modes = appS.histories;
+				final ArrayList<carTypeItem> modes = appS.deliveryModes;
 				if (modes == null || modes.isEmpty())
 					break;
 				String[] names = new String[modes.size()];
@@ -239,8 +239,8 @@ public class ActOrderSubmit extends ActBase {
 				else
 					tvConsignee.setText("请添加收货地址");
 				// 默认第一种配送方式，随即检查邮编
-				if (appS.histories != null && !appS.histories.isEmpty())
-					setMode(appS.histories.get(0));
+				if (appS.deliveryModes != null && !appS.deliveryModes.isEmpty())
+					setMode(appS.deliveryModes.get(0));
 				break;
 			case 30:
 				if (isZiti())
@@ -304,8 +304,8 @@ public class ActOrderSubmit extends ActBase {
 					defaultId = (String) publicClass.getInstance(42, customerid).getObject().get("deliveryaddressid");
 					searchUserAddressList list = searchUserAddressList.getInstance(14, customerid);
 					addresses = list.getList();
-					if (appS.histories == null || appS.histories.isEmpty())
-						appS.histories = searchDeliveryModeList.getInstance(67).getList();
+					if (appS.deliveryModes == null || appS.deliveryModes.isEmpty())
+						appS.deliveryModes = searchDeliveryModeList.getInstance(67).getList();
 					break;
 				case 29:
 					if (address == null || mode == null || isZiti())

@@ -47,9 +47,9 @@ public class AppFruitsShop extends Application {
 	// 购物车、结算
 	public int iMyCarCount;
 	public int nSel = -1;
-	public float orignalotal, MoneyTotal;
+	public float originalTotal, MoneyTotal;
 	public ArrayList<CouponruleItem> couponrule = new ArrayList<CouponruleItem>();
-	public ArrayList<carTypeItem> histories;	// 配送方式
+	public ArrayList<carTypeItem> deliveryModes;
 
 	private long lastMillionsHttp;
 	private Handler myCarHandler;

@@ -75,7 +75,7 @@ public class ActDiscountListTest {
 		int[] picked = { -1, -1, 0, 1 };// 40 无规则; 60 额度 5; 150 额度 10
 		for (int i = 0; i < totals.length; i++) {
 			app.nSel = -1;
-			app.orignalotal = totals[i];
+			app.originalTotal = totals[i];
 			d.item("listview", rows[i]);
 			assertEquals("total " + totals[i], picked[i], app.nSel);
 		}
@@ -83,7 +83,7 @@ public class ActDiscountListTest {
 		assertEquals(-1, app.nSel);
 
 		// 勾选框走同一规则(勾选框的 id 是行号)
-		app.orignalotal = 60;
+		app.originalTotal = 60;
 		ListView lv = (ListView) d.find("listview");
 		CheckBox ten = (CheckBox) lv.getChildAt(1).findViewById(1);
 		ten.performClick();

@@ -69,7 +69,7 @@ public class ActMainTest {
 		app.employeeno = "1003";
 		d.start(ActMain.class).waitFor(500);
 		assertEquals("3001", app.srid);
-		assertEquals(4, app.histories.size());// 配送方式
+		assertEquals(4, app.deliveryModes.size());
 		assertEquals(4, app.couponrule.size());
 		assertEquals("500.00", app.mazaiMenoy);
 		for (String lon : new String[] { "114.1", "114.2" }) {

@@ -142,7 +142,7 @@ public class DiscountListAdapter extends BaseAdapter {
 					// decides the allowance.
 					for(int ii=0;ii<AppFruitsShop.getInstance().couponrule.size();ii++){
 						CouponruleItem temp = AppFruitsShop.getInstance().couponrule.get(ii);
-						if((Float.parseFloat(temp.getminamount()) <= AppFruitsShop.getInstance().orignalotal) && (AppFruitsShop.getInstance().orignalotal <= Float.parseFloat(temp.getmaxamount()))){
+						if((Float.parseFloat(temp.getminamount()) <= AppFruitsShop.getInstance().originalTotal) && (AppFruitsShop.getInstance().originalTotal <= Float.parseFloat(temp.getmaxamount()))){
 							allowamount = temp.getallowamount();
 							  break;
 						}
