@@ -211,7 +211,7 @@ public class ActConsignee extends ActBase
 			arProvince = Province.getList();
 			adapter = new AddListAdapter(this, mData, iType);
 			lvList.setAdapter(adapter);
-			lvList.setOnItemClickListener(ItemProvice);
+			lvList.setOnItemClickListener(itemClickListener);
 		}
 		else if (iType == 1)
 		{
@@ -220,7 +220,7 @@ public class ActConsignee extends ActBase
 			arCity = City.getList();
 			adapter = new AddListAdapter(this, mData, iType);
 			lvList.setAdapter(adapter);
-			lvList.setOnItemClickListener(ItemProvice);
+			lvList.setOnItemClickListener(itemClickListener);
 		}
 		else if (iType == 2)
 		{
@@ -229,7 +229,7 @@ public class ActConsignee extends ActBase
 			arArea = Area.getList();
 			adapter = new AddListAdapter(this, mData, iType);
 			lvList.setAdapter(adapter);
-			lvList.setOnItemClickListener(ItemProvice);
+			lvList.setOnItemClickListener(itemClickListener);
 		}
 		else if (iType == 3)
 		{
@@ -238,7 +238,7 @@ public class ActConsignee extends ActBase
 			arAreaXian = AreaXian.getList();
 			adapter = new AddListAdapter(this, mData, iType);
 			lvList.setAdapter(adapter);
-			lvList.setOnItemClickListener(ItemProvice);
+			lvList.setOnItemClickListener(itemClickListener);
 		}
 		else if (iType == 4)
 		{
@@ -247,7 +247,7 @@ public class ActConsignee extends ActBase
 			arJiedao = ArJiedao.getList();
 			adapter = new AddListAdapter(this, mData, iType);
 			lvList.setAdapter(adapter);
-			lvList.setOnItemClickListener(ItemProvice);
+			lvList.setOnItemClickListener(itemClickListener);
 		}
 	}
 	/**
@@ -331,7 +331,7 @@ public class ActConsignee extends ActBase
 		}
 	};
 	
-	private AdapterView.OnItemClickListener ItemProvice = new AdapterView.OnItemClickListener() 
+	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() 
 	{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) 

@@ -120,7 +120,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 	searchDeliveryModeList DeliveryModeList;
 	searchCustomerCardList CustomerCardList;
 	searchCustomerCardList CustomerCardList2;
-	setMyCarHandler myCarHandler;
+	MyCarHandler myCarHandler;
 
 	/**
 	 * Codes come in pairs: the odd one starts a fetch thread and the thread posts the next even
@@ -302,7 +302,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_main);
-		myCarHandler = new setMyCarHandler();
+		myCarHandler = new MyCarHandler();
 		// The app object relays cart messages (54 badge, 65 header) to this activity through this
 		// handler.
 		AppFruitsShop.getInstance().setMyCarHandler(myCarHandler);
@@ -1201,7 +1201,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 	 * Created in onCreate on the main thread. runOnUiThread therefore runs its work directly when
 	 * called from here.
 	 */
-	public class setMyCarHandler extends Handler {
+	public class MyCarHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

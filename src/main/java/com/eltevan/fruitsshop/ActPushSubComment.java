@@ -136,8 +136,8 @@ public class ActPushSubComment extends Activity implements
 		
 		ivIcon = (ImageView)findViewById(R.id.iv_icon);
 		
-		View view11 = findViewById(R.id.view_top);
-		view11.setVisibility(View.GONE);
+		View viewTop = findViewById(R.id.view_top);
+		viewTop.setVisibility(View.GONE);
 		
 		items = new ArrayList<CommentItem>();
 		tvDate = (TextView)findViewById(R.id.tv_data);
@@ -498,10 +498,10 @@ public class ActPushSubComment extends Activity implements
 		public void getResult(String str_json) {
 			if (!TextUtils.isEmpty(str_json)) {
 				// 去除str_json中的callback
-				String date = str_json.replace("callback", "").replace("\r\n", "")
+				String body = str_json.replace("callback", "").replace("\r\n", "")
 						.replace("(", "").replace(")", "");
 				org.json.simple.JSONObject json = (org.json.simple.JSONObject) JSONValue
-						.parse(date);
+						.parse(body);
 				responseData = getObject(json);
 				if (responseData.get("success") != null) {
 					// The success flag is read through toString(), so only a value spelling "true"

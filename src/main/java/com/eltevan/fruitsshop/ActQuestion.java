@@ -74,8 +74,8 @@ public class ActQuestion extends ActBase{
 					hideLoading();
 					break;
 				case 27:
-					getDataThread regCode = new getDataThread();
-			        regCode.start();
+					getDataThread getData = new getDataThread();
+			        getData.start();
 					break;
 					
 				case 28:
