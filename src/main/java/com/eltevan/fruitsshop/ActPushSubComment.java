@@ -506,9 +506,7 @@ public class ActPushSubComment extends Activity implements
 				if (responseData.get("success") != null) {
 					// The success flag is read through toString(), so only a value spelling "true"
 					// (in any letter case) counts as success.
-					Boolean Bl = new Boolean(responseData.get("success").toString());
-					boolean bl = Bl.booleanValue();
-					if (bl) {
+					if (Boolean.parseBoolean(responseData.get("success").toString())) {
 
 						runOnUiThread(new Runnable() {
 
