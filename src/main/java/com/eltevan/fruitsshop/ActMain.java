@@ -941,9 +941,9 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Location registration happens once per process, gated by the app-level bLocationFirst.
-		// That flag then takes the result of registerListener. Later starts only redisplay the
-		// last located City.
+		// Location registration happens once, gated by the app-level bLocationFirst, which the
+		// registering ActMain clears again in onDestroy. That flag then takes the result of
+		// registerListener. Later starts only redisplay the last located City.
 		if (!AppFruitsShop.getInstance().bLocationFirst) {
 			AppFruitsShop.getInstance().bLocationFirst = true;
 			// -----------location config ------------
@@ -1310,7 +1310,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 					}
 				}
 				// Every fix reports the position through assignOrder on a new thread, as long as
-				// srid is known. Before setData has run, nothing is sent.
+				// srid is known (from the saved login, the login screen or setData).
 				if (!TextUtils.isEmpty(Longitude) && !TextUtils.isEmpty(Latitude)
 						&& !TextUtils.isEmpty(AppFruitsShop.getInstance().srid)) {
 					new Thread() {
