@@ -74,7 +74,6 @@ public class ActConsignee extends ActBase
 		}
 	};
 	
-	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{

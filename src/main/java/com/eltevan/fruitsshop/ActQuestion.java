@@ -1,6 +1,5 @@
 package com.eltevan.fruitsshop;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,7 +22,6 @@ public class ActQuestion extends ActBase{
 	ImageView ivSend;
 	addFeedback Feedback;
 	
-	@SuppressLint("SetJavaScriptEnabled")
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
