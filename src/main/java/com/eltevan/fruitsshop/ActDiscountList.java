@@ -30,7 +30,7 @@ public class ActDiscountList extends ActBase
 	protected SwipeRefreshLayout swipeLayout;
 	protected ListView mListView;
 	DiscountListAdapter adapter;
-	get_discount_list DepositList;
+	get_discount_list DiscountList;
 	searchCouponrule Couponrule;
 	ArrayList<DiscountItem> items;
 	/**
@@ -150,7 +150,7 @@ public class ActDiscountList extends ActBase
 		{
 			if (CurrentPage == 1) 
 			{
-				items = DepositList.getList();
+				items = DiscountList.getList();
 				adapter = new DiscountListAdapter(this, items, type);
 				mListView.setAdapter(adapter);
 				if (type == 1 || type == 2)
@@ -206,18 +206,18 @@ public class ActDiscountList extends ActBase
 			}
 			else
 			{
-				if (DepositList != null) 
+				if (DiscountList != null) 
 				{
 					// If the last coupon of the new page equals the last one already shown, the
 					// same page came back again, so nothing is appended and bRemove is set.
-					DiscountItem temp = DepositList.get(DepositList.size() - 1);
+					DiscountItem temp = DiscountList.get(DiscountList.size() - 1);
 					DiscountItem temp1 = items.get(items.size() - 1);
 					
 					if (!temp.getcouponnumber().equals(temp1.getcouponnumber()))
 					{
-						for (int i = 0; i < DepositList.size(); i++)
+						for (int i = 0; i < DiscountList.size(); i++)
 						{
-							DiscountItem item = DepositList.get(i);
+							DiscountItem item = DiscountList.get(i);
 							items.add(item);
 						}
 						adapter.notifyDataSetChanged();
@@ -360,11 +360,11 @@ public class ActDiscountList extends ActBase
 			
 			try 
 			{
-				DepositList = get_discount_list.getInstance(72, AppFruitsShop.getInstance().employeeno, Integer.toString((CurrentPage - 1) * 10));
+				DiscountList = get_discount_list.getInstance(72, AppFruitsShop.getInstance().employeeno, Integer.toString((CurrentPage - 1) * 10));
 				
 				// An empty or null page shows the empty view and skips binding. Message 2 is still
 				// sent from finally.
-				if (DepositList == null || DepositList.size() <= 0)
+				if (DiscountList == null || DiscountList.size() <= 0)
 				{
 					mHandler.sendEmptyMessage(2);
 					
