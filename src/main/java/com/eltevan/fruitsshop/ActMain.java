@@ -119,7 +119,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 	searchDeliverInfo DeliverInfo;
 	searchDeliveryModeList DeliveryModeList;
 	searchCustomerCardList CustomerCardList;
-	searchCustomerCardList CustomerCardList2;
+	searchCustomerCardList ShopCustomerCardList;
 	MyCarHandler myCarHandler;
 
 	/**
@@ -512,8 +512,8 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 	 */
 	private void setShopData() {
 		ArrayList<CustomerCardItem> shopHistories = null;
-		if (CustomerCardList2 != null) {
-			shopHistories = CustomerCardList2.getArrayList();
+		if (ShopCustomerCardList != null) {
+			shopHistories = ShopCustomerCardList.getArrayList();
 		}
 		if (shopHistories != null) {
 			for (int i = 0; i < shopHistories.size(); i++) {
@@ -1177,11 +1177,11 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 			// Only usertype "1001" fetches here. Any other type posts nothing.
 			if ("1001".equals(AppFruitsShop.getInstance().usertype)) {
 			try {
-				CustomerCardList2 = searchCustomerCardList.getInstance(28, AppFruitsShop.getInstance().employeeno);
-				if (CustomerCardList2 == null) {
+				ShopCustomerCardList = searchCustomerCardList.getInstance(28, AppFruitsShop.getInstance().employeeno);
+				if (ShopCustomerCardList == null) {
 					return;
 				}
-				if (CustomerCardList2.size() == 0) {
+				if (ShopCustomerCardList.size() == 0) {
 					return;
 				}
 			} catch (Exception ex) {

@@ -403,9 +403,9 @@ public class ActPushSubComment extends Activity implements
 								
 								// The like request is a blocking network call, so it runs on its
 								// own thread. The label is then updated on the UI thread.
-								addFeedback order = addFeedback.getInstance(61, commentId, AppFruitsShop.getInstance().employeeno, true);
+								addFeedback like = addFeedback.getInstance(61, commentId, AppFruitsShop.getInstance().employeeno, true);
 								// The server reports success as the string "true".
-								if (order.getObject() != null && ((String)order.getObject().get("success")).equals("true")) {
+								if (like.getObject() != null && ((String)like.getObject().get("success")).equals("true")) {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {

@@ -384,10 +384,10 @@ public class FruitsShopMessageReceiver extends PushMessageReceiver {
 			if(!Utils.isTopActivity(context, "com.eltevan.fruitsshop.ActWebView")){
 				Bundle bundle = new Bundle();
 				bundle.putString("url", type_content);
-				Intent actPeisongOrder = new Intent(context, ActWebView.class);
-				actPeisongOrder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				actPeisongOrder.putExtras(bundle);
-				context.startActivity(actPeisongOrder);
+				Intent actWebView = new Intent(context, ActWebView.class);
+				actWebView.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				actWebView.putExtras(bundle);
+				context.startActivity(actWebView);
 
 				Notification notification = new Notification(R.drawable.ic_launcher, 
 						title, System.currentTimeMillis());  
