@@ -74,7 +74,6 @@ public class ActConsignee extends ActBase
 		}
 	};
 	
-	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -158,7 +157,7 @@ public class ActConsignee extends ActBase
         {
             for (int i = 0; i < length; i++) 
             {
-            	AddressItem item = (AddressItem) mTempData.get(i);
+            	AddressItem item = mTempData.get(i);
 
                 if (item.getAddressname().contains(data) || item.getpinyin().contains(data)) 
                 {
@@ -177,10 +176,10 @@ public class ActConsignee extends ActBase
 	 * Back moves up one level and fetches that level again from the server. At the top level it
 	 * closes the picker without a result.
 	 */
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) 
+	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		if ((paramInt == KeyEvent.KEYCODE_BACK)
-				&& (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) 
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
+				&& (event.getAction() == KeyEvent.ACTION_DOWN)) 
 		{
 			if (iType == 0)
 				finish();
@@ -211,7 +210,7 @@ public class ActConsignee extends ActBase
 			arProvince = Province.getList();
 			adapter = new AddListAdapter(this, mData, iType);
 			lvList.setAdapter(adapter);
-			lvList.setOnItemClickListener(ItemProvice);
+			lvList.setOnItemClickListener(itemClickListener);
 		}
 		else if (iType == 1)
 		{
@@ -220,7 +219,7 @@ public class ActConsignee extends ActBase
 			arCity = City.getList();
 			adapter = new AddListAdapter(this, mData, iType);
 			lvList.setAdapter(adapter);
-			lvList.setOnItemClickListener(ItemProvice);
+			lvList.setOnItemClickListener(itemClickListener);
 		}
 		else if (iType == 2)
 		{
@@ -229,7 +228,7 @@ public class ActConsignee extends ActBase
 			arArea = Area.getList();
 			adapter = new AddListAdapter(this, mData, iType);
 			lvList.setAdapter(adapter);
-			lvList.setOnItemClickListener(ItemProvice);
+			lvList.setOnItemClickListener(itemClickListener);
 		}
 		else if (iType == 3)
 		{
@@ -238,7 +237,7 @@ public class ActConsignee extends ActBase
 			arAreaXian = AreaXian.getList();
 			adapter = new AddListAdapter(this, mData, iType);
 			lvList.setAdapter(adapter);
-			lvList.setOnItemClickListener(ItemProvice);
+			lvList.setOnItemClickListener(itemClickListener);
 		}
 		else if (iType == 4)
 		{
@@ -247,7 +246,7 @@ public class ActConsignee extends ActBase
 			arJiedao = ArJiedao.getList();
 			adapter = new AddListAdapter(this, mData, iType);
 			lvList.setAdapter(adapter);
-			lvList.setOnItemClickListener(ItemProvice);
+			lvList.setOnItemClickListener(itemClickListener);
 		}
 	}
 	/**
@@ -331,7 +330,7 @@ public class ActConsignee extends ActBase
 		}
 	};
 	
-	private AdapterView.OnItemClickListener ItemProvice = new AdapterView.OnItemClickListener() 
+	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() 
 	{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) 

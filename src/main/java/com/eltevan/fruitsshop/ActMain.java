@@ -119,8 +119,8 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 	searchDeliverInfo DeliverInfo;
 	searchDeliveryModeList DeliveryModeList;
 	searchCustomerCardList CustomerCardList;
-	searchCustomerCardList CustomerCardList2;
-	setMyCarHandler myCarHandler;
+	searchCustomerCardList ShopCustomerCardList;
+	MyCarHandler myCarHandler;
 
 	/**
 	 * Codes come in pairs: the odd one starts a fetch thread and the thread posts the next even
@@ -302,7 +302,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_main);
-		myCarHandler = new setMyCarHandler();
+		myCarHandler = new MyCarHandler();
 		// The app object relays cart messages (54 badge, 65 header) to this activity through this
 		// handler.
 		AppFruitsShop.getInstance().setMyCarHandler(myCarHandler);
@@ -378,7 +378,6 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
             bundle.putString("orderId", AppFruitsShop.getInstance().getPrefString("orderId"));
             bundle.putString("warehouseid", AppFruitsShop.getInstance().getPrefString("warehouseid"));
             bundle.putString("ispreorder", AppFruitsShop.getInstance().getPrefString("ispreorder"));
-            Intent intent = new Intent();
             Intent mIntent = new Intent(this, ActPeisongOrder.class);  
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
             mIntent.putExtras(bundle);  
@@ -482,7 +481,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 	}
 	private void setDeliveryData(){
 		try {
-			AppFruitsShop.getInstance().histories = DeliveryModeList.getList();
+			AppFruitsShop.getInstance().deliveryModes = DeliveryModeList.getList();
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -513,8 +512,8 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 	 */
 	private void setShopData() {
 		ArrayList<CustomerCardItem> shopHistories = null;
-		if (CustomerCardList2 != null) {
-			shopHistories = CustomerCardList2.getArrayList();
+		if (ShopCustomerCardList != null) {
+			shopHistories = ShopCustomerCardList.getArrayList();
 		}
 		if (shopHistories != null) {
 			for (int i = 0; i < shopHistories.size(); i++) {
@@ -902,29 +901,29 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 		} else {
 			themedContext = new ContextThemeWrapper(this, android.R.style.Theme_Light_NoTitleBar);
 		}
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(themedContext);
-		localBuilder.setTitle(R.string.dialog_title_app_exit);
-		localBuilder.setMessage(R.string.dialog_msg_app_exit);
-		localBuilder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
+		builder.setTitle(R.string.dialog_title_app_exit);
+		builder.setMessage(R.string.dialog_msg_app_exit);
+		builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-				paramDialogInterface.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 				AppFruitsShop.getInstance().exit();
 			}
 		});
-		localBuilder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-				paramDialogInterface.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 			}
 		});
-		localBuilder.create().show();
+		builder.create().show();
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// 4 is KeyEvent.KEYCODE_BACK and 0 is ACTION_DOWN, so back asks for exit confirmation.
-		if ((paramInt == 4) && (paramKeyEvent.getAction() == 0)) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back asks for exit confirmation.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			try {
 				exitApp();
 			} catch (Exception e) {
@@ -942,9 +941,9 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Location registration happens once per process, gated by the app-level bLocationFirst.
-		// That flag then takes the result of registerListener. Later starts only redisplay the
-		// last located City.
+		// Location registration happens once, gated by the app-level bLocationFirst, which the
+		// registering ActMain clears again in onDestroy. That flag then takes the result of
+		// registerListener. Later starts only redisplay the last located City.
 		if (!AppFruitsShop.getInstance().bLocationFirst) {
 			AppFruitsShop.getInstance().bLocationFirst = true;
 			// -----------location config ------------
@@ -1027,7 +1026,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 				}
 				if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
 					for (int i = 0; i < location.getPoiList().size(); i++) {
-						Poi poi = (Poi) location.getPoiList().get(i);
+						Poi poi = location.getPoiList().get(i);
 						sb.append(poi.getName() + ";");
 					}
 				}
@@ -1178,11 +1177,11 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 			// Only usertype "1001" fetches here. Any other type posts nothing.
 			if ("1001".equals(AppFruitsShop.getInstance().usertype)) {
 			try {
-				CustomerCardList2 = searchCustomerCardList.getInstance(28, AppFruitsShop.getInstance().employeeno);
-				if (CustomerCardList2 == null) {
+				ShopCustomerCardList = searchCustomerCardList.getInstance(28, AppFruitsShop.getInstance().employeeno);
+				if (ShopCustomerCardList == null) {
 					return;
 				}
-				if (CustomerCardList2.size() == 0) {
+				if (ShopCustomerCardList.size() == 0) {
 					return;
 				}
 			} catch (Exception ex) {
@@ -1202,7 +1201,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 	 * Created in onCreate on the main thread. runOnUiThread therefore runs its work directly when
 	 * called from here.
 	 */
-	public class setMyCarHandler extends Handler {
+	public class MyCarHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -1256,7 +1255,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 		if (aMapLocation != null) {
 			// An error code of 0 means a successful fix. Anything else is logged and changes no
 			// state.
-			if (aMapLocation.getErrorCode() == 0) {
+			if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				// 定位成功回调信息，设置相关消息
 				aMapLocation.getLocationType();// 获取当前定位结果来源
 				aMapLocation.getLatitude();// 获取纬度
@@ -1311,7 +1310,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 					}
 				}
 				// Every fix reports the position through assignOrder on a new thread, as long as
-				// srid is known. Before setData has run, nothing is sent.
+				// srid is known (from the saved login, the login screen or setData).
 				if (!TextUtils.isEmpty(Longitude) && !TextUtils.isEmpty(Latitude)
 						&& !TextUtils.isEmpty(AppFruitsShop.getInstance().srid)) {
 					new Thread() {

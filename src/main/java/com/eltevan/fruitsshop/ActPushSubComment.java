@@ -23,7 +23,6 @@ import com.eltevan.fruitsshop.api.cs.searchCommentDetail;
 import com.eltevan.fruitsshop.api.cs.searchSubCommentList;
 import com.eltevan.fruitsshop.api.vo.CommentItem;
 import com.eltevan.fruitsshop.api.vo.OrderCommentItem;
-import com.eltevan.fruitsshop.ctrl.CustomProgressDialog;
 import com.eltevan.fruitsshop.ctrl.LocalImageHelper;
 import com.eltevan.fruitsshop.product.ActAlbumView;
 import com.eltevan.fruitsshop.utils.AnimateFirstDisplayListener;
@@ -137,8 +136,8 @@ public class ActPushSubComment extends Activity implements
 		
 		ivIcon = (ImageView)findViewById(R.id.iv_icon);
 		
-		View view11 = findViewById(R.id.view_top);
-		view11.setVisibility(View.GONE);
+		View viewTop = findViewById(R.id.view_top);
+		viewTop.setVisibility(View.GONE);
 		
 		items = new ArrayList<CommentItem>();
 		tvDate = (TextView)findViewById(R.id.tv_data);
@@ -404,9 +403,9 @@ public class ActPushSubComment extends Activity implements
 								
 								// The like request is a blocking network call, so it runs on its
 								// own thread. The label is then updated on the UI thread.
-								addFeedback order = addFeedback.getInstance(61, commentId, AppFruitsShop.getInstance().employeeno, true);
+								addFeedback like = addFeedback.getInstance(61, commentId, AppFruitsShop.getInstance().employeeno, true);
 								// The server reports success as the string "true".
-								if (order.getObject() != null && ((String)order.getObject().get("success")).equals("true")) {
+								if (like.getObject() != null && ((String)like.getObject().get("success")).equals("true")) {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
@@ -455,7 +454,6 @@ public class ActPushSubComment extends Activity implements
 				    	 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					     imm.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
 					
-					     new CustomProgressDialog();
 					    //提交留言信息	
 					 	List<String> uploadFilePahtList = new ArrayList<String>();
 					 	 if (pictures.size()>0) {
@@ -500,17 +498,15 @@ public class ActPushSubComment extends Activity implements
 		public void getResult(String str_json) {
 			if (!TextUtils.isEmpty(str_json)) {
 				// 去除str_json中的callback
-				String date = str_json.replace("callback", "").replace("\r\n", "")
+				String body = str_json.replace("callback", "").replace("\r\n", "")
 						.replace("(", "").replace(")", "");
 				org.json.simple.JSONObject json = (org.json.simple.JSONObject) JSONValue
-						.parse(date);
+						.parse(body);
 				responseData = getObject(json);
 				if (responseData.get("success") != null) {
 					// The success flag is read through toString(), so only a value spelling "true"
 					// (in any letter case) counts as success.
-					Boolean Bl = new Boolean(responseData.get("success").toString());
-					boolean bl = Bl.booleanValue();
-					if (bl) {
+					if (Boolean.parseBoolean(responseData.get("success").toString())) {
 
 						runOnUiThread(new Runnable() {
 
