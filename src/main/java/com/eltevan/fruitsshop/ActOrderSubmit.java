@@ -97,7 +97,7 @@ public class ActOrderSubmit extends ActBase {
 
 	private void showTotal() {
 		tvDis.setText(coupon > 0 ? "-¥" + Utils.getFloat(Float.toString(coupon)) : "不使用优惠券");
-		tvTotal.setText("合计: ¥" + Utils.getFloat(Float.toString(Utils.floattract(Float.toString(total), Float.toString(coupon)))));
+		tvTotal.setText("合计: ¥" + Utils.getFloat(Float.toString(Utils.floatSubtract(Float.toString(total), Float.toString(coupon)))));
 	}
 
 	private void setAddress(AddressItem item) {
@@ -252,7 +252,7 @@ public class ActOrderSubmit extends ActBase {
 				break;
 			case 32: {
 				final String carriage = (String) result.get("carriage");
-				final String pay = Utils.getFloat(Float.toString(Math.max(0, Utils.floattract((String) result.get("payamount"), Float.toString(coupon)))));
+				final String pay = Utils.getFloat(Float.toString(Math.max(0, Utils.floatSubtract((String) result.get("payamount"), Float.toString(coupon)))));
 				final String orderid = (String) result.get("orderid");
 				String desc = "商品金额: ¥" + result.get("orderamount") + "\n运费: ¥" + carriage
 						+ (coupon > 0 ? "\n优惠券: -¥" + Utils.getFloat(Float.toString(coupon)) : "") + "\n应付: ¥" + pay + "\n支付方式: 货到付款";

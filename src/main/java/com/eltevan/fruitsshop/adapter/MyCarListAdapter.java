@@ -236,7 +236,7 @@ public class MyCarListAdapter extends BaseAdapter {
 															// The ￥ sign is stripped before parsing; the row
 															// amount is unit price times quantity, e.g. 2.5 × 3
 															// gives "7.5".
-															float total = Utils.floattract(tvCount.getText().toString().replace("￥", ""),
+															float total = Utils.floatSubtract(tvCount.getText().toString().replace("￥", ""),
 																	String.valueOf(Float.parseFloat(item.getOrderamount()) * Float.parseFloat(item.getOrderqty())));
 															tvCount.setText("￥" + Utils.getFloat(total + ""));
 															Utils.ShowToast(context.getApplicationContext(), (String) obj.get("msg"));
@@ -392,7 +392,7 @@ public class MyCarListAdapter extends BaseAdapter {
 							AppFruitsShop.getInstance().getMyCarHandler().sendEmptyMessage(54);
 							item.setOrderqty(Integer.parseInt(item.getOrderqty()) - 1 + "");
 
-							float total = Utils.floattract(tvCount.getText().toString().replace("￥", ""), item.getOrderamount());
+							float total = Utils.floatSubtract(tvCount.getText().toString().replace("￥", ""), item.getOrderamount());
 							// Two fixed decimals, e.g. 15.5 becomes "15.50".
 							DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
 							String p = df.format(total);
@@ -522,7 +522,7 @@ public class MyCarListAdapter extends BaseAdapter {
 						AppFruitsShop.getInstance().getMyCarHandler().sendEmptyMessage(54);
 
 						mItem.setOrderqty(Integer.parseInt(params[0]) + "");
-						float total = Utils.floattract(tvCount.getText().toString().replace("￥", ""), mItem.getOrderamount());
+						float total = Utils.floatSubtract(tvCount.getText().toString().replace("￥", ""), mItem.getOrderamount());
 						DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
 						String p = df.format(total);
 						p = Utils.getFloat(p);

@@ -447,7 +447,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 			count = "" + (Float.parseFloat(count) + Float.parseFloat(temp.getorderqty()));
 			// Example: with amount 10, qty 2, carriage 5 and bonus 3, the first item gives 0 + 20
 			// + 5 − 3 = 22.
-			float temp1 = Utils.floattract(
+			float temp1 = Utils.floatSubtract(
 			// 商品*数量+运费-返余额
 					Float.toString(Utils.floatAdd(Float.toString(Utils.floatAdd(
 							menoy, Float.toString(Utils.mul(Float.parseFloat(temp

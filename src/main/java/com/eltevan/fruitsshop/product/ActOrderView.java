@@ -134,9 +134,9 @@ public class ActOrderView extends ActBase {
 				}
 
 				// Each item adds orderamount × orderqty, then carriage, with bonusbalance passed
-				// to floattract; for example 12.5 × 2 gives 25 before carriage.
+				// to floatSubtract; for example 12.5 × 2 gives 25 before carriage.
 				float temp = Utils.floatAdd(menoy, Float.toString(Float.parseFloat(item.getorderamount()) * Float.parseFloat(item.getorderqty())));
-				temp = Utils.floattract(Float.toString(Utils.floatAdd(Float.toString(temp), item.getcarriage())), item.getbonusbalance());
+				temp = Utils.floatSubtract(Float.toString(Utils.floatAdd(Float.toString(temp), item.getcarriage())), item.getbonusbalance());
 				menoy = temp + "";
 
 				String tMenoy = item.getpayamount();

@@ -53,7 +53,7 @@ public class Utils {
 		return new BigDecimal(a).add(new BigDecimal(b)).floatValue();
 	}
 
-	public static float floattract(String a, String b) {
+	public static float floatSubtract(String a, String b) {
 		return new BigDecimal(a).subtract(new BigDecimal(b)).floatValue();
 	}
 
