@@ -51,7 +51,7 @@ public class AppFruitsShop extends Application {
 	public ArrayList<CouponruleItem> couponrule = new ArrayList<CouponruleItem>();
 	public ArrayList<carTypeItem> deliveryModes;
 
-	private long lastMillionsHttp;
+	private long lastMillisHttp;
 	private Handler myCarHandler;
 	private final List<Activity> activities = new ArrayList<Activity>();
 
@@ -129,12 +129,12 @@ public class AppFruitsShop extends Application {
 		return id == null ? "" : id;
 	}
 
-	public long getLastMillionsHttp() {
-		return lastMillionsHttp;
+	public long getLastMillisHttp() {
+		return lastMillisHttp;
 	}
 
-	public void setLastMillionsHttp(long millis) {
-		lastMillionsHttp = millis;
+	public void setLastMillisHttp(long millis) {
+		lastMillisHttp = millis;
 	}
 
 	public boolean hasNetWork() {

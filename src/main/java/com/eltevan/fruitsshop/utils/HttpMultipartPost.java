@@ -44,26 +44,26 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 			int type,int Method,CalInterface instance) {
 		this.context = context;
 		addPartParams = Params;
-		long ll_currentMillion = System.currentTimeMillis();
-		AppFruitsShop AppFruits = AppFruitsShop.getInstance();
-		long lastMillions = AppFruits.getLastMillionsHttp();
+		long currentMillis = System.currentTimeMillis();
+		AppFruitsShop app = AppFruitsShop.getInstance();
+		long lastMillis = app.getLastMillisHttp();
 
-		if (lastMillions == 0) {
-			AppFruits.setLastMillionsHttp(ll_currentMillion);
+		if (lastMillis == 0) {
+			app.setLastMillisHttp(currentMillis);
 		} else {
 
-			if (ll_currentMillion == lastMillions) {
-				ll_currentMillion++;
+			if (currentMillis == lastMillis) {
+				currentMillis++;
 			}
 
-			AppFruits.setLastMillionsHttp(ll_currentMillion);
+			app.setLastMillisHttp(currentMillis);
 		}
 
 		String imei = AppFruitsShop.getInstance().getDeviceID();
 
 		addPartParams.put("deviceid", imei); // 设备IMP
-		addPartParams.put("timestamp", String.valueOf(ll_currentMillion)); // 时间戳
-		String key = Utils.getGeneralKey(String.valueOf(ll_currentMillion), "KEY_SALT_PLACEHOLDER",
+		addPartParams.put("timestamp", String.valueOf(currentMillis)); // 时间戳
+		String key = Utils.getGeneralKey(String.valueOf(currentMillis), "KEY_SALT_PLACEHOLDER",
 				imei);
 
 		addPartParams.put("key", key); // 生成的key

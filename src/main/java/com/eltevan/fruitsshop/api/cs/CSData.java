@@ -32,16 +32,16 @@ public class CSData extends JsonToJson {
 		AppFruitsShop app = AppFruitsShop.getInstance();
 
 		// 保证每次调用接口得到的currentMillis不一样
-		long lastMillis = app.getLastMillionsHttp();// 上次接口调用时间
+		long lastMillis = app.getLastMillisHttp();// 上次接口调用时间
 		if(lastMillis == 0)
 		{
-			app.setLastMillionsHttp(currentMillis);
+			app.setLastMillisHttp(currentMillis);
 		}
 		else
 		{
 			if(currentMillis == lastMillis)
 				currentMillis = currentMillis + 1;
-			app.setLastMillionsHttp(currentMillis);
+			app.setLastMillisHttp(currentMillis);
 		}
 
 		putParameter("devicetype", Build.MODEL + Build.VERSION.RELEASE);
