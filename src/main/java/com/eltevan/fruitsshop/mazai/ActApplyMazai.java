@@ -489,8 +489,8 @@ public class ActApplyMazai extends ActBase implements HttpMultipartPost.CalInter
             if(responseData.get("success") != null){
                 // Only the text "true" (any case) counts as success; a reply without it is
                 // reported as a failed submission below.
-                boolean Bl = new Boolean(responseData.get("success").toString());
-                if (Bl) {
+                boolean success = new Boolean(responseData.get("success").toString());
+                if (success) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
