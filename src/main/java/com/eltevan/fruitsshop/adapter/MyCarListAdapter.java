@@ -278,7 +278,7 @@ public class MyCarListAdapter extends BaseAdapter {
 				// The minus button never takes a quantity below 1: at quantity 1 only the toast is
 				// shown and no request is sent.
 				if ((itemQty - 1) >= 1) {
-					new ThreadGetMinisData().start();
+					new ThreadMinisData().start();
 				} else {
 					Toast.makeText(context, context.getResources().getString(R.string.msg_my_count), Toast.LENGTH_SHORT).show();
 				}
@@ -291,7 +291,7 @@ public class MyCarListAdapter extends BaseAdapter {
 				mIndex = v.getId();
 				mItem = items.get(v.getId());
 				int iQty = Integer.parseInt(mItem.getOrderqty()) + 1;
-				new ThreadGetData().start();
+				new ThreadPlsData().start();
 			}
 		});
 		holder.tvCount.setText(mItem.getOrderqty());
@@ -310,7 +310,7 @@ public class MyCarListAdapter extends BaseAdapter {
 	/**
 	 * 功能描述: 增加单品购物车的数量<br>
 	 */
-	public class ThreadGetData extends Thread {
+	public class ThreadPlsData extends Thread {
 		// 点击时的行和下标: 线程运行时 getView 或别的点击可能已改了 mItem、mIndex
 		final CustomerCardItem item = mItem;
 		final int index = mIndex;
@@ -372,8 +372,8 @@ public class MyCarListAdapter extends BaseAdapter {
 	/**
 	 * 功能描述: 减少单品购物车的数量<br>
 	 */
-	public class ThreadGetMinisData extends Thread {
-		// 点击时的行和下标, 同 ThreadGetData
+	public class ThreadMinisData extends Thread {
+		// 点击时的行和下标, 同 ThreadPlsData
 		final CustomerCardItem item = mItem;
 		final int index = mIndex;
 

@@ -275,7 +275,7 @@ public class MyShopCarListAdapter extends BaseAdapter {
 				if(count>=1){
 					mItem.setOrderqty(String.valueOf(count));
 					// The thread sends "-1" for mItem and lowers iMyCarCount by 1.
-					new ThreadGetMinisData().start();
+					new ThreadMinisData().start();
 					
 					holder.tvCount.setText(mItem.getOrderqty());
 					// Remove then add at the same index replaces the element in place, so the size
@@ -300,7 +300,7 @@ public class MyShopCarListAdapter extends BaseAdapter {
 				// orderqty must parse as an int, otherwise NumberFormatException. For example, "4"
 				// becomes "5".
 				mItem.setOrderqty(String.valueOf(Integer.parseInt(mItem.getOrderqty())+1));
-				new ThreadGetData().start();
+				new ThreadPlsData().start();
 				
 				holder.tvCount.setText(mItem.getOrderqty());
 				items.remove(v.getId());
@@ -322,7 +322,7 @@ public class MyShopCarListAdapter extends BaseAdapter {
 	/**
 	 * Adds one of the tapped row's saleno at its orderamount, then raises iMyCarCount by 1.
 	 */
-	public class ThreadGetData extends Thread {
+	public class ThreadPlsData extends Thread {
 		// 点击时的行: 线程运行时 mItem 可能已是别的行
 		final CustomerCardItem item = mItem;
 
@@ -340,8 +340,8 @@ public class MyShopCarListAdapter extends BaseAdapter {
 	/**
 	 * Sends "-1" for the tapped row's saleno, then lowers iMyCarCount by 1.
 	 */
-	public class ThreadGetMinisData extends Thread {
-		// 点击时的行, 同 ThreadGetData
+	public class ThreadMinisData extends Thread {
+		// 点击时的行, 同 ThreadPlsData
 		final CustomerCardItem item = mItem;
 
 		@Override
