@@ -321,12 +321,12 @@ public class MyCarListAdapter extends BaseAdapter {
 			try {
 				// The request sends a quantity delta of "1" with the unit price; the local count
 				// and total change only after the response reports success "true".
-				addOrder Order = addOrder.getInstance(32, AppFruitsShop.getInstance().employeeno, // 员工信息
+				addOrder order = addOrder.getInstance(32, AppFruitsShop.getInstance().employeeno, // 员工信息
 						AppFruitsShop.getInstance().PhoneNumber, // 顾客电话
 						item.getSaleno(), // 商品编号
 						"1", item.getOrderamount());// 单价
-				if (Order.getObject() != null) {
-					Map<String, Object> obj = Order.getObject();
+				if (order.getObject() != null) {
+					Map<String, Object> obj = order.getObject();
 					if (obj.get("success").equals("true")) {
 						try {
 							AppFruitsShop.getInstance().iMyCarCount = AppFruitsShop.getInstance().iMyCarCount + 1;
@@ -383,9 +383,9 @@ public class MyCarListAdapter extends BaseAdapter {
 			try {
 				// Same request as the increase thread but with a delta of "-1"; the click handler
 				// has already ensured the quantity is at least 2.
-				addOrder Order = addOrder.getInstance(32, AppFruitsShop.getInstance().employeeno, AppFruitsShop.getInstance().PhoneNumber, item.getSaleno(), "-1", item.getOrderamount());
-				if (Order.getObject() != null) {
-					Map<String, Object> obj = Order.getObject();
+				addOrder order = addOrder.getInstance(32, AppFruitsShop.getInstance().employeeno, AppFruitsShop.getInstance().PhoneNumber, item.getSaleno(), "-1", item.getOrderamount());
+				if (order.getObject() != null) {
+					Map<String, Object> obj = order.getObject();
 					if (obj.get("success").equals("true")) {
 						try {
 							AppFruitsShop.getInstance().iMyCarCount = AppFruitsShop.getInstance().iMyCarCount - 1;
@@ -446,13 +446,13 @@ public class MyCarListAdapter extends BaseAdapter {
 		@Override
 		protected String doInBackground(final String... params) {
 			showLoading(context, "");
-			addOrder Order = addOrder.getInstance(32, AppFruitsShop.getInstance().employeeno, // 员工信息
+			addOrder order = addOrder.getInstance(32, AppFruitsShop.getInstance().employeeno, // 员工信息
 					AppFruitsShop.getInstance().PhoneNumber, // 顾客电话
 					mItem.getSaleno(), // 商品编号
 					"1",
 					mItem.getOrderamount());// 单价
-			if (Order.getObject() != null) {
-				Map<String, Object> obj = Order.getObject();
+			if (order.getObject() != null) {
+				Map<String, Object> obj = order.getObject();
 				if (obj.get("success").equals("true")) {
 					try {
 						AppFruitsShop.getInstance().iMyCarCount = AppFruitsShop.getInstance().iMyCarCount + 1;
@@ -509,13 +509,13 @@ public class MyCarListAdapter extends BaseAdapter {
 		@Override
 		protected String doInBackground(final String... params) {
 			showLoading(context, "");
-			addOrder Order = addOrder.getInstance(32, AppFruitsShop.getInstance().employeeno, // 员工信息
+			addOrder order = addOrder.getInstance(32, AppFruitsShop.getInstance().employeeno, // 员工信息
 					AppFruitsShop.getInstance().PhoneNumber, // 顾客电话
 					mItem.getSaleno(), // 商品编号
 					"-1",
 					mItem.getOrderamount());// 单价
-			if (Order.getObject() != null) {
-				Map<String, Object> obj = Order.getObject();
+			if (order.getObject() != null) {
+				Map<String, Object> obj = order.getObject();
 				if (obj.get("success").equals("true")) {
 					try {
 						AppFruitsShop.getInstance().iMyCarCount = AppFruitsShop.getInstance().iMyCarCount - 1;

@@ -209,12 +209,12 @@ public class MyOrderListAdapter extends BaseAdapter {
 				int index = v.getId();
 				MyOrderArr temp = items.get(index);
 				// Comment details are always taken from the group's first item.
-				MyOrderItem Order = temp.getMyOrders().get(0);
+				MyOrderItem orderItem = temp.getMyOrders().get(0);
 				Bundle bundle = new Bundle();
-				bundle.putString("saleno", Order.getsaleno());
-				bundle.putString("orderid", Order.getorderid());
-				bundle.putString("itemid", Order.getitemid());
-				bundle.putString("sr", Order.getsr());
+				bundle.putString("saleno", orderItem.getsaleno());
+				bundle.putString("orderid", orderItem.getorderid());
+				bundle.putString("itemid", orderItem.getitemid());
+				bundle.putString("sr", orderItem.getsr());
 				Intent intent = new Intent();
 				intent.setClass(context, ActMazaicomment.class);
 				// Needed because context is not required to be an Activity here.
@@ -394,30 +394,30 @@ public class MyOrderListAdapter extends BaseAdapter {
 				// the route screen, and anything else, 1004 included, the pickup guide.
 				int index = v.getId();
 				MyOrderArr tempOrder = items.get(index);
-				final MyOrderItem Order = items.get(index).getMyOrderItem();
-				if ("1003".equals(Order.getdeliverymode())
-						||"1005".equals(Order.getdeliverymode())
+				final MyOrderItem orderItem = items.get(index).getMyOrderItem();
+				if ("1003".equals(orderItem.getdeliverymode())
+						||"1005".equals(orderItem.getdeliverymode())
 						) {
 					// 查看物流信息
-					if (TextUtils.isEmpty(Order.getsr())
-							|| "0".equals(Order.getsr())) {
+					if (TextUtils.isEmpty(orderItem.getsr())
+							|| "0".equals(orderItem.getsr())) {
 						Utils.ShowToast(context, "暂无物流信息");
 					} else {
 						Bundle bundle = new Bundle();
-						bundle.putString("saleno", Order.getsaleno());
-						bundle.putString("orderid", Order.getorderid());
-						bundle.putString("itemid", Order.getitemid());
-						bundle.putString("warehouseid",Order.getwarehouseid());
-						bundle.putString("srId", Order.getsr());
+						bundle.putString("saleno", orderItem.getsaleno());
+						bundle.putString("orderid", orderItem.getorderid());
+						bundle.putString("itemid", orderItem.getitemid());
+						bundle.putString("warehouseid",orderItem.getwarehouseid());
+						bundle.putString("srId", orderItem.getsr());
 						Intent intent = new Intent();
 						intent.setClass(context, ActMazaiLocation.class);
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					}
-				} else if ("1001".equals(Order.getdeliverymode())||"1002".equals(Order.getdeliverymode())) {
+				} else if ("1001".equals(orderItem.getdeliverymode())||"1002".equals(orderItem.getdeliverymode())) {
 					// 查看物流信息
 					Bundle bundle = new Bundle();
-					bundle.putString("orderid", Order.getorderid());
+					bundle.putString("orderid", orderItem.getorderid());
 					Intent intent = new Intent();
 					intent.setClass(context, ActRoute.class);
 					intent.putExtras(bundle);
@@ -425,8 +425,8 @@ public class MyOrderListAdapter extends BaseAdapter {
 				} else {
 					// 查看自提点信息
 					Bundle b = new Bundle();
-					b.putString("type", Order.getispreorder());
-					b.putString("warehouseid", Order.getwarehouseid());
+					b.putString("type", orderItem.getispreorder());
+					b.putString("warehouseid", orderItem.getwarehouseid());
 					Intent intent = new Intent(context, ActZitiGuide.class);
 					intent.putExtras(b);
 					context.startActivity(intent);
@@ -563,7 +563,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 				// The group is taken when the button is clicked and used after the server replies.
 				final int index = v.getId();
 				final MyOrderArr temp = items.get(index);
-				final MyOrderItem Order = temp.getMyOrderItem();
+				final MyOrderItem orderItem = temp.getMyOrderItem();
 				String msg = context.getResources().getString(
 						R.string.msg_cancel_order_title);
 				new DialogBasic.Builder(context)
@@ -580,7 +580,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 									public void run() {
 										publicClass order = publicClass
 												.getInstance(47,
-														Order.getorderid(), 0);
+														orderItem.getorderid(), 0);
 										// A reply without "success" shows nothing to the user.
 										if (order.getObject().get("success") != null) {
 											final Map<String, Object> obj = order
