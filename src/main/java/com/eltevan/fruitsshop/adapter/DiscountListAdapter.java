@@ -29,7 +29,7 @@ public class DiscountListAdapter extends BaseAdapter {
 
 	private ArrayList<DiscountItem> items;
 	Context context;
-	int Type;
+	int type;
 	LayoutInflater li;
 	public HashMap<Integer, Boolean> isSelected;
 	
@@ -41,7 +41,7 @@ public class DiscountListAdapter extends BaseAdapter {
 	public DiscountListAdapter(Context ctx, ArrayList<DiscountItem> msg,int type) {
 		this.items = msg;
 		this.context = ctx;
-		Type = type;
+		this.type = type;
 		li = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -112,7 +112,7 @@ public class DiscountListAdapter extends BaseAdapter {
 			break;
 		}
 		
-		if (Type == 0) {
+		if (type == 0) {
 			holder.cbSel.setVisibility(View.GONE);
 		} else {
 			holder.cbSel.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public class DrawListAdapter extends BaseAdapter {
 
 	private ArrayList<WarehouseWithDrawitem> items;
 	Context context;
-	int Type;
+	int type;
 	LayoutInflater li;
 	public HashMap<Integer, Boolean> isSelected;
 	
@@ -32,7 +32,7 @@ public class DrawListAdapter extends BaseAdapter {
 	public DrawListAdapter(Context ctx, ArrayList<WarehouseWithDrawitem> msg,int type) {
 		this.items = msg;
 		this.context = ctx;
-		Type = type;
+		this.type = type;
 		li = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

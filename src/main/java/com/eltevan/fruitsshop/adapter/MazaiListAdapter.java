@@ -25,7 +25,7 @@ public class MazaiListAdapter extends BaseAdapter {
 	LayoutInflater li;
 	Context context;
 	public HashMap<Integer, Boolean> isSelected;
-	int Type;
+	int type;
 
 	/**
 	 * Replaces the list without redrawing; call notifyDataSetChanged() afterwards.
@@ -37,10 +37,10 @@ public class MazaiListAdapter extends BaseAdapter {
 	/**
 	 * ctx must be non-null; it is used at once to get the inflater.
 	 */
-	public MazaiListAdapter(Context ctx, ArrayList<WarehouseItem> data,int Type) {
+	public MazaiListAdapter(Context ctx, ArrayList<WarehouseItem> data,int type) {
 		items = data;
 		context = ctx;
-		this.Type = Type;
+		this.type = type;
 		 
 		li = (LayoutInflater)context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 	}

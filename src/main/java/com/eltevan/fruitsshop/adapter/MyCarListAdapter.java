@@ -431,7 +431,7 @@ public class MyCarListAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		TextView TvEmployeeprice, tvTitle, tvUnitPrice, tvCount;
+		TextView tvEmployeeprice, tvTitle, tvUnitPrice, tvCount;
 		ImageView ivCover, ivPls, ivMinis, ivDelete;
 	}
 

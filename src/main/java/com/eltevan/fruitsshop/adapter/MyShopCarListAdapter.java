@@ -365,7 +365,7 @@ public class MyShopCarListAdapter extends BaseAdapter {
 		TextView tvCount;
 		ImageView ivPls;
 		ImageView ivMinis;
-		TextView TvEmployeeprice;
+		TextView tvEmployeeprice;
 	}
 
 	

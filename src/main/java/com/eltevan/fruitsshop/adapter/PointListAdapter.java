@@ -27,7 +27,7 @@ public class PointListAdapter extends BaseAdapter {
 	LayoutInflater li;
 	public HashMap<Integer, Boolean> isSelected;
 
-	int Type;
+	int type;
 	public void setList(Context context,ArrayList<BonusItem> objects){
 		items = objects;
 	}
@@ -35,7 +35,7 @@ public class PointListAdapter extends BaseAdapter {
 	public PointListAdapter(Context context,ArrayList<BonusItem> objects, int type){
 		items = objects;
 		this.context = context;
-		this.Type = type;
+		this.type = type;
 		 li = (LayoutInflater)context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

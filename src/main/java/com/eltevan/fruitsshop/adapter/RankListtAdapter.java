@@ -105,7 +105,7 @@ public class RankListtAdapter extends BaseAdapter {
 			holder.tvGuige = (TextView)convertView.findViewById(R.id.tv_guige);
 			holder.tvTitle = (TextView)convertView.findViewById(R.id.tv_title);
 			holder.tvUnitPrice = (TextView)convertView.findViewById(R.id.tv_unit_price);
-			holder.TvEmployeeprice = (TextView)convertView.findViewById(R.id.tv_employeeprice);
+			holder.tvEmployeeprice = (TextView)convertView.findViewById(R.id.tv_employeeprice);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder)convertView.getTag(); 
@@ -116,9 +116,9 @@ public class RankListtAdapter extends BaseAdapter {
 		// Utils.getColor must return a colour resource id, because the value is resolved through
 		// getResources().getColor.
 		holder.tvUnitPrice.setTextColor(context.getResources().getColor(Utils.getColor(item.getSalename())));
-		holder.TvEmployeeprice.setText("￥"+item.getMarketprice());
+		holder.tvEmployeeprice.setText("￥"+item.getMarketprice());
 		// setFlags replaces the paint's whole flag set with the strike-through flag.
-		holder.TvEmployeeprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.tvEmployeeprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		String imgUrl = item.getImageurl();
 		// An empty or null URL hides the cover but keeps its space.
 		if(TextUtils.isEmpty(imgUrl)){
@@ -137,7 +137,7 @@ public class RankListtAdapter extends BaseAdapter {
 		TextView tvGuige;
 		TextView tvUnitPrice;
 		ImageView ivCover;
-		TextView TvEmployeeprice;
+		TextView tvEmployeeprice;
 
 	}
 	
