@@ -60,7 +60,7 @@ public class HomeHotListtAdapter extends BaseAdapter {
 	Context context;
 	LayoutInflater li;
 	public HashMap<Integer, Boolean> isSelected;
-	HomeClickInterface clickInteface;
+	HomeClickInterface clickInterface;
 	ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 	private DisplayImageOptions options, optionsNone;
 	Spring spring;
@@ -82,8 +82,8 @@ public class HomeHotListtAdapter extends BaseAdapter {
 	}
 
 	public HomeHotListtAdapter(Context context, int textViewResourceId,
-			ArrayList<HotSaleNoInfo> data, List<String> tag,HomeClickInterface clickInteface) {
-		this(context, data, clickInteface);
+			ArrayList<HotSaleNoInfo> data, List<String> tag,HomeClickInterface clickInterface) {
+		this(context, data, clickInterface);
 	}
 
 	/**
@@ -91,10 +91,10 @@ public class HomeHotListtAdapter extends BaseAdapter {
 	 * pass a real Context.
 	 */
 	public HomeHotListtAdapter(Context ctx, ArrayList<HotSaleNoInfo> data,
-			HomeClickInterface clickInteface) {
+			HomeClickInterface clickInterface) {
 		items = data;
 		context = ctx;
-		this.clickInteface = clickInteface;
+		this.clickInterface = clickInterface;
 		SpringSystem springSystem=SpringSystem.create();
 		spring = springSystem.createSpring();
 		if (context!=null) {
@@ -296,7 +296,7 @@ public class HomeHotListtAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					ScrollContentItem temp = (ScrollContentItem) v.getTag();
 					// Panel clicks go to the caller's HomeClickInterface, which must be non-null.
-					clickInteface.pannelClick(v,temp.getViewcontenttype(),temp.getSaleno(),temp.getDetailimageurl(),temp.getOrdered());
+					clickInterface.pannelClick(v,temp.getViewcontenttype(),temp.getSaleno(),temp.getDetailimageurl(),temp.getOrdered());
 				}
 			});
 			ImageLoader.getInstance().displayImage(temp.getImageurl(), holder.ivOne, optionsNone, animateFirstListener);
@@ -308,7 +308,7 @@ public class HomeHotListtAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					ScrollContentItem temp = (ScrollContentItem) v.getTag();
-					clickInteface.pannelClick(v,temp.getViewcontenttype(),temp.getSaleno(),temp.getDetailimageurl(),temp.getOrdered());
+					clickInterface.pannelClick(v,temp.getViewcontenttype(),temp.getSaleno(),temp.getDetailimageurl(),temp.getOrdered());
 				}
 			});
 			ImageLoader.getInstance().displayImage(temp.getImageurl(), holder.ivTwo, optionsNone, animateFirstListener);
@@ -320,7 +320,7 @@ public class HomeHotListtAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					ScrollContentItem temp = (ScrollContentItem) v.getTag();
-					clickInteface.pannelClick(v,temp.getViewcontenttype(),temp.getSaleno(),temp.getDetailimageurl(),temp.getOrdered());
+					clickInterface.pannelClick(v,temp.getViewcontenttype(),temp.getSaleno(),temp.getDetailimageurl(),temp.getOrdered());
 				}
 			});
 			ImageLoader.getInstance().displayImage(temp.getImageurl(), holder.ivThree, optionsNone, animateFirstListener);
@@ -336,7 +336,7 @@ public class HomeHotListtAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					ScrollContentItem temp = (ScrollContentItem) v.getTag();
-					clickInteface.pannelClick(v,temp.getViewcontenttype(),temp.getSaleno(),temp.getDetailimageurl(),temp.getOrdered());
+					clickInterface.pannelClick(v,temp.getViewcontenttype(),temp.getSaleno(),temp.getDetailimageurl(),temp.getOrdered());
 				}
 			});
 			ImageLoader.getInstance().displayImage(temp.getImageurl(), holder.ivSOne, options, animateFirstListener);
@@ -348,7 +348,7 @@ public class HomeHotListtAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					ScrollContentItem temp = (ScrollContentItem) v.getTag();
-					clickInteface.pannelClick(v,temp.getViewcontenttype(),temp.getSaleno(),temp.getDetailimageurl(),temp.getOrdered());
+					clickInterface.pannelClick(v,temp.getViewcontenttype(),temp.getSaleno(),temp.getDetailimageurl(),temp.getOrdered());
 				}
 			});
 			ImageLoader.getInstance().displayImage(temp.getImageurl(), holder.ivSTwo, options, animateFirstListener);
@@ -360,7 +360,7 @@ public class HomeHotListtAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					ScrollContentItem temp = (ScrollContentItem) v.getTag();
-					clickInteface.pannelClick(v,temp.getViewcontenttype(),temp.getSaleno(),temp.getDetailimageurl(),temp.getOrdered());
+					clickInterface.pannelClick(v,temp.getViewcontenttype(),temp.getSaleno(),temp.getDetailimageurl(),temp.getOrdered());
 				}
 			});
 			ImageLoader.getInstance().displayImage(temp.getImageurl(), holder.ivSThree, options, animateFirstListener);

@@ -118,7 +118,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 		TextView tvMenoy;
 		TextView tvShopStatus;
 		Button btnPay;
-		Button btnCancle;
+		Button btnCancel;
 		Button btnPayChange;
 		Button btnDrawback;
 		Button btnComment;
@@ -165,7 +165,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 			holder.tvCount = (TextView) convertView.findViewById(R.id.tv_count);
 			holder.tvDate = (TextView) convertView.findViewById(R.id.tv_date);
 			holder.tvMenoy = (TextView) convertView.findViewById(R.id.tv_menoy);
-			holder.btnCancle = (Button) convertView
+			holder.btnCancel = (Button) convertView
 					.findViewById(R.id.btn_cancel);
 			holder.btnPayChange = (Button) convertView
 					.findViewById(R.id.btn_change_pay_type);
@@ -496,7 +496,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 			holder.tvShopStatus.setVisibility(View.VISIBLE);
 			holder.btnComment.setVisibility(View.GONE);
 			holder.btnPay.setVisibility(View.GONE);
-			holder.btnCancle.setVisibility(View.GONE);
+			holder.btnCancel.setVisibility(View.GONE);
 			holder.tvCount
 					.setText(String.format(
 							context.getResources().getString(
@@ -522,14 +522,14 @@ public class MyOrderListAdapter extends BaseAdapter {
 						holder.llPannel.setVisibility(View.VISIBLE);
 						holder.btnComment.setVisibility(View.VISIBLE);
 						holder.btnPay.setVisibility(View.GONE);
-						holder.btnCancle.setVisibility(View.GONE);
+						holder.btnCancel.setVisibility(View.GONE);
 					}
 				}
 				
 			} else {
 				holder.btnComment.setVisibility(View.GONE);
 				holder.btnPay.setVisibility(View.VISIBLE);
-				holder.btnCancle.setVisibility(View.VISIBLE);
+				holder.btnCancel.setVisibility(View.VISIBLE);
 				holder.llPannel.setVisibility(View.VISIBLE);
 				holder.tvCount
 						.setText(String.format(
@@ -549,15 +549,15 @@ public class MyOrderListAdapter extends BaseAdapter {
 		if (bPay) {
 			holder.btnComment.setVisibility(View.GONE);
 			holder.btnPay.setVisibility(View.VISIBLE);
-			holder.btnCancle.setVisibility(View.VISIBLE);
+			holder.btnCancel.setVisibility(View.VISIBLE);
 			holder.llPannel.setVisibility(View.VISIBLE);
 			holder.tvCount
 			.setText(String.format(
 					context.getResources().getString(
 							R.string.msg_my_order_count), count));
 		}
-		holder.btnCancle.setId(position);
-		holder.btnCancle.setOnClickListener(new View.OnClickListener() {
+		holder.btnCancel.setId(position);
+		holder.btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The group is taken when the button is clicked and used after the server replies.
@@ -642,7 +642,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 		if ("1".equals(type)) {
 			holder.btnDrawback.setId(position);
 			if("N".equals(myOrder.getisservices())){
-				holder.btnCancle.setVisibility(View.GONE);
+				holder.btnCancel.setVisibility(View.GONE);
 				holder.btnPay.setVisibility(View.GONE);
 				holder.llPannel.setVisibility(View.VISIBLE);
 				holder.btnDrawback.setVisibility(View.VISIBLE);
@@ -654,7 +654,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 					}
 				});
 			}else{
-				holder.btnCancle.setVisibility(View.GONE);
+				holder.btnCancel.setVisibility(View.GONE);
 				holder.btnPay.setVisibility(View.GONE);
 				holder.llPannel.setVisibility(View.VISIBLE);
 				holder.btnDrawback.setVisibility(View.VISIBLE);
