@@ -75,7 +75,7 @@ public class MazaiListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = li.inflate(R.layout.view_warehouse_item, null);
-			holder.view = (LinearLayout) convertView.findViewById(R.id.ll_bg);
+			holder.llBg = (LinearLayout) convertView.findViewById(R.id.ll_bg);
 			holder.ivRight = (ImageView) convertView.findViewById(R.id.iv_right);
 			holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.tvAddress = (TextView) convertView.findViewById(R.id.tv_address);
@@ -87,9 +87,9 @@ public class MazaiListAdapter extends BaseAdapter {
 		// Both branches set the background because a recycled row keeps the colour from its
 		// previous item.
 		if (item.getSelect()) {
-			holder.view.setBackgroundColor(Color.rgb(241, 242, 243));
+			holder.llBg.setBackgroundColor(Color.rgb(241, 242, 243));
 		}else {
-			holder.view.setBackgroundColor(Color.WHITE);
+			holder.llBg.setBackgroundColor(Color.WHITE);
 		}
 		
 		holder.tvDis.setText(item.getsDistance());
@@ -99,7 +99,7 @@ public class MazaiListAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		LinearLayout view;
+		LinearLayout llBg;
 		ImageView ivRight;
 		TextView tvName;
 		TextView tvAddress;

@@ -103,7 +103,7 @@ public class SubCommentListtAdapter extends BaseAdapter {
             if (convertView == null){   
                 holder = new ViewHolder();
 				convertView = li.inflate(R.layout.view_sub_comment_item, null);
-				holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_content);
+				holder.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
 				holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
 				holder.tvDate = (TextView) convertView.findViewById(R.id.tv_data);
 				holder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
@@ -180,7 +180,7 @@ public class SubCommentListtAdapter extends BaseAdapter {
 				}
 			});
            
-			holder.tvTitle.setText(item.getCommentdesc());
+			holder.tvContent.setText(item.getCommentdesc());
 			holder.tvName.setText(item.getcustomer());
 			// Shown as year-month-day and 24-hour time to the minute.
 			holder.tvDate.setText(Utils.formatDisplayTime(item.getCommentdate(),"yyyy-MM-dd HH:mm"));
@@ -192,7 +192,7 @@ public class SubCommentListtAdapter extends BaseAdapter {
 
 	  
 	    class ViewHolder {
-			public TextView tvTitle;
+			public TextView tvContent;
 			public TextView tvName;
 			public TextView tvDate;
 			public ImageView ivIcon;
