@@ -233,14 +233,14 @@ public class MyOrderListAdapter extends BaseAdapter {
 					.getcreateddate()));
 		}else{
 			MyOrderArr itemtemp = items.get(position);
-			MyOrderArr itemtemp1 = items.get(position-1);
+			MyOrderArr previousItem = items.get(position-1);
 			
 			MyOrderItem temp = itemtemp.getMyOrderItem();
-			MyOrderItem temp1= itemtemp1.getMyOrderItem();
+			MyOrderItem previousOrder= previousItem.getMyOrderItem();
 
 			// A previous row without a header item shows no date, so this row shows its own.
-			if (temp1 == null || !Utils.formatDisplayTime(temp.getcreateddate()).equals(
-					Utils.formatDisplayTime(temp1.getcreateddate()))) {
+			if (previousOrder == null || !Utils.formatDisplayTime(temp.getcreateddate()).equals(
+					Utils.formatDisplayTime(previousOrder.getcreateddate()))) {
 				holder.llDate.setVisibility(View.VISIBLE);
 				holder.tvDate.setText(Utils.formatDisplayTime(myOrder
 						.getcreateddate()));
@@ -447,14 +447,13 @@ public class MyOrderListAdapter extends BaseAdapter {
 			count = "" + (Float.parseFloat(count) + Float.parseFloat(temp.getorderqty()));
 			// Example: with amount 10, qty 2, carriage 5 and bonus 3, the first item gives 0 + 20
 			// + 5 − 3 = 22.
-			float temp1 = Utils.floatSubtract(
+			menoy = Utils.floatSubtract(
 			// 商品*数量+运费-返余额
 					Float.toString(Utils.floatAdd(Float.toString(Utils.floatAdd(
 							menoy, Float.toString(Utils.mul(Float.parseFloat(temp
 									.getorderamount()), Float.parseFloat(temp
 									.getorderqty()))))), temp
-							.getcarriage())), temp.getbonusbalance());
-			menoy = temp1 + "";
+							.getcarriage())), temp.getbonusbalance()) + "";
 
 			// One unpaid, accepted, non-preorder item is enough to show pay and cancel for the
 			// whole group.
@@ -467,8 +466,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 			String tMenoy = temp.getpayamount();
 			// A missing pay amount counts as 0.
 			if(TextUtils.isEmpty(tMenoy))tMenoy="0";
-			float  temp2 = Utils.floatAdd(payamount,tMenoy);
-			payamount = temp2+"";
+			payamount = Utils.floatAdd(payamount,tMenoy)+"";
 			
 		}
 
