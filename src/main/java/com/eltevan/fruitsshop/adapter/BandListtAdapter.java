@@ -188,7 +188,6 @@ public class BandListtAdapter extends BaseAdapter
     		@Override
     		public void onClick(View v) 
     		{
-		    	final int index = v.getId();
 		    	// Stored in a field for the dialog message, and in delItem for the background
 		    	// thread, so each dialog deletes the item that was tapped.
 		    	mItem = items.get(v.getId());

@@ -99,7 +99,6 @@ public class HomeHotListtAdapter extends BaseAdapter {
 		spring = springSystem.createSpring();
 		if (context!=null) {
 			li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			AppFruitsShop.getInstance();
 			// The image loader must be initialised before any displayImage call in getView.
 			AppFruitsShop.initImageLoader(context);
 			// With ARGB_8888 each pixel takes 4 bytes, so a 200x200 image decodes to 160,000

@@ -393,7 +393,6 @@ public class MyOrderListAdapter extends BaseAdapter {
 				// Routes by delivery mode: 1003 and 1005 open the location screen, 1001 and 1002
 				// the route screen, and anything else, 1004 included, the pickup guide.
 				int index = v.getId();
-				MyOrderArr tempOrder = items.get(index);
 				final MyOrderItem orderItem = items.get(index).getMyOrderItem();
 				if ("1003".equals(orderItem.getdeliverymode())
 						||"1005".equals(orderItem.getdeliverymode())

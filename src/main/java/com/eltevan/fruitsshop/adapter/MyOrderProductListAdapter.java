@@ -168,7 +168,6 @@ public class MyOrderProductListAdapter extends BaseAdapter {
 				bundle.putString("orderid", item.getorderid());
 				bundle.putString("itemid", item.getitemid());
 				bundle.putString("sr", item.getsr());
-				Intent intent = new Intent();
 				Intent actComment=new Intent(context,ActMazaicomment.class);
 				// NEW_TASK lets the activity start when context is not an Activity.
 				actComment.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
