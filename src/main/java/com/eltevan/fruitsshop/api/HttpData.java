@@ -232,7 +232,6 @@ public abstract class HttpData {
             }
         } catch (Exception e) {
         }
-        AppFruitsShop app = AppFruitsShop.getInstance();
         String json = ACache.get(AppFruitsShop.getInstance()).getAsString(saveName);
         // Use the cache when a cacheType is given and a cached body exists, or whenever there is
         // no network. In that case error is NONE even if nothing is cached.

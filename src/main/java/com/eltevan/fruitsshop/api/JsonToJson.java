@@ -191,7 +191,7 @@ public class JsonToJson extends HttpData {
 
 		return data;
 	}
-	public String getSucess() {
+	public String getResponse() {
 		return response;
 	}
 	public String getString() {

@@ -1,12 +1,12 @@
 package com.eltevan.fruitsshop.api.vo;
 
 /**
- * 优惠券；Type 为按面值分组的序号（决定背景）。
+ * 优惠券；type 为按面值分组的序号（决定背景）。
  */
 public class DiscountItem extends History {
 
 	private static final long serialVersionUID = 1L;
-	String Type;
+	String type;
 	String minamount;
 	String couponnumber;
 	String coupondesc;
@@ -15,7 +15,7 @@ public class DiscountItem extends History {
 	String startdate;
 	String enddate;
 
-	public void setType(String val){Type = val;} public String getType(){return Type;}
+	public void setType(String val){type = val;} public String getType(){return type;}
 	public void setminamount(String val){minamount = val;} public String getminamount(){return minamount;}
 	public void setcouponnumber(String val){couponnumber = val;} public String getcouponnumber(){return couponnumber;}
 	public void setcoupondesc(String val){coupondesc = val;} public String getcoupondesc(){return coupondesc;}
