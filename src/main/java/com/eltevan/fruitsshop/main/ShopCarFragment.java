@@ -60,7 +60,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 	Button btnShopBySubmit;
 	Button btnBySubmit;
 	searchCustomerCardList CustomerCardList;
-	searchCustomerCardList CustomerCardList2;
+	searchCustomerCardList ShopCustomerCardList;
 	public ShopCarFragment(){
 		
 	}
@@ -232,8 +232,8 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 	
 	private void setShopData(){
 		// If no shop result was stored, shopHistories keeps its previous contents.
-		if(CustomerCardList2!=null)
-			shopHistories = CustomerCardList2.getArrayList();
+		if(ShopCustomerCardList!=null)
+			shopHistories = ShopCustomerCardList.getArrayList();
 		// The count is rebuilt as the sum of all quantities, those of the general cart's last
 		// result included. Integer.parseInt throws on a non-integer orderqty.
 		AppFruitsShop.getInstance().iMyCarCount = 0;
@@ -765,7 +765,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
         	if ("1001".equals(AppFruitsShop.getInstance().usertype)) {
         	// 开始下载
         	try {
-        		CustomerCardList2 = 
+        		ShopCustomerCardList = 
         				searchCustomerCardList.getInstance(
         						28, 
         				AppFruitsShop.getInstance().employeeno);
@@ -773,8 +773,8 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 					if (getActivity() == null)
 						return;
 					// An empty result hides the whole shop section and returns without posting 34.
-					if (CustomerCardList2 == null||
-							CustomerCardList2.size() == 0) {
+					if (ShopCustomerCardList == null||
+							ShopCustomerCardList.size() == 0) {
 						mHandler.sendEmptyMessage(2);
 						mHandler.sendEmptyMessage(2);
 	        			mHandler.post(new Runnable() {
