@@ -360,8 +360,8 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 		// FLAG_TRANSLUCENT_STATUS exists from API 19 on. Below that, view_top is hidden here and
 		// again in initTitle.
 		if (Build.VERSION.SDK_INT < 19) {
-			View view = findViewById(R.id.view_top);
-			view.setVisibility(View.GONE);
+			View viewTop = findViewById(R.id.view_top);
+			viewTop.setVisibility(View.GONE);
 		}
 		if (AppFruitsShop.getInstance().bTest) {
 			PushManager.startWork(getApplicationContext(), 0, "YOUR_BAIDU_PUSH_API_KEY_TEST"); // 在百度开发者中心查询应用的API Key
@@ -796,14 +796,14 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 	 */
 	public void initTitle(int index,boolean left,boolean right, String title) {
 		if (Build.VERSION.SDK_INT < 19) {
-			View view = findViewById(R.id.view_top);
-			view.setVisibility(View.GONE);
+			View viewTop = findViewById(R.id.view_top);
+			viewTop.setVisibility(View.GONE);
 		}
-		View view = findViewById(R.id.ll_other);
-		View view1 = findViewById(R.id.ll_home);
+		View llOther = findViewById(R.id.ll_other);
+		View llHome = findViewById(R.id.ll_home);
 		if (index > 0) {
-			view1.setVisibility(View.GONE);
-			view.setVisibility(View.VISIBLE);
+			llHome.setVisibility(View.GONE);
+			llOther.setVisibility(View.VISIBLE);
 			tvLeft = (TextView) findViewById(R.id.tv_backup);
 			if (!left) {
 				tvLeft.setVisibility(View.GONE);
@@ -887,8 +887,8 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 				actTitle.setText(title);
 			}
 		} else {
-			view1.setVisibility(View.VISIBLE);
-			view.setVisibility(View.GONE);
+			llHome.setVisibility(View.VISIBLE);
+			llOther.setVisibility(View.GONE);
 		}
 	}
 

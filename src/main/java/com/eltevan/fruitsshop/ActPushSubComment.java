@@ -156,10 +156,10 @@ public class ActPushSubComment extends Activity implements
 		// titleBar
 		View llSharp = findViewById(R.id.ll_share);
 
-		View view = findViewById(R.id.ll_other);
-		View view1 = findViewById(R.id.ll_home);
-		view1.setVisibility(View.GONE);
-		view.setVisibility(View.VISIBLE);
+		View llOther = findViewById(R.id.ll_other);
+		View llHome = findViewById(R.id.ll_home);
+		llHome.setVisibility(View.GONE);
+		llOther.setVisibility(View.VISIBLE);
 		TextView tvLeft = (TextView) findViewById(R.id.tv_backup);
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 		ImageView ivSharp = (ImageView) findViewById(R.id.iv_share);
