@@ -183,7 +183,7 @@ public class ActIntro extends Activity implements ViewPager.OnPageChangeListener
 	private void setTranslucentStatus() {
 		// FLAG_TRANSLUCENT_STATUS exists from API 19. On older versions only the tint manager
 		// runs.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
 			final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

@@ -359,7 +359,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 		intView();
 		// FLAG_TRANSLUCENT_STATUS exists from API 19 on. Below that, view_top is hidden here and
 		// again in initTitle.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			View viewTop = findViewById(R.id.view_top);
 			viewTop.setVisibility(View.GONE);
 		}
@@ -795,7 +795,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 	 * view, while an empty one shows a blank title.
 	 */
 	public void initTitle(int index,boolean left,boolean right, String title) {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			View viewTop = findViewById(R.id.view_top);
 			viewTop.setVisibility(View.GONE);
 		}
