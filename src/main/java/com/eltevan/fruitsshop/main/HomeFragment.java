@@ -575,7 +575,7 @@ public class HomeFragment extends BaseFragment implements
 		pannelClick(
 			View view,
 			String type,
-			String sealeNo,
+			String saleno,
 			String img,
 			String orderId )
 	{
@@ -598,7 +598,7 @@ public class HomeFragment extends BaseFragment implements
 			String contenttype,
 			String type,
 			String title,
-			String sealeNo,
+			String saleno,
 			String img,
 			String orderId )
 		{
@@ -611,7 +611,7 @@ public class HomeFragment extends BaseFragment implements
 
 			if ("1001".equals(type) || TextUtils.isEmpty(type))
 			{
-				bundle.putString("saleno", sealeNo);
+				bundle.putString("saleno", saleno);
 				intent = new Intent(getActivity(),ActProductDetail.class);
 			}
 			else

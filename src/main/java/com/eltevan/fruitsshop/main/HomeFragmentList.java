@@ -1024,7 +1024,7 @@ private void setListViewPos(int pos){
 	
 	// Unlike pannelClick, this passes the item's own content type through, adds a title for "1003"
 	// and handles "1005" as a web url.
-	public void OnPannelClick(View view,String contentType,String type,String title,String sealeNo,String img,String orderId){
+	public void OnPannelClick(View view,String contentType,String type,String title,String saleno,String img,String orderId){
 		if ("1004".equals(type) ){
 			
 		}
@@ -1032,7 +1032,7 @@ private void setListViewPos(int pos){
 			Bundle bundle = new Bundle();
 			Intent intent = null;
 			if ("1001".equals(type) || TextUtils.isEmpty(type)){
-				bundle.putString("saleno", sealeNo);
+				bundle.putString("saleno", saleno);
 	
 				intent = new Intent(
 						getActivity(),
@@ -1072,11 +1072,11 @@ private void setListViewPos(int pos){
 
 	// Unlike OnPannelClick, this always sends contenttype "1002" and has no "1004" or "1005"
 	// branch.
-	public void pannelClick(View view,String type,String sealeNo,String img,String orderId) {
+	public void pannelClick(View view,String type,String saleno,String img,String orderId) {
 			Bundle bundle = new Bundle();
 			Intent intent = null;
 			if ("1001".equals(type) || TextUtils.isEmpty(type)){
-				bundle.putString("saleno", sealeNo);
+				bundle.putString("saleno", saleno);
 
 					intent = new Intent(
 						getActivity(),
