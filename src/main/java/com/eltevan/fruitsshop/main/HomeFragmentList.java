@@ -198,7 +198,6 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 		rootView = mInflater.inflate(R.layout.fragment_home_list,
 				container, false);
 		// ImageLoader初始化
-		AppFruitsShop.getInstance();
 		AppFruitsShop.initImageLoader(getActivity());
 		// 显示图片的配置
 		options = new DisplayImageOptions.Builder()
