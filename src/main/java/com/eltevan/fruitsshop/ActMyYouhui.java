@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ActMyYouhui extends ActBase {
 	public ImageLoader loader;
-	LinearLayout llJuan,llPoint, llVerstion, llAddress, llPassword, llBirthday,
+	LinearLayout llJuan,llPoint, llVersion, llAddress, llPassword, llBirthday,
 	llXinbbie;
 	View view;
 	String sex = "",birthday = "";

@@ -84,11 +84,11 @@ public class MineFragment extends BaseFragment implements
 	ImageView ivReg;
 
 	LinearLayout llUserInfo;
-	LinearLayout llAddress,llMyShopCar,llOrder,llLock,llQuestion,llTel,llVerstion,llComment,llJiedan;
+	LinearLayout llAddress,llMyShopCar,llOrder,llLock,llQuestion,llTel,llVersion,llComment,llJiedan;
 	LinearLayout llShortcut;
 	LinearLayout llJuan;
 	LinearLayout llPoint;
-	FrameLayout flLogout,flUsetName,flLogin;
+	FrameLayout flLogout,flUserName,flLogin;
 	TextView tvUserName,tvVersion;
 	ImageView ivIcon,ivIconBg;
 	ShimmerTextView tv;
@@ -152,7 +152,7 @@ public class MineFragment extends BaseFragment implements
 		llLock = (LinearLayout) rootView.findViewById(R.id.ll_lock);
 		llQuestion = (LinearLayout) rootView.findViewById(R.id.ll_question);
 		llTel = (LinearLayout) rootView.findViewById(R.id.ll_tel);
-		llVerstion = (LinearLayout) rootView.findViewById(R.id.ll_version);
+		llVersion = (LinearLayout) rootView.findViewById(R.id.ll_version);
 		llComment = (LinearLayout) rootView.findViewById(R.id.ll_comment);
 		llJiedan = (LinearLayout) rootView.findViewById(R.id.ll_jiedan);
 		llShortcut = (LinearLayout) rootView
@@ -161,7 +161,7 @@ public class MineFragment extends BaseFragment implements
 		llJuan = (LinearLayout) rootView.findViewById(R.id.ll_guowujuan);
 		llPoint = (LinearLayout) rootView.findViewById(R.id.ll_point);
 		flLogout = (FrameLayout) rootView.findViewById(R.id.fl_logout);
-		flUsetName = (FrameLayout) rootView.findViewById(R.id.fl_user_name);
+		flUserName = (FrameLayout) rootView.findViewById(R.id.fl_user_name);
 		flLogin = (FrameLayout) rootView.findViewById(R.id.fl_login);
 		ivIcon = (ImageView) rootView.findViewById(R.id.iv_icon);
 		ivIconBg = (ImageView) rootView.findViewById(R.id.iv_icon_bg);
@@ -209,7 +209,7 @@ public class MineFragment extends BaseFragment implements
 		llLock.setOnClickListener(btnClickListener);
 		llQuestion.setOnClickListener(btnClickListener);
 		llTel.setOnClickListener(btnClickListener);
-		llVerstion.setOnClickListener(btnClickListener);
+		llVersion.setOnClickListener(btnClickListener);
 		flLogout.setOnClickListener(btnClickListener);
 		llComment.setOnClickListener(btnClickListener);
 		llJiedan.setOnClickListener(btnClickListener);
@@ -496,7 +496,7 @@ public class MineFragment extends BaseFragment implements
 			tv.setVisibility(View.GONE);
 		}
 		if(TextUtils.isEmpty(AppFruitsShop.getInstance().PhoneNumber)){
-			flUsetName.setVisibility(View.GONE);
+			flUserName.setVisibility(View.GONE);
 			flLogin.setVisibility(View.VISIBLE);
 			flLogout.setVisibility(View.GONE);
 			ivIconBg.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class MineFragment extends BaseFragment implements
 				loader.displayImage(url, ivIcon, options, animateFirstListener);
 			}
 			flLogout.setVisibility(View.VISIBLE);
-			flUsetName.setVisibility(View.VISIBLE);
+			flUserName.setVisibility(View.VISIBLE);
 			flLogin.setVisibility(View.GONE);
 			tvUserName.setText(AppFruitsShop.getInstance().fullname);
 		}

@@ -82,7 +82,7 @@ import java.util.Map;
 public class MineFragment_new extends BaseFragment implements
         AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
     // 登出
-    FrameLayout flLogout, flLogout1, flUsetName, flLogin;
+    FrameLayout flLogout, flLogout1, flUserName, flLogin;
     // 图片图标
     ImageView ivIcon, ivIconBg;
     private Context mContext = null;
@@ -99,7 +99,7 @@ public class MineFragment_new extends BaseFragment implements
     // 弹窗
     PopupWindow PopMenu;
     // 用户详细信息
-    LinearLayout llUserInfomation;
+    LinearLayout llUserInformation;
     // 地址
     LinearLayout llAddress;
     // 优惠券
@@ -132,7 +132,7 @@ public class MineFragment_new extends BaseFragment implements
     // 电话
     LinearLayout llTel;
     // 版本
-    LinearLayout llVerstion;
+    LinearLayout llVersion;
     // 评论
     LinearLayout llComment;
     ShimmerTextView tv;
@@ -223,7 +223,7 @@ public class MineFragment_new extends BaseFragment implements
         ivReg = (ImageView) rootView.findViewById(R.id.iv_reg);
         llShopingCar = (LinearLayout) rootView
                 .findViewById(R.id.ll_my_shoping_car);
-        llUserInfomation = (LinearLayout) rootView.findViewById(R.id.user_info);
+        llUserInformation = (LinearLayout) rootView.findViewById(R.id.user_info);
         llMyOrderList = (LinearLayout) rootView
                 .findViewById(R.id.ll_my_order_list);
         llMyYouhui = (LinearLayout) rootView.findViewById(R.id.ll_youhui);
@@ -236,7 +236,7 @@ public class MineFragment_new extends BaseFragment implements
         llLock = (LinearLayout) rootView.findViewById(R.id.ll_lock);
         llQuestion = (LinearLayout) rootView.findViewById(R.id.ll_question);
         llTel = (LinearLayout) rootView.findViewById(R.id.ll_tel);
-        llVerstion = (LinearLayout) rootView.findViewById(R.id.ll_version);
+        llVersion = (LinearLayout) rootView.findViewById(R.id.ll_version);
         llComment = (LinearLayout) rootView.findViewById(R.id.ll_comment);
         llJiedan = (LinearLayout) rootView.findViewById(R.id.ll_jiedan);
         llShortcut = (LinearLayout) rootView
@@ -247,7 +247,7 @@ public class MineFragment_new extends BaseFragment implements
         llShopTool = (LinearLayout) rootView.findViewById(R.id.ll_shop);
         flLogout = (FrameLayout) rootView.findViewById(R.id.fl_logout);
         flLogout1 = (FrameLayout) rootView.findViewById(R.id.fl_logout1);
-        flUsetName = (FrameLayout) rootView.findViewById(R.id.fl_user_name);
+        flUserName = (FrameLayout) rootView.findViewById(R.id.fl_user_name);
         flLogin = (FrameLayout) rootView.findViewById(R.id.fl_login);
         ivIcon = (ImageView) rootView.findViewById(R.id.iv_icon);
         ivIconBg = (ImageView) rootView.findViewById(R.id.iv_icon_bg);
@@ -288,7 +288,7 @@ public class MineFragment_new extends BaseFragment implements
         llMyYouhui.setOnClickListener(btnClickListener);
         llMyOrderList.setOnClickListener(btnClickListener);
         llShopingCar.setOnClickListener(btnClickListener);
-        llUserInfomation.setOnClickListener(btnClickListener);
+        llUserInformation.setOnClickListener(btnClickListener);
         llPoint.setOnClickListener(btnClickListener);
         llJuan.setOnClickListener(btnClickListener);
         llUserInfo.setOnClickListener(btnClickListener);
@@ -300,7 +300,7 @@ public class MineFragment_new extends BaseFragment implements
         llLock.setOnClickListener(btnClickListener);
         llQuestion.setOnClickListener(btnClickListener);
         llTel.setOnClickListener(btnClickListener);
-        llVerstion.setOnClickListener(btnClickListener);
+        llVersion.setOnClickListener(btnClickListener);
         flLogout.setOnClickListener(btnClickListener);
         llComment.setOnClickListener(btnClickListener);
         llJiedan.setOnClickListener(btnClickListener);
@@ -330,7 +330,7 @@ public class MineFragment_new extends BaseFragment implements
             llFeedback.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(AppFruitsShop.getInstance().employeeno)) {
-            flUsetName.setVisibility(View.GONE);
+            flUserName.setVisibility(View.GONE);
             flLogin.setVisibility(View.VISIBLE);
             flLogout.setVisibility(View.GONE);
             flLogout1.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class MineFragment_new extends BaseFragment implements
             }
             flLogout1.setVisibility(View.GONE);
             flLogout.setVisibility(View.VISIBLE);
-            flUsetName.setVisibility(View.VISIBLE);
+            flUserName.setVisibility(View.VISIBLE);
             flLogin.setVisibility(View.GONE);
             tvUserName.setText(AppFruitsShop.getInstance().fullname);
         }
