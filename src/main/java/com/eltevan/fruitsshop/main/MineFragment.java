@@ -765,16 +765,16 @@ public class MineFragment extends BaseFragment implements
 				Calendar calendar = Calendar.getInstance();
 				Date date = calendar.getTime();
 
-				String OldFile = appS.sIconFileName;
-				String Current = new SimpleDateFormat("yyyyMMddHHmmss")
+				String oldFile = appS.sIconFileName;
+				String timestamp = new SimpleDateFormat("yyyyMMddHHmmss")
 						.format(date);
 				ImageUpload api = ImageUpload.upload(
-						AppFruitsShop.getInstance().employeeno, image, Current,
+						AppFruitsShop.getInstance().employeeno, image, timestamp,
 						getActivity().getApplicationContext());
 				if (api.isSuccess()) {
 					mHandler.sendEmptyMessage(2);
 					File cacheFile = new File(getActivity().getCacheDir(),
-							OldFile + ".jpge");
+							oldFile + ".jpge");
 					try {
 						if (cacheFile.exists()) {
 							cacheFile.delete();
@@ -783,7 +783,7 @@ public class MineFragment extends BaseFragment implements
 						ex.printStackTrace();
 					}
 					if (TextUtils.isEmpty(mPath)) {
-						mPath = "/sdcard/DCIM/Camera/"+Current+".jpg";
+						mPath = "/sdcard/DCIM/Camera/"+timestamp+".jpg";
 						ImageUtils.saveImageToSD(getActivity(), mPath, bitmap,
 								100);
 					}

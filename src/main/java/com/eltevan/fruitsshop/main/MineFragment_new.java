@@ -1050,14 +1050,14 @@ public class MineFragment_new extends BaseFragment implements
 
                 // Read before the upload because sIconFileName is overwritten with the new path
                 // further down. This old name picks the cache file to delete.
-                String OldFile = appS.sIconFileName;
+                String oldFile = appS.sIconFileName;
                 // The name has fourteen digits, from year down to second, so two uploads in the
                 // same second get the same name.
                 SimpleDateFormat format = new SimpleDateFormat(
                         "yyyyMMddHHmmss");
-                String Current = format.format(date);
+                String timestamp = format.format(date);
                 ImageUpload api = ImageUpload.upload(
-                        AppFruitsShop.getInstance().employeeno, image, Current,
+                        AppFruitsShop.getInstance().employeeno, image, timestamp,
                         getActivity().getApplicationContext());
                 if (api.isSuccess()) {
                     mHandler.sendEmptyMessage(2);
@@ -1065,7 +1065,7 @@ public class MineFragment_new extends BaseFragment implements
                     // ".jpge" appended. A failed delete is only logged, and the upload still
                     // counts as done.
                     File cacheFile = new File(getActivity()
-                            .getCacheDir(), OldFile
+                            .getCacheDir(), oldFile
                             + ".jpge");
                     try {
                         if (cacheFile.exists()) {
@@ -1078,7 +1078,7 @@ public class MineFragment_new extends BaseFragment implements
                     // the bitmap is saved at quality 100 under DCIM/Camera, named after the timestamp,
                     // and that path becomes the icon.
                     if (TextUtils.isEmpty(mPath)) {
-                        mPath = "/sdcard/DCIM/Camera/" + Current + ".jpg";
+                        mPath = "/sdcard/DCIM/Camera/" + timestamp + ".jpg";
                         ImageUtils.saveImageToSD(getActivity(), mPath,
                                 bitmap, 100);
                     }
