@@ -581,8 +581,7 @@ public class MineFragment extends BaseFragment implements
 	@SuppressLint("HandlerLeak")
 	private void setDefaultData() {
 		if(pClass != null){
-			@SuppressWarnings("rawtypes")
-			Map obj = (Map)pClass.getObject();
+			Map<String, Object> obj = pClass.getObject();
 			try {
 				AppFruitsShop.getInstance().Address = (String) obj.get("deliveryaddressname");
 			} catch (Exception e) {
