@@ -124,8 +124,8 @@ public class ActIntro extends Activity implements ViewPager.OnPageChangeListener
 				url = "http://app.fruitshop.example:7002/jtvshop/images/welcome1.jpg";
 			else
 				url = "http://app.fruitshop.example:7002/jtvshop/images/welcome2.jpg";
-			MainPagerItem PagerItem = new MainPagerItem(url, "");
-			mainPagerItems.add(PagerItem);
+			MainPagerItem pagerItem = new MainPagerItem(url, "");
+			mainPagerItems.add(pagerItem);
 			ImageView imgView = new ImageView(getBaseContext());
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 					DisplayUtil.dip2px(this, 8), DisplayUtil.dip2px(this, 8));

@@ -233,12 +233,12 @@ public class HomeFragment extends BaseFragment implements
 	 */
 	private View setDaoHangText(int id) {
 		View text = new View(getActivity());
-		android.widget.LinearLayout.LayoutParams Viewpar = new android.widget.LinearLayout.LayoutParams(
+		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
 				DisplayUtil.dip2px(getActivity(), 8), DisplayUtil.dip2px(getActivity(), 8));
 		// Dots are 8 dp squares. setMargins takes pixels, so the 5 px gap does not scale with
 		// density.
-		Viewpar.setMargins(5, 5, 5, 5);
-		text.setLayoutParams(Viewpar);
+		params.setMargins(5, 5, 5, 5);
+		text.setLayoutParams(params);
 		text.setBackgroundResource(id);
 		return text;
 	}
@@ -314,8 +314,8 @@ public class HomeFragment extends BaseFragment implements
 				blockContent.start();
 				break;
 			case 49:
-				getSuperSaleBlockContentThread SuperSaleBlockContent = new getSuperSaleBlockContentThread();
-				SuperSaleBlockContent.start();
+				getSuperSaleBlockContentThread superSaleBlockContent = new getSuperSaleBlockContentThread();
+				superSaleBlockContent.start();
 				break;
 			default:
 				break;

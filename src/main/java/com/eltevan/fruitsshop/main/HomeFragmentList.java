@@ -132,8 +132,8 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 				break;
 				
 			case 49:
-				getSuperSaleBlockContentThread SuperSaleBlockContent = new getSuperSaleBlockContentThread();
-				SuperSaleBlockContent.start();
+				getSuperSaleBlockContentThread superSaleBlockContent = new getSuperSaleBlockContentThread();
+				superSaleBlockContent.start();
 				
 				break;
 				
@@ -421,11 +421,11 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 
         View text = new View(getActivity());
 
-        LinearLayout.LayoutParams Viewpar = new LinearLayout.LayoutParams(DisplayUtil.dip2px(getActivity(), 8),DisplayUtil.dip2px(getActivity(), 8));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtil.dip2px(getActivity(), 8),DisplayUtil.dip2px(getActivity(), 8));
 
         // The dot is 8 dp square, but these margins are raw pixels and do not scale with density.
-        Viewpar.setMargins(5, 5, 5, 5);
-        text.setLayoutParams(Viewpar);
+        params.setMargins(5, 5, 5, 5);
+        text.setLayoutParams(params);
         text.setBackgroundResource(id);
         return text;
     }

@@ -375,7 +375,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	private View.OnClickListener onSubTypeClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int Id = v.getId();
+			int id = v.getId();
 			CurrentPage = 1;
 			mListView.setHasMore(true);
 			bReset = false;
@@ -387,7 +387,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				RadioButton rb = arRadioButton.get(i);
 				// Each tab's view id is its index, set with setId(i) in setShopType. That index is
 				// used both as the SparseArray key and as the position in arClass.
-				if (i == Id) {
+				if (i == id) {
 					classId = arClass.get(i).getClasscode();
 					loadData("");
 					rb.setChecked(true);
