@@ -231,11 +231,11 @@ public class RankListFragment extends BaseFragment implements SwipeRefreshLayout
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            HotSaleNoInfo isi = alSaleInfo.get(position);
+            HotSaleNoInfo item = alSaleInfo.get(position);
 
             Bundle bundle = new Bundle();
 
-            bundle.putString("saleno", isi.getSaleno());
+            bundle.putString("saleno", item.getSaleno());
 
             Intent intent = new Intent(getActivity(), ActProductDetail.class);
 
