@@ -124,7 +124,7 @@ public class ActConsignee extends ActBase
 	 */
 	private ArrayList<AddressItem> getmDataSub(ArrayList<AddressItem> mDataSubs, String data) 
 	{
-		ArrayList<AddressItem> mDataSubs1 = new ArrayList<AddressItem>();
+		ArrayList<AddressItem> result = new ArrayList<AddressItem>();
 		int length = 0;
 		
 		if (iType == 0)
@@ -161,15 +161,15 @@ public class ActConsignee extends ActBase
 
                 if (item.getAddressname().contains(data) || item.getpinyin().contains(data)) 
                 {
-                	mDataSubs1.add(item);
+                	result.add(item);
                 }
             }
         } 
         else 
         {
-            mDataSubs1 = mTempData;
+            result = mTempData;
         }
-        return mDataSubs1;
+        return result;
     }
 	
 	/**
