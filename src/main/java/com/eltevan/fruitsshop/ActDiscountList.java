@@ -245,8 +245,8 @@ public class ActDiscountList extends ActBase
 	}
 	
 	/**
-	 * 1 and 2 show and hide loading, 27 fetches a page, 28 binds it, 59 fetches coupon rules, 60
-	 * stores them.
+	 * 1 and 2 show and hide loading, 27 fetches a page, 28 binds it and falls through to 59, which
+	 * fetches coupon rules, 60 stores them.
 	 */
 	private Handler mHandler = new Handler() 
 	{
