@@ -59,10 +59,10 @@ public class ActSideList extends Activity implements OnPoiSearchListener,
 	TextView tvBackup, tvBackupTO, tvCity, tvCity1;
 	EditText etSearch, etSearchWord;
 	/**
-	 * lat, log and address come from the starting intent. latitude and longitude hold the current
+	 * lat, lng and address come from the starting intent. latitude and longitude hold the current
 	 * search center as text.
 	 */
-	String sType, lat, log, address, longitude, latitude;
+	String sType, lat, lng, address, longitude, latitude;
 	private AMap aMap;
 	MapView mMapView;
 	private AMapLocationClient locationClient = null;
@@ -89,7 +89,7 @@ public class ActSideList extends Activity implements OnPoiSearchListener,
 		if (bundle != null) {
 			sType = bundle.getString("type");
 			lat = bundle.getString("lat");
-			log = bundle.getString("log");
+			lng = bundle.getString("log");
 			address = bundle.getString("address");
 		}
 
@@ -180,7 +180,7 @@ public class ActSideList extends Activity implements OnPoiSearchListener,
 		// Any type other than empty or "0" starts a one-shot location fix; onLocationChanged then
 		// runs the nearby search.
 		if (!TextUtils.isEmpty(sType) && !TextUtils.equals("0", sType)) {
-			if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(log)) {
+			if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
 				locationClient.startLocation();
 			} else {
 				locationClient.startLocation();
@@ -193,12 +193,12 @@ public class ActSideList extends Activity implements OnPoiSearchListener,
 				longitude = AppFruitsShop.getInstance().Longitude + "";
 			}
 			String localCity = tvCity.getText().toString();
-			// When the shown city is not part of the located city, centers on the passed lat/log
+			// When the shown city is not part of the located city, centers on the passed lat/lng
 			// and reverse-geocodes it. With no passed point, it geocodes the city name instead.
 			if (!AppFruitsShop.getInstance().City.contains(localCity)) {
-				if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(log)) {
+				if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
 					LatLng llA = new LatLng(Double.parseDouble(lat),
-							Double.parseDouble(log));
+							Double.parseDouble(lng));
 					BitmapDescriptorFactory
 							.fromResource(R.drawable.my_location);
 					aMap.addMarker(new MarkerOptions().position(llA).title("我的位置"));
@@ -207,7 +207,7 @@ public class ActSideList extends Activity implements OnPoiSearchListener,
 					RegeocodeQuery query = new RegeocodeQuery(
 							new LatLonPoint(Double
 									.parseDouble(lat), Double
-									.parseDouble(log)),
+									.parseDouble(lng)),
 							200, GeocodeSearch.AMAP);
 					geocoderSearch.getFromLocationAsyn(query);
 				} else {
