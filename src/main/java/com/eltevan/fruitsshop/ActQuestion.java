@@ -72,8 +72,8 @@ public class ActQuestion extends ActBase{
 					hideLoading();
 					break;
 				case 27:
-					getDataThread getData = new getDataThread();
-			        getData.start();
+					sendDataThread sendData = new sendDataThread();
+			        sendData.start();
 					break;
 					
 				case 28:
@@ -113,7 +113,7 @@ public class ActQuestion extends ActBase{
 		
 	}
 
-	private class getDataThread extends Thread{
+	private class sendDataThread extends Thread{
 		public void run(){
 			mHandler.sendEmptyMessage(1);
 			Feedback = addFeedback.getInstance(31, AppFruitsShop.getInstance().employeeno,etContents.getText().toString());

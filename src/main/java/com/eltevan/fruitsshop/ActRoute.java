@@ -111,8 +111,8 @@ public class ActRoute extends ActBase implements SwipeRefreshLayout.OnRefreshLis
 				break;
 
 			case 27:
-				ThreadRouteGetData getData = new ThreadRouteGetData();
-				getData.start();
+				ThreadRouteSendData sendData = new ThreadRouteSendData();
+				sendData.start();
 				break;
 
 			case 7:
@@ -236,8 +236,8 @@ public class ActRoute extends ActBase implements SwipeRefreshLayout.OnRefreshLis
 	/**
 	 * 提交物流查询请求
 	 */
-	private class ThreadRouteGetData extends Thread {
-		public ThreadRouteGetData() {
+	private class ThreadRouteSendData extends Thread {
+		public ThreadRouteSendData() {
 		}
 
 		public void run() {
