@@ -87,7 +87,7 @@ public class ActSearch extends ActBase {
 			Utils.ShowToast(this, "请输入关键字");
 			return;
 		}
-		db.InsterListMap(0, word);
+		db.insertListMap(0, word);
 		loadHistory();
 		mHandler.obtainMessage(27, word).sendToTarget();
 	}

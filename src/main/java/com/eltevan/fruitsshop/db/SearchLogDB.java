@@ -55,7 +55,7 @@ public class SearchLogDB {
 
 
     /**
-     * Both columns are not null. InsterListMap checks first, so each (log_type, searchword) pair
+     * Both columns are not null. insertListMap checks first, so each (log_type, searchword) pair
      * is stored at most once.
      */
     private static final String LOG_MAP_DB_CREATE =
@@ -95,7 +95,7 @@ public class SearchLogDB {
      * Inserts only when no row has the same word and type. Returns the new row id, 0 when the pair
      * already exists, or -1 if SQLiteDatabase.insert fails.
      */
-    public long InsterListMap(int nType, String strSearchWord) {
+    public long insertListMap(int nType, String strSearchWord) {
 
 
         Cursor cursor = fetchSearchList(strSearchWord, nType);

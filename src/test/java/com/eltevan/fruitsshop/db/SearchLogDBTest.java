@@ -23,10 +23,10 @@ public class SearchLogDBTest {
 		SearchLogDB db = new SearchLogDB();
 		db.LogDB(RuntimeEnvironment.getApplication());
 		db.open();
-		assertTrue(db.InsterListMap(0, "苹果") > 0);
-		assertTrue(db.InsterListMap(0, "香蕉") > 0);
-		assertEquals(0, db.InsterListMap(0, "苹果"));	// 同类型重复词不再插入
-		assertTrue(db.InsterListMap(1, "苹果") > 0);	// 其他类型可以
+		assertTrue(db.insertListMap(0, "苹果") > 0);
+		assertTrue(db.insertListMap(0, "香蕉") > 0);
+		assertEquals(0, db.insertListMap(0, "苹果"));	// 同类型重复词不再插入
+		assertTrue(db.insertListMap(1, "苹果") > 0);	// 其他类型可以
 		Cursor c = db.fetchSearchList("苹果", 1);
 		assertEquals(1, c.getCount());
 		c.close();
@@ -55,7 +55,7 @@ public class SearchLogDBTest {
 		db.LogDB(RuntimeEnvironment.getApplication());
 		db.open();
 		assertEquals(0, db.fetchSearchList().getCount());// 升级时清空旧记录
-		assertTrue(db.InsterListMap(0, "苹果") > 0);
+		assertTrue(db.insertListMap(0, "苹果") > 0);
 		db.close();
 	}
 }
