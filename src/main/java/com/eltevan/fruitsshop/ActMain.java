@@ -580,7 +580,7 @@ public class ActMain extends BaseActivity implements AMapLocationListener {
 			rbMazai.setChecked(false);
 			bExitReady = true;
 			exitHandler.sendEmptyMessageDelayed(0, 300);
-			AppFruitsShop.getInstance().strCatch= "0";
+			AppFruitsShop.getInstance().strCache= "0";
 		} else {
 			// 快速连续点击时恢复当前页签的选中状态
 			((RadioButton) v).setChecked(false);

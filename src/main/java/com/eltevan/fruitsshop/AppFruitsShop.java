@@ -43,7 +43,7 @@ public class AppFruitsShop extends Application {
 	// 启动时取得的参数
 	public String customerPhone, defaultImgUrl, share_title, share_content, share_link, share_imageurl;
 	// 首页数据的缓存类型
-	public String strCatch = "1";
+	public String strCache = "1";
 	// 购物车、结算
 	public int iMyCarCount;
 	public int nSel = -1;

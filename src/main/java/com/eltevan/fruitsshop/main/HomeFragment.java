@@ -473,7 +473,7 @@ public class HomeFragment extends BaseFragment implements
 				mHandler.sendEmptyMessage(1);
 			}
 			// 广生新闻
-			HomeContentList = searchHomeContentList.getInstance(AppFruitsShop.getInstance().strCatch);
+			HomeContentList = searchHomeContentList.getInstance(AppFruitsShop.getInstance().strCache);
 			mHandler.sendEmptyMessage(5);
 		}
 	}
@@ -485,7 +485,7 @@ public class HomeFragment extends BaseFragment implements
 			{
 				mHandler.sendEmptyMessage(1);
 			}
-			HotSalenoInfoList = searchHotSalenoInfoList.getInstance("1000", "100", "", AppFruitsShop.getInstance().strCatch);
+			HotSalenoInfoList = searchHotSalenoInfoList.getInstance("1000", "100", "", AppFruitsShop.getInstance().strCache);
 			// Both branches hide the loading dialog. Only a result with a non-null object goes on
 			// to build the list.
 			if(HotSalenoInfoList.getObject() == null){
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseFragment implements
 			{
 				mHandler.sendEmptyMessage(1);
 			}
-			BlockContent = searchBlockContent.getInstance(AppFruitsShop.getInstance().strCatch);
+			BlockContent = searchBlockContent.getInstance(AppFruitsShop.getInstance().strCache);
 			// Both outcomes only hide the loading dialog. The result is kept in BlockContent.
 			if (BlockContent == null)
 			{
@@ -660,10 +660,10 @@ public class HomeFragment extends BaseFragment implements
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// Runs 2 s after the pull. strCatch goes to "0" before the fetches that pass
+					// Runs 2 s after the pull. strCache goes to "0" before the fetches that pass
 					// it. bRefresh makes the download threads show the loading dialog and makes
 					// setHot skip rebuilding the banner header.
-					AppFruitsShop.getInstance().strCatch = "0";
+					AppFruitsShop.getInstance().strCache = "0";
 					// 停止刷新
 					bRefresh = true;
 					mSwipeLayout.setRefreshing(false);

@@ -450,7 +450,7 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 			exitHandler.sendEmptyMessageDelayed(0, 1000);			
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					AppFruitsShop.getInstance().strCatch = "0";
+					AppFruitsShop.getInstance().strCache = "0";
 					alHot.clear();
 					// bRefresh makes the fetch threads show the loading view and keeps setHot from
 					// rebuilding the banner. alHot is cleared first so the entries are not
@@ -520,7 +520,7 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 				mHandler.sendEmptyMessage(1);		// 显示读取画面
 			}
 
-			HomeContentList = searchHomeContentList.getInstance(AppFruitsShop.getInstance().strCatch);
+			HomeContentList = searchHomeContentList.getInstance(AppFruitsShop.getInstance().strCache);
 			if (HomeContentList.getObject()==null){
 				mHandler.sendEmptyMessage(2);		// 读取画面消失
 			}
@@ -545,7 +545,7 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 
 			// The result is stored in a field that the main thread reads only after the message
 			// this thread sends.
-			HotSalenoInfoList = searchHotSalenoInfoList.getInstance("1000","100","",AppFruitsShop.getInstance().strCatch);
+			HotSalenoInfoList = searchHotSalenoInfoList.getInstance("1000","100","",AppFruitsShop.getInstance().strCache);
 			if (HotSalenoInfoList.getObject()==null){
 				mHandler.sendEmptyMessage(2);		// 读取画面消失
 			}
@@ -586,7 +586,7 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 				mHandler.sendEmptyMessage(1);		// 显示读取画面
 			}
 
-			BlockContent = searchBlockContent.getInstance(AppFruitsShop.getInstance().strCatch);
+			BlockContent = searchBlockContent.getInstance(AppFruitsShop.getInstance().strCache);
 			// Both branches only hide the loading view. The result is kept in BlockContent.
 			if (BlockContent==null){
 				mHandler.sendEmptyMessage(2);		// 读取画面消失
