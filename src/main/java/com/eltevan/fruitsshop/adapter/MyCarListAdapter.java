@@ -217,7 +217,7 @@ public class MyCarListAdapter extends BaseAdapter {
 														// list view reads it.
 														items.remove(item);
 														// When the last row is gone, user type "1001" gets
-														// an UPDADE_CHECK broadcast (the reload hides the
+														// an UPDATE_CHECK broadcast (the reload hides the
 														// general cart) and every other type shows the empty
 														// view with the total label cleared, as deleting all
 														// does.
@@ -225,7 +225,7 @@ public class MyCarListAdapter extends BaseAdapter {
 															if ("1001".equals(AppFruitsShop.getInstance().usertype)) {
 																Intent intTemp = new Intent();
 																intTemp.putExtra("update", "update");
-																intTemp.setAction(ShopCarFragment.UPDADE_CHECK);
+																intTemp.setAction(ShopCarFragment.UPDATE_CHECK);
 																context.sendBroadcast(intTemp);
 															} else {
 																emptyView.setVisibility(View.VISIBLE);

@@ -213,13 +213,13 @@ public class MyShopCarListAdapter extends BaseAdapter {
 															@Override
 															public void run() {
 																items.remove(item);
-																// Once the cart is empty, UPDADE_CHECK is broadcast
+																// Once the cart is empty, UPDATE_CHECK is broadcast
 																// with extra update="update".
 																if (items.size() <= 0) {
 																	Intent intTemp = new Intent();
 																	intTemp.putExtra("update",
 																			"update");
-																	intTemp.setAction(ShopCarFragment.UPDADE_CHECK);
+																	intTemp.setAction(ShopCarFragment.UPDATE_CHECK);
 																	context.sendBroadcast(intTemp);
 																}
 																Utils.ShowToast(context.getApplicationContext(),

@@ -50,7 +50,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 	 * This is the action mUpdateListReceiver listens for. A reload happens only when the broadcast
 	 * also carries the extra "update" set to "update".
 	 */
-	public static String UPDADE_CHECK = "update_check";
+	public static String UPDATE_CHECK = "update_check";
 	private Context mContext = null;
 	ImageView ivGotoHome;
 	ImageView ivAllDel;
@@ -86,7 +86,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 		initData();
 		 // 注册广播接收者
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(UPDADE_CHECK);
+		filter.addAction(UPDATE_CHECK);
 		// The receiver is registered on each initView and unregistered in onDestroyView. Keep the
 		// two paired so it is never registered twice or left registered after the view is gone.
 		getActivity().registerReceiver(mUpdateListReceiver, filter);
