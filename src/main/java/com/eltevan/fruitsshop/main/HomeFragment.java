@@ -233,12 +233,12 @@ public class HomeFragment extends BaseFragment implements
 	 */
 	private View setDaoHangText(int id) {
 		View text = new View(getActivity());
-		android.widget.LinearLayout.LayoutParams Viewpar = new android.widget.LinearLayout.LayoutParams(
+		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
 				DisplayUtil.dip2px(getActivity(), 8), DisplayUtil.dip2px(getActivity(), 8));
 		// Dots are 8 dp squares. setMargins takes pixels, so the 5 px gap does not scale with
 		// density.
-		Viewpar.setMargins(5, 5, 5, 5);
-		text.setLayoutParams(Viewpar);
+		params.setMargins(5, 5, 5, 5);
+		text.setLayoutParams(params);
 		text.setBackgroundResource(id);
 		return text;
 	}
@@ -314,8 +314,8 @@ public class HomeFragment extends BaseFragment implements
 				blockContent.start();
 				break;
 			case 49:
-				getSuperSaleBlockContentThread SuperSaleBlockContent = new getSuperSaleBlockContentThread();
-				SuperSaleBlockContent.start();
+				getSuperSaleBlockContentThread superSaleBlockContent = new getSuperSaleBlockContentThread();
+				superSaleBlockContent.start();
 				break;
 			default:
 				break;
@@ -473,7 +473,7 @@ public class HomeFragment extends BaseFragment implements
 				mHandler.sendEmptyMessage(1);
 			}
 			// 广生新闻
-			HomeContentList = searchHomeContentList.getInstance(AppFruitsShop.getInstance().strCatch);
+			HomeContentList = searchHomeContentList.getInstance(AppFruitsShop.getInstance().strCache);
 			mHandler.sendEmptyMessage(5);
 		}
 	}
@@ -485,7 +485,7 @@ public class HomeFragment extends BaseFragment implements
 			{
 				mHandler.sendEmptyMessage(1);
 			}
-			HotSalenoInfoList = searchHotSalenoInfoList.getInstance("1000", "100", "", AppFruitsShop.getInstance().strCatch);
+			HotSalenoInfoList = searchHotSalenoInfoList.getInstance("1000", "100", "", AppFruitsShop.getInstance().strCache);
 			// Both branches hide the loading dialog. Only a result with a non-null object goes on
 			// to build the list.
 			if(HotSalenoInfoList.getObject() == null){
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseFragment implements
 			{
 				mHandler.sendEmptyMessage(1);
 			}
-			BlockContent = searchBlockContent.getInstance(AppFruitsShop.getInstance().strCatch);
+			BlockContent = searchBlockContent.getInstance(AppFruitsShop.getInstance().strCache);
 			// Both outcomes only hide the loading dialog. The result is kept in BlockContent.
 			if (BlockContent == null)
 			{
@@ -575,7 +575,7 @@ public class HomeFragment extends BaseFragment implements
 		pannelClick(
 			View view,
 			String type,
-			String sealeNo,
+			String saleno,
 			String img,
 			String orderId )
 	{
@@ -598,7 +598,7 @@ public class HomeFragment extends BaseFragment implements
 			String contenttype,
 			String type,
 			String title,
-			String sealeNo,
+			String saleno,
 			String img,
 			String orderId )
 		{
@@ -611,7 +611,7 @@ public class HomeFragment extends BaseFragment implements
 
 			if ("1001".equals(type) || TextUtils.isEmpty(type))
 			{
-				bundle.putString("saleno", sealeNo);
+				bundle.putString("saleno", saleno);
 				intent = new Intent(getActivity(),ActProductDetail.class);
 			}
 			else
@@ -660,10 +660,10 @@ public class HomeFragment extends BaseFragment implements
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// Runs 2 s after the pull. strCatch goes to "0" before the fetches that pass
+					// Runs 2 s after the pull. strCache goes to "0" before the fetches that pass
 					// it. bRefresh makes the download threads show the loading dialog and makes
 					// setHot skip rebuilding the banner header.
-					AppFruitsShop.getInstance().strCatch = "0";
+					AppFruitsShop.getInstance().strCache = "0";
 					// 停止刷新
 					bRefresh = true;
 					mSwipeLayout.setRefreshing(false);

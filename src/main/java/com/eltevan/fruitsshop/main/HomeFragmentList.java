@@ -132,8 +132,8 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 				break;
 				
 			case 49:
-				getSuperSaleBlockContentThread SuperSaleBlockContent = new getSuperSaleBlockContentThread();
-				SuperSaleBlockContent.start();
+				getSuperSaleBlockContentThread superSaleBlockContent = new getSuperSaleBlockContentThread();
+				superSaleBlockContent.start();
 				
 				break;
 				
@@ -198,7 +198,6 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 		rootView = mInflater.inflate(R.layout.fragment_home_list,
 				container, false);
 		// ImageLoader初始化
-		AppFruitsShop.getInstance();
 		AppFruitsShop.initImageLoader(getActivity());
 		// 显示图片的配置
 		options = new DisplayImageOptions.Builder()
@@ -422,11 +421,11 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 
         View text = new View(getActivity());
 
-        LinearLayout.LayoutParams Viewpar = new LinearLayout.LayoutParams(DisplayUtil.dip2px(getActivity(), 8),DisplayUtil.dip2px(getActivity(), 8));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtil.dip2px(getActivity(), 8),DisplayUtil.dip2px(getActivity(), 8));
 
         // The dot is 8 dp square, but these margins are raw pixels and do not scale with density.
-        Viewpar.setMargins(5, 5, 5, 5);
-        text.setLayoutParams(Viewpar);
+        params.setMargins(5, 5, 5, 5);
+        text.setLayoutParams(params);
         text.setBackgroundResource(id);
         return text;
     }
@@ -451,7 +450,7 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 			exitHandler.sendEmptyMessageDelayed(0, 1000);			
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					AppFruitsShop.getInstance().strCatch = "0";
+					AppFruitsShop.getInstance().strCache = "0";
 					alHot.clear();
 					// bRefresh makes the fetch threads show the loading view and keeps setHot from
 					// rebuilding the banner. alHot is cleared first so the entries are not
@@ -521,7 +520,7 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 				mHandler.sendEmptyMessage(1);		// 显示读取画面
 			}
 
-			HomeContentList = searchHomeContentList.getInstance(AppFruitsShop.getInstance().strCatch);
+			HomeContentList = searchHomeContentList.getInstance(AppFruitsShop.getInstance().strCache);
 			if (HomeContentList.getObject()==null){
 				mHandler.sendEmptyMessage(2);		// 读取画面消失
 			}
@@ -546,7 +545,7 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 
 			// The result is stored in a field that the main thread reads only after the message
 			// this thread sends.
-			HotSalenoInfoList = searchHotSalenoInfoList.getInstance("1000","100","",AppFruitsShop.getInstance().strCatch);
+			HotSalenoInfoList = searchHotSalenoInfoList.getInstance("1000","100","",AppFruitsShop.getInstance().strCache);
 			if (HotSalenoInfoList.getObject()==null){
 				mHandler.sendEmptyMessage(2);		// 读取画面消失
 			}
@@ -587,7 +586,7 @@ public class HomeFragmentList extends BaseFragment implements SwipeRefreshLayout
 				mHandler.sendEmptyMessage(1);		// 显示读取画面
 			}
 
-			BlockContent = searchBlockContent.getInstance(AppFruitsShop.getInstance().strCatch);
+			BlockContent = searchBlockContent.getInstance(AppFruitsShop.getInstance().strCache);
 			// Both branches only hide the loading view. The result is kept in BlockContent.
 			if (BlockContent==null){
 				mHandler.sendEmptyMessage(2);		// 读取画面消失
@@ -1024,7 +1023,7 @@ private void setListViewPos(int pos){
 	
 	// Unlike pannelClick, this passes the item's own content type through, adds a title for "1003"
 	// and handles "1005" as a web url.
-	public void OnPannelClick(View view,String contentType,String type,String title,String sealeNo,String img,String orderId){
+	public void OnPannelClick(View view,String contentType,String type,String title,String saleno,String img,String orderId){
 		if ("1004".equals(type) ){
 			
 		}
@@ -1032,7 +1031,7 @@ private void setListViewPos(int pos){
 			Bundle bundle = new Bundle();
 			Intent intent = null;
 			if ("1001".equals(type) || TextUtils.isEmpty(type)){
-				bundle.putString("saleno", sealeNo);
+				bundle.putString("saleno", saleno);
 	
 				intent = new Intent(
 						getActivity(),
@@ -1072,11 +1071,11 @@ private void setListViewPos(int pos){
 
 	// Unlike OnPannelClick, this always sends contenttype "1002" and has no "1004" or "1005"
 	// branch.
-	public void pannelClick(View view,String type,String sealeNo,String img,String orderId) {
+	public void pannelClick(View view,String type,String saleno,String img,String orderId) {
 			Bundle bundle = new Bundle();
 			Intent intent = null;
 			if ("1001".equals(type) || TextUtils.isEmpty(type)){
-				bundle.putString("saleno", sealeNo);
+				bundle.putString("saleno", saleno);
 
 					intent = new Intent(
 						getActivity(),

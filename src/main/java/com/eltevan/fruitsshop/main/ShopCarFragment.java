@@ -50,7 +50,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 	 * This is the action mUpdateListReceiver listens for. A reload happens only when the broadcast
 	 * also carries the extra "update" set to "update".
 	 */
-	public static String UPDADE_CHECK = "update_check";
+	public static String UPDATE_CHECK = "update_check";
 	private Context mContext = null;
 	ImageView ivGotoHome;
 	ImageView ivAllDel;
@@ -60,7 +60,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 	Button btnShopBySubmit;
 	Button btnBySubmit;
 	searchCustomerCardList CustomerCardList;
-	searchCustomerCardList CustomerCardList2;
+	searchCustomerCardList ShopCustomerCardList;
 	public ShopCarFragment(){
 		
 	}
@@ -86,7 +86,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 		initData();
 		 // 注册广播接收者
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(UPDADE_CHECK);
+		filter.addAction(UPDATE_CHECK);
 		// The receiver is registered on each initView and unregistered in onDestroyView. Keep the
 		// two paired so it is never registered twice or left registered after the view is gone.
 		getActivity().registerReceiver(mUpdateListReceiver, filter);
@@ -232,8 +232,8 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 	
 	private void setShopData(){
 		// If no shop result was stored, shopHistories keeps its previous contents.
-		if(CustomerCardList2!=null)
-			shopHistories = CustomerCardList2.getArrayList();
+		if(ShopCustomerCardList!=null)
+			shopHistories = ShopCustomerCardList.getArrayList();
 		// The count is rebuilt as the sum of all quantities, those of the general cart's last
 		// result included. Integer.parseInt throws on a non-integer orderqty.
 		AppFruitsShop.getInstance().iMyCarCount = 0;
@@ -765,7 +765,7 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
         	if ("1001".equals(AppFruitsShop.getInstance().usertype)) {
         	// 开始下载
         	try {
-        		CustomerCardList2 = 
+        		ShopCustomerCardList = 
         				searchCustomerCardList.getInstance(
         						28, 
         				AppFruitsShop.getInstance().employeeno);
@@ -773,8 +773,8 @@ public class ShopCarFragment extends BaseFragment implements AdapterView.OnItemC
 					if (getActivity() == null)
 						return;
 					// An empty result hides the whole shop section and returns without posting 34.
-					if (CustomerCardList2 == null||
-							CustomerCardList2.size() == 0) {
+					if (ShopCustomerCardList == null||
+							ShopCustomerCardList.size() == 0) {
 						mHandler.sendEmptyMessage(2);
 						mHandler.sendEmptyMessage(2);
 	        			mHandler.post(new Runnable() {
