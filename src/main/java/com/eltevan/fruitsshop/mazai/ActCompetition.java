@@ -94,8 +94,8 @@ public class ActCompetition extends ActBase {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 27:
-				ThreadGetData getData = new ThreadGetData();
-				getData.start();
+				ThreadSendData sendData = new ThreadSendData();
+				sendData.start();
 				break;
 			case 1:
 				showLoading(ActCompetition.this, "");
@@ -112,7 +112,7 @@ public class ActCompetition extends ActBase {
 		}
 	};
 
-	public class ThreadGetData extends Thread {
+	public class ThreadSendData extends Thread {
 		@Override
 		public void run() {
 			mHandler.sendEmptyMessage(1);

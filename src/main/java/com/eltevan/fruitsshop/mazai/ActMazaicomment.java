@@ -73,8 +73,8 @@ public class ActMazaicomment extends Activity {
 			// Only 27 and 28 are handled here, so the 1 and 2 codes sent by the worker fall to
 			// default.
 			case 27:
-				ThreadGetData getData = new ThreadGetData();
-				getData.start();
+				ThreadSendData sendData = new ThreadSendData();
+				sendData.start();
 				break;
 			case 28:
 				setData();
@@ -108,7 +108,7 @@ public class ActMazaicomment extends Activity {
 		tvComment.setText(sDesc);
 	}
 
-	public class ThreadGetData extends Thread {
+	public class ThreadSendData extends Thread {
 		public void run() {
 			mHandler.sendEmptyMessage(1);
 			try {

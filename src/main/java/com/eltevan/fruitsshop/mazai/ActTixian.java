@@ -166,8 +166,8 @@ public class ActTixian extends ActBase {
 				hideLoading();
 				break;
 			case 27:
-				ThreadGetData getData = new ThreadGetData();
-				getData.start();
+				ThreadSendData sendData = new ThreadSendData();
+				sendData.start();
 				break;
 			case 28:
 				setData();
@@ -224,7 +224,7 @@ public class ActTixian extends ActBase {
 		llZhifubao.setOnClickListener(clickListener);
 	}
 
-	public class ThreadGetData extends Thread {
+	public class ThreadSendData extends Thread {
 		public void run() {
 			mHandler.sendEmptyMessage(1);
 			try {
