@@ -36,7 +36,7 @@ public class ActShopResult extends ActBase
 	TextView tvSelBank;
 	String bankname,bankno,accountname,menoy,sMenoy;
 	/**
-	 * ThreadSendGetData branches on this value, and this class never changes it.
+	 * ThreadSendData branches on this value, and this class never changes it.
 	 */
 	String withdrawtype="1002";
 	searchSrWarehouseBalance WarehouseBalance;
@@ -234,7 +234,7 @@ public class ActShopResult extends ActBase
 		}
 	}
 	
-	public class ThreadSendGetData extends Thread
+	public class ThreadSendData extends Thread
 	{
 		@Override
 		public void run()
@@ -310,7 +310,7 @@ public class ActShopResult extends ActBase
         		setListData();
         		break;
         	case 72:
-        		ThreadSendGetData sendData=new ThreadSendGetData();
+        		ThreadSendData sendData=new ThreadSendData();
         		sendData.start();
         		break;
         	case 73:
