@@ -54,7 +54,7 @@ import com.eltevan.fruitsshop.utils.Utils;
 	searchOrderDetail orderDetail;
 	String orderId;
 	View viewEmpty;
-	OrderDetailItem temp=null;
+	OrderDetailItem detailItem=null;
 	String address;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -205,8 +205,8 @@ import com.eltevan.fruitsshop.utils.Utils;
 	PopupWindow PopMenu;
 	@SuppressLint("HandlerLeak")
 	private void setData() {
-		temp = orderDetail.get(0);
-		if (TextUtils.isEmpty(temp.getlongitude())
+		detailItem = orderDetail.get(0);
+		if (TextUtils.isEmpty(detailItem.getlongitude())
 				|| TextUtils.isEmpty(AppFruitsShop
 						.getInstance().Latitude)) {
 			Utils.ShowToast(
@@ -215,8 +215,8 @@ import com.eltevan.fruitsshop.utils.Utils;
 							+ ",不能导航");
 			return;
 		}
-		if (TextUtils.isEmpty(temp.getlatitude())
-				|| TextUtils.isEmpty(temp
+		if (TextUtils.isEmpty(detailItem.getlatitude())
+				|| TextUtils.isEmpty(detailItem
 						.getlongitude())) {
 			Utils.ShowToast(
 					getApplicationContext(),
@@ -290,9 +290,9 @@ import com.eltevan.fruitsshop.utils.Utils;
 									// For AMap the detail coordinates go through bd09_To_Gcj02 and
 									// the device position is sent as is. The Baidu branch does the
 									// reverse, converting only the device position.
-									Gps gps = PositionUtil.bd09_To_Gcj02(Double.parseDouble(temp
+									Gps gps = PositionUtil.bd09_To_Gcj02(Double.parseDouble(detailItem
 											.getlatitude()), Double
-											.parseDouble(temp	.getlongitude()));
+											.parseDouble(detailItem	.getlongitude()));
 									Intent intent = new Intent(
 											Intent.ACTION_VIEW,
 											Uri.parse("androidamap://route?sourceApplication="
@@ -305,7 +305,7 @@ import com.eltevan.fruitsshop.utils.Utils;
 													+ AppFruitsShop.getInstance().Longitude + "&slat="
 													+ AppFruitsShop.getInstance().Latitude
 													+ "&sname=" + "" + "&dname="
-													+ temp.getaddress()
+													+ detailItem.getaddress()
 													+ "&dev=0&m=0&t=0"));
 									intent.addCategory(Intent.CATEGORY_DEFAULT);
 									// Restricts the intent to that package. isAMapClientAvailable
@@ -326,11 +326,11 @@ import com.eltevan.fruitsshop.utils.Utils;
 								double[] gps=PositionUtil
 										.bd_encrypt(Double.parseDouble(AppFruitsShop.getInstance().Latitude), Double.parseDouble(AppFruitsShop.getInstance().Longitude));
 								LatLng pt1 = new LatLng(gps[0], gps[1]);
-								LatLng pt2 = new LatLng(Double.parseDouble(temp.getlatitude()), Double.parseDouble(temp
+								LatLng pt2 = new LatLng(Double.parseDouble(detailItem.getlatitude()), Double.parseDouble(detailItem
 										.getlongitude()));
 								RouteParaOption para = new RouteParaOption()
 										.startPoint(pt1).endPoint(pt2)
-										.endName(temp.getaddress()).cityName("");
+										.endName(detailItem.getaddress()).cityName("");
 								// Any failure to open Baidu Map falls back to the install toast.
 								// The popup is already dismissed.
 								try {
