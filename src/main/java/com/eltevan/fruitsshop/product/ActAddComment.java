@@ -24,7 +24,6 @@ import com.eltevan.fruitsshop.AppFruitsShop;
 import com.eltevan.fruitsshop.LocalAlbum;
 import com.eltevan.fruitsshop.Log;
 import com.eltevan.fruitsshop.R;
-import com.eltevan.fruitsshop.ctrl.CustomProgressDialog;
 import com.eltevan.fruitsshop.ctrl.FilterImageView;
 import com.eltevan.fruitsshop.ctrl.LocalImageHelper;
 import com.eltevan.fruitsshop.utils.AlbumViewPager;
@@ -144,7 +143,6 @@ private void InitView() {
 	    InputMethodManager imm1 = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 	    imm1.hideSoftInputFromWindow(etComment.getWindowToken(), 0);
 
-	    new CustomProgressDialog();
 	    List<String> uploadFilePahtList = new ArrayList<String>();
 	    if (pictures.size() >0) {
 	       for(LocalImageHelper.LocalFile file : pictures){

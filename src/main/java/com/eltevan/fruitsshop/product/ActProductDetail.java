@@ -34,7 +34,6 @@ import com.eltevan.fruitsshop.api.cs.searchSalenoInfoDetail;
 import com.eltevan.fruitsshop.api.cs.searchSharePara;
 import com.eltevan.fruitsshop.api.cs.searchTelephone;
 import com.eltevan.fruitsshop.api.vo.CustomerCardItem;
-import com.eltevan.fruitsshop.api.vo.addOrderItem;
 import com.eltevan.fruitsshop.main.ShopCarFragment;
 import com.eltevan.fruitsshop.utils.AnimateFirstDisplayListener;
 import com.eltevan.fruitsshop.utils.AppManager;
@@ -822,7 +821,6 @@ public class ActProductDetail extends ActBase {
                 return;
             }
             Map<String, Object> obj = SalenoInfoDetail.getObject();
-            new addOrderItem();
             if (!TextUtils.isEmpty(ispreorder) && !TextUtils.equals("N", ispreorder)) {
                 //预售加入购物车
                 Order = addOrder.getInstance(27,

@@ -251,7 +251,6 @@ public class ActShopResult extends ActBase
 					username="";
 					bankname="";
 					menoy="";
-					etTxMenoy.getText().toString();
 				}else{
 					zfbid="";
 					username = etName.getText().toString();
