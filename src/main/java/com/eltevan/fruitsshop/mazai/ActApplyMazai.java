@@ -27,7 +27,6 @@ import com.eltevan.fruitsshop.R;
 import com.eltevan.fruitsshop.api.cs.searchCartypeList;
 import com.eltevan.fruitsshop.api.cs.searchDeliverInfo;
 import com.eltevan.fruitsshop.api.vo.carTypeItem;
-import com.eltevan.fruitsshop.ctrl.CustomProgressDialog;
 import com.eltevan.fruitsshop.ctrl.FilterImageView;
 import com.eltevan.fruitsshop.ctrl.LocalImageHelper;
 import com.eltevan.fruitsshop.ctrl.PopMenu;
@@ -277,8 +276,6 @@ public class ActApplyMazai extends ActBase implements HttpMultipartPost.CalInter
                         }
                         InputMethodManager imms = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imms.hideSoftInputFromWindow(etName.getWindowToken(), 0);
-
-                        new CustomProgressDialog();
 
                         List<String> uploadFilePahtList = new ArrayList<String>();
 
