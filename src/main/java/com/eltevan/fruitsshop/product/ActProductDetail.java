@@ -83,7 +83,7 @@ public class ActProductDetail extends ActBase {
 
     searchSalenoInfoDetail SalenoInfoDetail;
     addOrder Order;
-    searchCustomerCardList CustomerCardList, CustomerCardList2;
+    searchCustomerCardList CustomerCardList, ShopCustomerCardList;
     searchTelephone Telephone;
     searchSharePara sharePara;
 
@@ -332,14 +332,14 @@ public class ActProductDetail extends ActBase {
     }
 
     /**
-     * Runs on the main thread for message 34. It adds every orderqty from CustomerCardList2 onto
+     * Runs on the main thread for message 34. It adds every orderqty from ShopCustomerCardList onto
      * sTotal and shows the badge.
      */
     private void setShopData() {
         //赋值
         ArrayList<CustomerCardItem> shopHistories = null;
-        if (CustomerCardList2 != null) {
-            shopHistories = CustomerCardList2.getArrayList();
+        if (ShopCustomerCardList != null) {
+            shopHistories = ShopCustomerCardList.getArrayList();
         }
         for (int i = 0; i < shopHistories.size(); i++) {
             CustomerCardItem item = shopHistories.get(i);
@@ -789,11 +789,11 @@ public class ActProductDetail extends ActBase {
             // "1001" users.
             if ("1001".equals(AppFruitsShop.getInstance().usertype)) {
                 try {
-                    CustomerCardList2 = searchCustomerCardList.getInstance(28, AppFruitsShop.getInstance().employeeno);
-                    if (CustomerCardList2 == null) {
+                    ShopCustomerCardList = searchCustomerCardList.getInstance(28, AppFruitsShop.getInstance().employeeno);
+                    if (ShopCustomerCardList == null) {
                         return;
                     }
-                    if (CustomerCardList2.size() == 0) {
+                    if (ShopCustomerCardList.size() == 0) {
                         return;
                     }
                 } catch (Exception ex) {
