@@ -80,7 +80,7 @@ public class ActMazaiMenoy extends ActBase {
 		ImageLoader.getInstance().init(config);
 		loader = ImageLoader.getInstance();
 
-		InitView();
+		initView();
 		tvUserId.setText( AppFruitsShop.getInstance().employeeno);
 		tvCustomerId.setText(AppFruitsShop.getInstance().srid);
 		// 头像
@@ -158,7 +158,7 @@ public class ActMazaiMenoy extends ActBase {
 	/**
 	 * 初始化界面
 	 */
-	private void InitView() {
+	private void initView() {
 		ivIcon = (ImageView) this.findViewById(R.id.iv_icon);
 		ivIconBg = (ImageView) this.findViewById(R.id.iv_bg);
 		ivMenoyApply = (ImageView) this.findViewById(R.id.iv_apply);

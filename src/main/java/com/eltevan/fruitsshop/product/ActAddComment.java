@@ -82,7 +82,7 @@ public class ActAddComment extends ActBase implements HttpMultipartPost.CalInter
 	  initMenoyList(this, getResources().getString(R.string.filed_comment_send));
 	 
 	  tvAdd.setOnClickListener(clickListener);
-	  InitView();
+	  initView();
 	 
 	  tvLeft.setOnClickListener(clickListener);
 	  
@@ -92,7 +92,7 @@ public class ActAddComment extends ActBase implements HttpMultipartPost.CalInter
 	 
 
 
-private void InitView() {
+private void initView() {
 	etComment = (EditText)findViewById(R.id.et_comment);
 	fiView = (FilterImageView)findViewById(R.id.post_add_pic);
 	btnSend = (Button)findViewById(R.id.btn_send);

@@ -65,10 +65,10 @@ public class ActEvaluate extends ActBase implements SwipeRefreshLayout.OnRefresh
 			saleno = bundle.getString("saleno");
 		}
 
-		InitView();
+		initView();
 	}
 
-	private void InitView() {
+	private void initView() {
 
 		swipeLayout = (SwipeRefreshLayout) this
 				.findViewById(R.id.swipe_container);
