@@ -120,8 +120,6 @@ public class ActOrderView extends ActBase {
 		}
 
 		ArrayList<MyOrderItem> myOrders = items.getMyOrders();
-		LinearLayout.LayoutParams params_rb = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		params_rb.gravity = Gravity.CENTER;
 
 		// Running totals are kept as strings because the Utils float helpers take string operands.
 		String menoy = "0", carriage = "0.0", payamount = "0";

@@ -53,10 +53,6 @@ public class ActPicDetail extends ActBase {
 			@SuppressLint("NewApi")
 			@Override
 			public void onSChanged(int l, int t, int oldl, int oldt) {
-				@SuppressWarnings("deprecation")
-				float webcontent = wvContents.getContentHeight() * wvContents.getScale();// webview的高度
-				float webnow = wvContents.getHeight() + wvContents.getScrollY();// 当前webview的高度
-
 				// The return-to-top button appears once the page is scrolled more than 100 px.
 				if (wvContents.getScrollY() > 100) {
 					ivGoto.setVisibility(View.VISIBLE);

@@ -492,8 +492,6 @@ public class ActProductDetail extends ActBase {
                         }
                         tvGuige.setText(guige);
 
-                        double size = 1;
-                        int i = (int) (size * AppFruitsShop.px2dip(this, this.getResources().getDisplayMetrics().widthPixels));
                         contents = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" "
                                 + " \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">"
                                 + "<html xmlns=\"http://www.w3.org/1999/xhtml\" >"
