@@ -381,7 +381,7 @@ public class ActMafuShop extends ActBase implements AMapLocationListener{
 	public void onLocationChanged(AMapLocation loc) {
 		// Ignores a null or failed fix. A real fix is stored app-wide as strings, which the map setup
 		// and navigate branch read back with parseDouble.
-		if (null == loc || loc.getErrorCode() != 0)
+		if (null == loc || loc.getErrorCode() != AMapLocation.LOCATION_SUCCESS)
 			return;
 		if(loc != null){
 			AppFruitsShop.getInstance().Latitude = Double.toString(loc.getLatitude());

@@ -322,7 +322,7 @@ public class ActMazaiLocation extends ActBase implements AMapLocationListener {
 	@Override
 	public void onLocationChanged(AMapLocation aLoc) {
 		// A failed fix (error code not 0) carries no position.
-		if (aLoc != null && aLoc.getErrorCode() == 0) {
+		if (aLoc != null && aLoc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 			AppFruitsShop.getInstance().Latitude = Double.toString(aLoc.getLatitude());
 			AppFruitsShop.getInstance().Longitude = Double.toString(aLoc.getLongitude());
 			aMap.addMarker(new MarkerOptions()
