@@ -164,12 +164,11 @@ public class ActOrderView extends ActBase {
 				tvAddress.setText(item.getaddress());
 				tvCreateDate.setText(item.getcreateddate());
 
-				// This local view hides the field of the same name, which stays the popup anchor.
-				View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_order_detail_item, null);
+				View itemView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_order_detail_item, null);
 
-				TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-				TextView tvCount = (TextView) view.findViewById(R.id.tv_count);
-				TextView tvMoney = (TextView) view.findViewById(R.id.tv_money);
+				TextView tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+				TextView tvCount = (TextView) itemView.findViewById(R.id.tv_count);
+				TextView tvMoney = (TextView) itemView.findViewById(R.id.tv_money);
 
 				tvTitle.setText(item.getsalename());
 				tvCount.setText("x" + item.getorderqty());
@@ -181,7 +180,7 @@ public class ActOrderView extends ActBase {
 				tvMoney.setText("￥" + item.getorderamount());
 
 				// Inserting at index i keeps the rows in list order.
-				llOrderList.addView(view, i);
+				llOrderList.addView(itemView, i);
 			}
 		}
 
