@@ -22,7 +22,7 @@ public class FoundWebView extends WebView {
 		super(context, attrs);
 	}
 
-	public void setOnCustomScroolChangeListener(ScrollInterface l) {
+	public void setOnCustomScrollChangeListener(ScrollInterface l) {
 		scrollInterface = l;
 	}
 

@@ -49,7 +49,7 @@ public class ActPicDetail extends ActBase {
 		ivGoto.setOnClickListener(btnClickListener);
 
 		wvContents = new FoundWebView(this);
-		wvContents.setOnCustomScroolChangeListener(new FoundWebView.ScrollInterface() {
+		wvContents.setOnCustomScrollChangeListener(new FoundWebView.ScrollInterface() {
 			@SuppressLint("NewApi")
 			@Override
 			public void onSChanged(int l, int t, int oldl, int oldt) {
