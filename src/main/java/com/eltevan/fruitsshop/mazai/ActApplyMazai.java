@@ -553,42 +553,42 @@ public class ActApplyMazai extends ActBase implements HttpMultipartPost.CalInter
      * Recursively converts json-simple arrays into plain Lists. Classes are matched exactly, so
      * subclasses of JSONObject or JSONArray are kept as they are.
      */
-    private List<Object> getArray(JSONArray Json){
-        List<Object> Out = new ArrayList<Object>();
-        for (Object Ar : Json){
-            if (Ar == null){
-                Out.add(null);
-            }else if (Ar.getClass() == JSONObject.class){
-                Out.add(getObject((JSONObject)Ar));
-            }else if (Ar.getClass() == JSONArray.class){
-                Out.add(getArray((JSONArray)Ar));
+    private List<Object> getArray(JSONArray array){
+        List<Object> result = new ArrayList<Object>();
+        for (Object value : array){
+            if (value == null){
+                result.add(null);
+            }else if (value.getClass() == JSONObject.class){
+                result.add(getObject((JSONObject)value));
+            }else if (value.getClass() == JSONArray.class){
+                result.add(getArray((JSONArray)value));
             }else{
-                Out.add(Ar);
+                result.add(value);
             }
         }
-        return Out;
+        return result;
     }
 
     /**
-     * Same conversion for objects. A null Json gives an empty map, never null.
+     * Same conversion for objects. A null object gives an empty map, never null.
      */
-    private Map<String, Object> getObject(JSONObject Json){
-        Map<String, Object> Out = new HashMap<String, Object>();
-        if (Json != null){
-            for (Object Ob : Json.keySet()){
-                Object Ar = Json.get(Ob);
-                if (Ar == null){
-                    Out.put(Ob.toString(), null);
-                }else if (Ar.getClass() == JSONObject.class){
-                    Out.put(Ob.toString(), getObject((JSONObject)Ar));
-                }else if (Ar.getClass() == JSONArray.class){
-                    Out.put(Ob.toString(), getArray((JSONArray)Ar));
+    private Map<String, Object> getObject(JSONObject object){
+        Map<String, Object> map = new HashMap<String, Object>();
+        if (object != null){
+            for (Object key : object.keySet()){
+                Object value = object.get(key);
+                if (value == null){
+                    map.put(key.toString(), null);
+                }else if (value.getClass() == JSONObject.class){
+                    map.put(key.toString(), getObject((JSONObject)value));
+                }else if (value.getClass() == JSONArray.class){
+                    map.put(key.toString(), getArray((JSONArray)value));
                 }else{
-                    Out.put(Ob.toString(), Ar);
+                    map.put(key.toString(), value);
                 }
             }
         }
-        return Out;
+        return map;
     }
 
     /**
