@@ -244,12 +244,12 @@ public class ActProductDetail extends ActBase {
         // result is "03月31日" and "04月01日".
         SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
+        String today = formatter.format(curDate);
         //日期加一天
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 1);
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
-        String time = sdf.format(c.getTime());
+        String tomorrow = sdf.format(c.getTime());
         // 默认配送地址
         if (TextUtils.isEmpty(AppFruitsShop.getInstance().employeeno)) {
             if (!TextUtils.isEmpty(AppFruitsShop.getInstance().Province)) {
@@ -266,7 +266,7 @@ public class ActProductDetail extends ActBase {
                 tvDefaultAdd.setText(AppFruitsShop.getInstance().Address);
             }
         }
-        String sDate = String.format(getResources().getString(R.string.msg_send_date_title), str, time);
+        String sDate = String.format(getResources().getString(R.string.msg_send_date_title), today, tomorrow);
         tvDate.setText(sDate);
         // wvTopContents
         wvTopContents = new WebView(this);
@@ -689,8 +689,8 @@ public class ActProductDetail extends ActBase {
                     setGenerData();
                     break;
                 case 31:
-                    ThreadAddToCar AddTocar = new ThreadAddToCar();
-                    AddTocar.start();
+                    ThreadAddToCar addToCar = new ThreadAddToCar();
+                    addToCar.start();
                     break;
                 case 32:
                     setAddToCar();
