@@ -22,8 +22,8 @@ public class CityData {
 			InputStreamReader inputReader = new InputStreamReader(ctx.getResources().getAssets().open("citylist.txt"));
 			BufferedReader bufReader = new BufferedReader(inputReader);
 			String line="";
-			String Result="";
-			List<String> d = null;
+			String title="";
+			List<String> cityList = null;
 			while((line = bufReader.readLine()) != null){
 
 				line = line.trim();
@@ -32,7 +32,7 @@ public class CityData {
 				}
 				if (line.length() > 2) {
 					//city
-					d.add(line);
+					cityList.add(line);
 
 				} else {
 					//title
@@ -40,17 +40,17 @@ public class CityData {
 						line = "热门";
 					}
 					else {
-						if (d != null && d.size() > 0) {
-							kids.add(new CityItem(Result, Result, d));
+						if (cityList != null && cityList.size() > 0) {
+							kids.add(new CityItem(title, title, cityList));
 						}
 					}
-					Result=line;
-					d = new ArrayList<String>();
+					title=line;
+					cityList = new ArrayList<String>();
 					continue;
 				}
 			}
 
-			kids.add(new CityItem(Result, Result, d));
+			kids.add(new CityItem(title, title, cityList));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -67,10 +67,10 @@ public class CityData {
 			InputStreamReader inputReader = new InputStreamReader(ctx.getResources().getAssets().open("city2.txt"));
 			BufferedReader bufReader = new BufferedReader(inputReader);
 			String line="";
-			List<String> d = null;
+			List<String> cityList = null;
 			while((line = bufReader.readLine()) != null){
 				line = line.trim();
-				kids.add(new CityItem(line, PinYin.getPinYin(line), d));
+				kids.add(new CityItem(line, PinYin.getPinYin(line), cityList));
 
 			}
 		} catch (Exception e) {
