@@ -421,7 +421,7 @@ public class ActProductDetail extends ActBase {
     }
 
     @SuppressLint("HandlerLeak")
-    private void setCustoumer() {
+    private void setCustomer() {
         if (Telephone != null) {
             Map<String, Object> obj = Telephone.getObject();
             try {
@@ -696,11 +696,11 @@ public class ActProductDetail extends ActBase {
                     setAddToCar();
                     break;
                 case 27:
-                    ThreadGetCustoumerData getCustoumer = new ThreadGetCustoumerData();
-                    getCustoumer.start();
+                    ThreadGetCustomerData getCustomer = new ThreadGetCustomerData();
+                    getCustomer.start();
                     break;
                 case 28:
-                    setCustoumer();
+                    setCustomer();
                     break;
                 case 37:
                     ThreadShareDetial sharDetail = new ThreadShareDetial();
@@ -846,7 +846,7 @@ public class ActProductDetail extends ActBase {
     }
 
     //获取客服电话
-    public class ThreadGetCustoumerData extends Thread {
+    public class ThreadGetCustomerData extends Thread {
         @Override
         public void run() {
             Telephone = searchTelephone.getInstance(23);
