@@ -40,10 +40,10 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 	private int mType = 0;// 0:表示上传拍照图片，1：表示视频
 	private int iMethod = 0;
 
-	public HttpMultipartPost(Context context, Map<String, String> Params, List<String> filePaths,
-			int type,int Method,CalInterface instance) {
+	public HttpMultipartPost(Context context, Map<String, String> params, List<String> filePaths,
+			int type,int method,CalInterface instance) {
 		this.context = context;
-		addPartParams = Params;
+		addPartParams = params;
 		long currentMillis = System.currentTimeMillis();
 		AppFruitsShop app = AppFruitsShop.getInstance();
 		long lastMillis = app.getLastMillisHttp();
@@ -70,7 +70,7 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 		this.filePathList = filePaths;
 		callBack=instance;
 		mType = type;
-		iMethod = Method;
+		iMethod = method;
 		pd = new ProgressDialog(context);
 		pd.setCancelable(true);
 		pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
