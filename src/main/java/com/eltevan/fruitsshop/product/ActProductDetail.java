@@ -34,7 +34,6 @@ import com.eltevan.fruitsshop.api.cs.searchSalenoInfoDetail;
 import com.eltevan.fruitsshop.api.cs.searchSharePara;
 import com.eltevan.fruitsshop.api.cs.searchTelephone;
 import com.eltevan.fruitsshop.api.vo.CustomerCardItem;
-import com.eltevan.fruitsshop.api.vo.addOrderItem;
 import com.eltevan.fruitsshop.main.ShopCarFragment;
 import com.eltevan.fruitsshop.utils.AnimateFirstDisplayListener;
 import com.eltevan.fruitsshop.utils.AppManager;
@@ -84,7 +83,7 @@ public class ActProductDetail extends ActBase {
 
     searchSalenoInfoDetail SalenoInfoDetail;
     addOrder Order;
-    searchCustomerCardList CustomerCardList, CustomerCardList2;
+    searchCustomerCardList CustomerCardList, ShopCustomerCardList;
     searchTelephone Telephone;
     searchSharePara sharePara;
 
@@ -245,12 +244,12 @@ public class ActProductDetail extends ActBase {
         // result is "03月31日" and "04月01日".
         SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
+        String today = formatter.format(curDate);
         //日期加一天
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 1);
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
-        String time = sdf.format(c.getTime());
+        String tomorrow = sdf.format(c.getTime());
         // 默认配送地址
         if (TextUtils.isEmpty(AppFruitsShop.getInstance().employeeno)) {
             if (!TextUtils.isEmpty(AppFruitsShop.getInstance().Province)) {
@@ -267,7 +266,7 @@ public class ActProductDetail extends ActBase {
                 tvDefaultAdd.setText(AppFruitsShop.getInstance().Address);
             }
         }
-        String sDate = String.format(getResources().getString(R.string.msg_send_date_title), str, time);
+        String sDate = String.format(getResources().getString(R.string.msg_send_date_title), today, tomorrow);
         tvDate.setText(sDate);
         // wvTopContents
         wvTopContents = new WebView(this);
@@ -333,14 +332,14 @@ public class ActProductDetail extends ActBase {
     }
 
     /**
-     * Runs on the main thread for message 34. It adds every orderqty from CustomerCardList2 onto
+     * Runs on the main thread for message 34. It adds every orderqty from ShopCustomerCardList onto
      * sTotal and shows the badge.
      */
     private void setShopData() {
         //赋值
         ArrayList<CustomerCardItem> shopHistories = null;
-        if (CustomerCardList2 != null) {
-            shopHistories = CustomerCardList2.getArrayList();
+        if (ShopCustomerCardList != null) {
+            shopHistories = ShopCustomerCardList.getArrayList();
         }
         for (int i = 0; i < shopHistories.size(); i++) {
             CustomerCardItem item = shopHistories.get(i);
@@ -422,7 +421,7 @@ public class ActProductDetail extends ActBase {
     }
 
     @SuppressLint("HandlerLeak")
-    private void setCustoumer() {
+    private void setCustomer() {
         if (Telephone != null) {
             Map<String, Object> obj = Telephone.getObject();
             try {
@@ -493,8 +492,6 @@ public class ActProductDetail extends ActBase {
                         }
                         tvGuige.setText(guige);
 
-                        double size = 1;
-                        int i = (int) (size * AppFruitsShop.px2dip(this, this.getResources().getDisplayMetrics().widthPixels));
                         contents = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" "
                                 + " \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">"
                                 + "<html xmlns=\"http://www.w3.org/1999/xhtml\" >"
@@ -692,18 +689,18 @@ public class ActProductDetail extends ActBase {
                     setGenerData();
                     break;
                 case 31:
-                    ThreadAddToCar AddTocar = new ThreadAddToCar();
-                    AddTocar.start();
+                    ThreadAddToCar addToCar = new ThreadAddToCar();
+                    addToCar.start();
                     break;
                 case 32:
                     setAddToCar();
                     break;
                 case 27:
-                    ThreadGetCustoumerData getCustoumer = new ThreadGetCustoumerData();
-                    getCustoumer.start();
+                    ThreadGetCustomerData getCustomer = new ThreadGetCustomerData();
+                    getCustomer.start();
                     break;
                 case 28:
-                    setCustoumer();
+                    setCustomer();
                     break;
                 case 37:
                     ThreadShareDetial sharDetail = new ThreadShareDetial();
@@ -790,11 +787,11 @@ public class ActProductDetail extends ActBase {
             // "1001" users.
             if ("1001".equals(AppFruitsShop.getInstance().usertype)) {
                 try {
-                    CustomerCardList2 = searchCustomerCardList.getInstance(28, AppFruitsShop.getInstance().employeeno);
-                    if (CustomerCardList2 == null) {
+                    ShopCustomerCardList = searchCustomerCardList.getInstance(28, AppFruitsShop.getInstance().employeeno);
+                    if (ShopCustomerCardList == null) {
                         return;
                     }
-                    if (CustomerCardList2.size() == 0) {
+                    if (ShopCustomerCardList.size() == 0) {
                         return;
                     }
                 } catch (Exception ex) {
@@ -822,7 +819,6 @@ public class ActProductDetail extends ActBase {
                 return;
             }
             Map<String, Object> obj = SalenoInfoDetail.getObject();
-            new addOrderItem();
             if (!TextUtils.isEmpty(ispreorder) && !TextUtils.equals("N", ispreorder)) {
                 //预售加入购物车
                 Order = addOrder.getInstance(27,
@@ -850,7 +846,7 @@ public class ActProductDetail extends ActBase {
     }
 
     //获取客服电话
-    public class ThreadGetCustoumerData extends Thread {
+    public class ThreadGetCustomerData extends Thread {
         @Override
         public void run() {
             Telephone = searchTelephone.getInstance(23);
