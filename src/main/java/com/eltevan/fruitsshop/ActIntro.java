@@ -46,7 +46,7 @@ public class ActIntro extends Activity implements ViewPager.OnPageChangeListener
 	ArrayList<MainPagerItem> mainPagerItems;
 	Button btnJump, btnStart;
 	boolean bStart = false;
-	SeelpTextTask intro;
+	SleepTextTask intro;
 	int position = 0;
 
 	LayoutInflater li;
@@ -94,7 +94,7 @@ public class ActIntro extends Activity implements ViewPager.OnPageChangeListener
 		if(!TextUtils.isEmpty(AppFruitsShop.getInstance().employeeno))
 		mHandler.sendEmptyMessage(35);// 获取默认信息
 
-		new ThreadShareDetial().start();
+		new ThreadShareDetail().start();
 		new getHeadDateThread().start();
 		
 		btnJump.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class ActIntro extends Activity implements ViewPager.OnPageChangeListener
 				}
 			}
 		});
-		intro = new SeelpTextTask(this);
+		intro = new SleepTextTask(this);
 		intro.execute();
 	}
 
@@ -278,9 +278,9 @@ public class ActIntro extends Activity implements ViewPager.OnPageChangeListener
 		}
 	}
 
-	class SeelpTextTask extends AsyncTask<Void, Integer, Integer> {
+	class SleepTextTask extends AsyncTask<Void, Integer, Integer> {
 
-		SeelpTextTask(Context context) {
+		SleepTextTask(Context context) {
 		}
 
 		@Override
@@ -416,7 +416,7 @@ public class ActIntro extends Activity implements ViewPager.OnPageChangeListener
 		}
 	}
 	
-	public class ThreadShareDetial extends Thread{
+	public class ThreadShareDetail extends Thread{
 		public void run(){
 			sharePara = searchSharePara.getInstance(30, "");
 			try {

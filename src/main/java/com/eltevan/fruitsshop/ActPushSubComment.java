@@ -455,10 +455,10 @@ public class ActPushSubComment extends Activity implements
 					     imm.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
 					
 					    //提交留言信息	
-					 	List<String> uploadFilePahtList = new ArrayList<String>();
+					 	List<String> uploadFilePathList = new ArrayList<String>();
 					 	 if (pictures.size()>0) {
 					 		 for (LocalImageHelper.LocalFile localfile : pictures) {
-					 			uploadFilePahtList.add(localfile.getDefaultUrl());
+					 			uploadFilePathList.add(localfile.getDefaultUrl());
 					 		}
 					 	}
 
@@ -470,16 +470,16 @@ public class ActPushSubComment extends Activity implements
 					 	params.put("commentdesc", Base64.encodeToString(etContent.getText().toString().getBytes(), Base64.DEFAULT));
 					 	// This activity is passed as the callback, so the server reply comes back
 					 	// through getResult.
-					 	httpmultipartpost = new HttpMultipartPost(ActPushSubComment.this, params, uploadFilePahtList, 0, 0, ActPushSubComment.this);
+					 	httpmultipartpost = new HttpMultipartPost(ActPushSubComment.this, params, uploadFilePathList, 0, 0, ActPushSubComment.this);
 				        httpmultipartpost.execute();
 				        
 				     }				     
 				    }
 				    break;
 				case R.id.iv_add_pic:
-					Intent itent = new Intent(ActPushSubComment.this,
+					Intent albumIntent = new Intent(ActPushSubComment.this,
 							LocalAlbum.class);
-					startActivityForResult(itent, 2);
+					startActivityForResult(albumIntent, 2);
 				 break;
 				 
 				case R.id.tv_backup:

@@ -184,9 +184,9 @@ public class ActApplyMazai extends ActBase implements HttpMultipartPost.CalInter
                 case R.id.post_add_pic:
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    Intent itent = new Intent(ActApplyMazai.this, LocalAlbum.class);
-                    itent.putExtra("type", "1");
-                    startActivityForResult(itent, 2);
+                    Intent albumIntent = new Intent(ActApplyMazai.this, LocalAlbum.class);
+                    albumIntent.putExtra("type", "1");
+                    startActivityForResult(albumIntent, 2);
                     break;
                 case R.id.iv_goto:
                     llDesc.setVisibility(View.GONE);
@@ -277,12 +277,12 @@ public class ActApplyMazai extends ActBase implements HttpMultipartPost.CalInter
                         InputMethodManager imms = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imms.hideSoftInputFromWindow(etName.getWindowToken(), 0);
 
-                        List<String> uploadFilePahtList = new ArrayList<String>();
+                        List<String> uploadFilePathList = new ArrayList<String>();
 
                         // Each picture is sent by its default URL as a local file path.
                         if (pictures.size() > 0) {
                             for (LocalImageHelper.LocalFile file : pictures) {
-                                uploadFilePahtList.add(file.getDefaultUrl());
+                                uploadFilePathList.add(file.getDefaultUrl());
                             }
                         }
 
@@ -297,7 +297,7 @@ public class ActApplyMazai extends ActBase implements HttpMultipartPost.CalInter
                         params.put("address",etCanFanwei.getText().toString());
 
                         httpmultipartpost = new HttpMultipartPost(ActApplyMazai.this,
-                                params, uploadFilePahtList, 0, 100, ActApplyMazai.this);
+                                params, uploadFilePathList, 0, 100, ActApplyMazai.this);
                         httpmultipartpost.execute();
 
 

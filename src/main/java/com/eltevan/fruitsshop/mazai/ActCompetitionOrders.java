@@ -88,7 +88,7 @@ public class ActCompetitionOrders extends ActBase {
 		// The detail request and the countdown start together. The countdown does not wait for the
 		// details.
 		mHandler.sendEmptyMessage(27);
-		SeelpTextTask task = new SeelpTextTask(this);
+		SleepTextTask task = new SleepTextTask(this);
 		task.execute();
 	}
 
@@ -110,7 +110,7 @@ public class ActCompetitionOrders extends ActBase {
 		llDesc.setVisibility(View.GONE);
 		llQiangdan.setVisibility(View.VISIBLE);
 		mHandler.sendEmptyMessage(27);
-		SeelpTextTask task = new SeelpTextTask(this);
+		SleepTextTask task = new SleepTextTask(this);
 		task.execute();
 	}
 
@@ -302,8 +302,8 @@ public class ActCompetitionOrders extends ActBase {
 
 	// Counts down once a second; when time runs out without a successful grab,
 	// shows the failure message and leaves the screen.
-	class SeelpTextTask extends AsyncTask<Void, Integer, Integer> {
-		SeelpTextTask(Context context) {
+	class SleepTextTask extends AsyncTask<Void, Integer, Integer> {
+		SleepTextTask(Context context) {
 
 		}
 

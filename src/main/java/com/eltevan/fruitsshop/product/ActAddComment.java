@@ -120,10 +120,10 @@ private void initView() {
    case R.id.post_add_pic:// 添加图片
     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-    Intent itent = new Intent(ActAddComment.this, LocalAlbum.class);
-    itent.putExtra("type", "1");
+    Intent albumIntent = new Intent(ActAddComment.this, LocalAlbum.class);
+    albumIntent.putExtra("type", "1");
     // Request code 2 is the one onActivityResult handles.
-    startActivityForResult(itent, 2);
+    startActivityForResult(albumIntent, 2);
     break;
    case R.id.btn_send:// 发表数据
    case R.id.tv_menoy_list:
@@ -143,10 +143,10 @@ private void initView() {
 	    InputMethodManager imm1 = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 	    imm1.hideSoftInputFromWindow(etComment.getWindowToken(), 0);
 
-	    List<String> uploadFilePahtList = new ArrayList<String>();
+	    List<String> uploadFilePathList = new ArrayList<String>();
 	    if (pictures.size() >0) {
 	       for(LocalImageHelper.LocalFile file : pictures){
-	    	   uploadFilePahtList.add(file.getDefaultUrl());
+	    	   uploadFilePathList.add(file.getDefaultUrl());
 	       }
 	    }
 	   
@@ -157,7 +157,7 @@ private void initView() {
 	    // every 76 characters and ends with a newline, for example "abc" becomes "YWJj\n".
 	    params.put("commentdesc", Base64.encodeToString(etComment.getText().toString().getBytes(), Base64.DEFAULT));
 	    
-	    httpmultipartpost = new HttpMultipartPost(ActAddComment.this, params, uploadFilePahtList, 0, 0, ActAddComment.this);
+	    httpmultipartpost = new HttpMultipartPost(ActAddComment.this, params, uploadFilePathList, 0, 0, ActAddComment.this);
 	    httpmultipartpost.execute();
 	   
 	  }	  

@@ -703,7 +703,7 @@ public class ActProductDetail extends ActBase {
                     setCustomer();
                     break;
                 case 37:
-                    ThreadShareDetial sharDetail = new ThreadShareDetial();
+                    ThreadShareDetail sharDetail = new ThreadShareDetail();
                     sharDetail.start();
                     break;
                 case 38:
@@ -861,7 +861,7 @@ public class ActProductDetail extends ActBase {
     }
 
     //获取分享参数
-    public class ThreadShareDetial extends Thread {
+    public class ThreadShareDetail extends Thread {
         @Override
         public void run() {
             sharePara = searchSharePara.getInstance(30, saleno);
