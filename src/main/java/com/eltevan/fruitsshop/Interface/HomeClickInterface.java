@@ -6,6 +6,6 @@ public interface HomeClickInterface {
 	/**
 	 * All identifying values reach the listener as strings.
 	 */
-	public void pannelClick(View view, String classname, String urlName,
-			String id, String cateId);
+	public void pannelClick(View view, String type, String saleno,
+			String img, String orderId);
 }
