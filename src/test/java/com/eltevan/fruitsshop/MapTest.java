@@ -47,7 +47,8 @@ public class MapTest {
 	}
 
 	@Test
-	public void i1FixSetsTheCityAndTheCourierPosition() {
+	public void fixSetsTheCityAndTheCourierPosition() {
+		ShadowAMapLocationClient.reset();// 没有之前的定位
 		app.srid = "3001";
 		app.setPrefString("city", "北京市");
 		start();
@@ -76,7 +77,7 @@ public class MapTest {
 	}
 
 	@Test
-	public void i2MapsMarkWarehousesCouriersAndCustomers() {
+	public void mapsMarkWarehousesCouriersAndCustomers() {
 		app.Latitude = "22.54";
 		app.Longitude = "114.06";
 		d.location(22.54, 114.06, "深圳市");
@@ -93,7 +94,7 @@ public class MapTest {
 	}
 
 	@Test
-	public void i3NavigationGoesToTheMapAppsOrReportsBaiduMissing() {
+	public void navigationGoesToTheMapAppsOrReportsBaiduMissing() {
 		app.Latitude = "22.54";
 		app.Longitude = "114.06";
 		open(ActZitiGuide.class, "福田仓", "warehouseid", "4001", "type", "N");
@@ -114,7 +115,7 @@ public class MapTest {
 	}
 
 	@Test
-	public void i4ShareHandsTheProductToThePlatformApp() {
+	public void shareHandsTheProductToThePlatformApp() {
 		d.start(new Intent(d.app(), ActProductDetail.class).putExtra("saleno", "2001"));
 		until(d, "海南香蕉");
 		d.waitFor(500);

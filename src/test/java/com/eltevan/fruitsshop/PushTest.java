@@ -74,7 +74,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void h1BindLogsInAgainWithTheNewChannel() {
+	public void bindLogsInAgainWithTheNewChannel() {
 		chkMobileLogin.getInstance(20, "13800000003", "123456", "old", "old");
 		courier();
 		start();
@@ -85,7 +85,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void h2NewOrderOpensTheDeliveryListOrWaitsForTheNextStart() {
+	public void newOrderOpensTheDeliveryListOrWaitsForTheNextStart() {
 		courier();
 		start();
 		push("1002", ANY);
@@ -99,7 +99,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void h3WebPushOpensThePage() {
+	public void webPushOpensThePage() {
 		start();
 		push("1001", ",\"type_content\":\"http://app.fruitshop.example:7002/jtvshop/share.html\"");
 		assertTrue(d.top() instanceof ActWebView);
@@ -109,7 +109,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void h4CommentPushAsksThenShowsTheComment() throws Exception {
+	public void commentPushAsksThenShowsTheComment() throws Exception {
 		courier();
 		start();
 		push("1003", ",\"orderid\":\"7001\"");
@@ -129,7 +129,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void h5OtherPushesNotifyToTheSplash() {
+	public void otherPushesNotifyToTheSplash() {
 		start();
 		push("1005", "");
 		assertTrue(d.top() instanceof ActMain);
@@ -137,7 +137,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void h6NotificationClickOpensTheListOrTheApp() {
+	public void notificationClickOpensTheListOrTheApp() {
 		start();
 		Intent click = new Intent(PushMessageReceiver.ACTION_CLICK).putExtra("title", "新订单");
 		PushManager.deliver(d.app(), click);
@@ -150,7 +150,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void h7PushDetailOpens() {
+	public void pushDetailOpens() {
 		assertTrue(d.start(ActPushDetail.class).show().contains("tv_title TextView \"推送消息\""));
 	}
 
