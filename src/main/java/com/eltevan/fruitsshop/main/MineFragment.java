@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -727,13 +726,7 @@ public class MineFragment extends BaseFragment implements
 							path = uri.getPath();
 						}
 						mPath = path;
-						BitmapFactory.Options opts = new BitmapFactory.Options();
-						// 先只读尺寸, 再缩小到边长约 800 解码: 整张大照片在界面线程上解码会内存不足
-						opts.inJustDecodeBounds = true;
-						BitmapFactory.decodeFile(path, opts);
-						opts.inSampleSize = Math.max(1, Math.max(opts.outWidth, opts.outHeight) / 800);
-						opts.inJustDecodeBounds = false;
-						Bitmap image = BitmapFactory.decodeFile(path, opts);
+						Bitmap image = ImageUtils.decodeScaledFile(path);
 						if (image != null) {
 							ImageUploader iu = new ImageUploader(image);
 							iu.start();

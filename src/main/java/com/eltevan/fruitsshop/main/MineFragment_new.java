@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -971,13 +970,7 @@ public class MineFragment_new extends BaseFragment implements
                     // Setting mPath here makes ImageUploader keep this file as the icon instead of
                     // writing a copy to DCIM.
                     mPath = img;
-                    // 先只读尺寸, 再缩小到边长约 800 解码: 整张大照片在界面线程上解码会内存不足
-                    BitmapFactory.Options opts = new BitmapFactory.Options();
-                    opts.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(mPath, opts);
-                    opts.inSampleSize = Math.max(1, Math.max(opts.outWidth, opts.outHeight) / 800);
-                    opts.inJustDecodeBounds = false;
-                    Bitmap image = BitmapFactory.decodeFile(mPath, opts);
+                    Bitmap image = ImageUtils.decodeScaledFile(mPath);
                     if (image != null) {
                         ImageUploader upload = new ImageUploader(image);
                         upload.start();
