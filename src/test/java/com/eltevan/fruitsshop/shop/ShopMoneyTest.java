@@ -61,6 +61,16 @@ public class ShopMoneyTest {
 		return l.get(l.size() - 1);
 	}
 
+	/** 支付宝提现界面, 余额到了后填好账号、户名和金额 */
+	static Device alipayForm(String amount) {
+		Device device = new Device().start(ActZhifubaoTixian.class);
+		until(device, "元\"");
+		device.type("et_zhifubao_name", "shop@alipay.example");
+		device.type("et_zfb_name", "鲜果铺");
+		device.type("et_tx_menoy", amount);
+		return device;
+	}
+
 	/** 银行卡提现: 填姓名、身份证号和金额, 下一步, 选尾号 5678 的卡 */
 	static void toBankCard(Device device, String amount) {
 		device.type("et_user_name", "鲜果铺");
@@ -87,11 +97,7 @@ public class ShopMoneyTest {
 	@Test
 	public void alipayWithdrawalGoesToTheAccountGiven() throws Exception {
 		double before = balance();
-		Device device = new Device().start(ActZhifubaoTixian.class);
-		until(device, "元\"");
-		device.type("et_zhifubao_name", "shop@alipay.example");
-		device.type("et_zfb_name", "鲜果铺");
-		device.type("et_tx_menoy", "10");
+		Device device = alipayForm("10");
 		assertEquals("提现申请已提交", tap(device, "iv_tx_apply"));
 		assertEquals(before - 10, balance(), 0.001);
 		Map<String, String> w = lastWithdraw();
@@ -219,11 +225,7 @@ public class ShopMoneyTest {
 		assertEquals("提现金额不能大于可提现余额", tap(d[2], "iv_tx_apply"));// 没取到余额
 
 		double before = balance();
-		Device alipay = new Device().start(ActZhifubaoTixian.class);
-		until(alipay, "元\"");
-		alipay.type("et_zhifubao_name", "shop@alipay.example");
-		alipay.type("et_zfb_name", "鲜果铺");
-		alipay.type("et_tx_menoy", "1");
+		Device alipay = alipayForm("1");
 		Device bank = new Device().start(ActShopResult.class);
 		until(bank, "元\"");
 		toBankCard(bank, "1");
